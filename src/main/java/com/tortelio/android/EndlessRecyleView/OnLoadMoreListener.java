@@ -1,0 +1,6 @@
+package com.tortelio.android.EndlessRecyleView;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+
+}

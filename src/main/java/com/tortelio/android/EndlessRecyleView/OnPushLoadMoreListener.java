@@ -1,0 +1,10 @@
+package com.tortelio.android.EndlessRecyleView;
+
+public interface OnPushLoadMoreListener {
+    void onLoadMore();
+
+    void onPushDistance(int dis);
+
+    void onPushEnable(boolean enable);
+
+}

@@ -1,0 +1,8 @@
+package com.tortelio.android.EndlessRecyleView;
+
+public interface OnRefresh {
+    void onPullDistance(int dis);
+    void onPrepareRefresh();
+    void onRefresh();
+    void onRefreshStop();
+}

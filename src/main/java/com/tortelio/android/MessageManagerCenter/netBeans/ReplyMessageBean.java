@@ -1,0 +1,57 @@
+package com.tortelio.android.MessageManagerCenter.netBeans;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tortelio.android.netBeanLoader.TorteLioValuePair;
+import com.tortelio.android.netBeanLoader.baseNetBean.BaseNetBean;
+
+import java.util.List;
+
+/**<br>
+ * @description 回复消息列表类
+ */
+public class ReplyMessageBean extends BaseNetBean {
+	int 				pg;
+	public ReplyMessageBean(int pg) {
+		this.pg		=	pg;
+	}
+	@Override
+	public String getNoramlServerHost() {
+		return "http://user.api.example";
+	}
+	@Override
+	public String getTestServerHost() {
+		return "http://test.api.example";
+	}
+	@Override
+	public String getSuffix() {
+		return "/v1/user/received_reply";
+	}
+	@Override
+	public String toJson() {
+		return null;
+	}
+	@Override
+	public boolean parseJson(String json) {
+		boolean success = false;
+		if (json != null) {
+			result = JSONObject.parseObject(json, ReplyMessageResult.class);
+			success = true;
+		}
+		return success;
+	}
+	@Override
+	public String getCachePath() {
+		return null;
+	}
+	@Override
+	public String getHttpMethod() {
+		return "GET";
+	}
+	@Override
+	public List<TorteLioValuePair> getParams() {
+		super.getParams();
+		sParams.add(new TorteLioValuePair("pg", String.valueOf(pg)));
+		sParams.add(new TorteLioValuePair("pz", String.valueOf(20)));
+		return sParams;
+	}
+}

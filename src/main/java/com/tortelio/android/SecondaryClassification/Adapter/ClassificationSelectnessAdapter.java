@@ -1,0 +1,39 @@
+package com.tortelio.android.SecondaryClassification.Adapter;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.tortelio.android.Adapter.BaseHolder;
+import com.tortelio.android.Adapter.TorteLioBaseAdapter;
+import com.tortelio.android.R;
+
+/**
+ * @Description: 频道页热点的Adapter
+ */
+public class ClassificationSelectnessAdapter extends TorteLioBaseAdapter {
+    private Activity mContext;
+
+    public ClassificationSelectnessAdapter(Activity context){
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    public BaseHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        Log.d("Selectness","viewType="+position);
+        BaseHolder holder = null;
+        // The switch value is the view type; only 5 (top slide) and 7 (normal tab module) are
+        // built here, others return null.
+        switch (position) {
+            case 5:
+                holder = new ClassificationSelectnessTopSlideHolder(inflate.inflate(R.layout.classification_top_slide_channel_poster_container, viewGroup, false), mContext);
+                break;
+            case 7:
+                holder = new ClassificationSelectnessModulesNormalTabHolder(inflate.inflate(R.layout.classification_page_modules_normal_tab, viewGroup, false), mContext);
+                break;
+            default:break;
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,5 @@
+package com.tortelio.android.User.netBeans;
+
+public class LoginCheckResult {
+    public boolean is_login ;
+}

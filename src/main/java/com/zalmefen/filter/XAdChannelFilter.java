@@ -1,0 +1,36 @@
+package com.zalmefen.filter;
+
+import com.zalmefen.XAdManagerContext;
+import com.zalmefen.vo.XAdInstance;
+import com.zalmefen.vo.XNativeAdResponse;
+
+import java.util.List;
+
+/**
+ * 渠道过滤器：
+ * 只保留能定向到当前渠道的广告
+ */
+public class XAdChannelFilter extends XAbstractAdFilter implements IXAdFilter {
+
+    public XAdChannelFilter(XNativeAdResponse mAdResponse) {
+        super(mAdResponse);
+    }
+
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    }
+
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    }
+
+    /**
+     * Keeps an ad only when its targeting accepts the context's channel ID. All other ads drop out
+     * of the filtered list.
+     */
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+        if (ad.mAdTargeting.canTargeting2Channel(converter.channelID) == true) {
+            invalidAds.add(ad);
+        }
+
+
+    }
+}

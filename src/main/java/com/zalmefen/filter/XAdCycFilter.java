@@ -1,0 +1,31 @@
+package com.zalmefen.filter;
+
+import com.zalmefen.XAdManagerContext;
+import com.zalmefen.vo.XAdInstance;
+import com.zalmefen.vo.XNativeAdResponse;
+
+import java.util.Date;
+import java.util.List;
+
+public class XAdCycFilter extends XAbstractAdFilter implements IXAdFilter {
+
+    public XAdCycFilter(XNativeAdResponse mAdResponse) {
+        super(mAdResponse);
+    }
+
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    }
+
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    }
+
+    /**
+     * Keeps an ad only when its targeting accepts the current time. The clock is read again for
+     * each ad.
+     */
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+        if (ad.mAdTargeting.canTargeting2Time(new Date()) == true) {
+            invalidAds.add(ad);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalmefen.filter;
+
+import com.zalmefen.XAdManagerContext;
+import com.zalmefen.vo.XAdInstance;
+import com.zalmefen.vo.XNativeAdResponse;
+
+import java.util.List;
+
+public class XAdFrequencyCappingFilter extends XAbstractAdFilter implements IXAdFilter {
+
+    public XAdFrequencyCappingFilter(XNativeAdResponse mAdResponse) {
+        super(mAdResponse);
+    }
+
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    }
+
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    }
+
+    /**
+     * Keeps only ads whose isDeliverableAd() returns true. The rest drop out of the response's
+     * filtered list.
+     */
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+        if(ad.isDeliverableAd() == true) {
+            invalidAds.add(ad);
+        }
+    }
+}

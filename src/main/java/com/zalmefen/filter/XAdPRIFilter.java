@@ -1,0 +1,33 @@
+package com.zalmefen.filter;
+
+import com.zalmefen.XAdManagerContext;
+import com.zalmefen.vo.XAdInstance;
+import com.zalmefen.vo.XNativeAdResponse;
+
+import java.util.Collections;
+import java.util.List;
+
+public class XAdPRIFilter extends XAbstractAdFilter implements IXAdFilter {
+
+    public XAdPRIFilter(XNativeAdResponse mAdResponse) {
+        super(mAdResponse);
+    }
+
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    }
+
+    /**
+     * Orders the kept ads by XAdInstance's compareTo. This sort is the only change this filter
+     * makes.
+     */
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+        Collections.sort(invalidAds);
+    }
+
+    /**
+     * Every ad is kept, so only the order changes.
+     */
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+        invalidAds.add(ad);
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalmefen.filter;
+
+import com.zalmefen.XAdManagerContext;
+import com.zalmefen.vo.XAdInstance;
+import com.zalmefen.vo.XNativeAdResponse;
+
+import java.util.List;
+
+public class XAdVideoGroupFilter extends XAbstractAdFilter implements IXAdFilter {
+
+    public XAdVideoGroupFilter(XNativeAdResponse mAdResponse) {
+        super(mAdResponse);
+    }
+
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    }
+
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    }
+
+    /**
+     * Every ad is kept in its current order, so this pass leaves the filtered ads as they were.
+     */
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+        invalidAds.add(ad);
+    }
+}

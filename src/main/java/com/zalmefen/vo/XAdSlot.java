@@ -1,0 +1,8 @@
+package com.zalmefen.vo;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class XAdSlot {
+
+}

@@ -33,7 +33,6 @@ import com.tortelio.android.Share.NetBean.ShareStatisticsBean;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBeanResult;
 import com.tortelio.android.Share.ShareManager;
 import com.tortelio.android.Share.ShareStatistics;
-import com.tortelio.android.Share.ShareTools;
 import com.tortelio.android.Share.ShareUtil;
 import com.tortelio.android.Share.SinaShare;
 import com.tortelio.android.Share.TencentUiListener;
@@ -506,7 +505,7 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 				getVideoId(mUri);
 				String vid = getVideoId(mUri);
 				String showid = getAlbumId(mUri);
-				if (getMediaPlayerDelegate() != null
+				if (TextUtils.isEmpty(vid) && getMediaPlayerDelegate() != null
 						&& getMediaPlayerDelegate().videoInfo != null) {
 					vid = getMediaPlayerDelegate().videoInfo.getVid();
 					showid = getMediaPlayerDelegate().videoInfo.getShowId();
@@ -601,7 +600,7 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 		Logger.d("share", "WB=====onResponse=" + baseResp.errCode);
 		switch (baseResp.errCode) {
 		case 0:
-			ShareTools.showTips(R.string.weibosdk_demo_toast_share_success);
+			Utils.showTips(R.string.weibosdk_demo_toast_share_success);
 			// Share statistics are sent only for a successful Weibo share whose recorded type is
 			// 6, with no post id.
 			if (ShareStatistics.getInstance().getType() == 6) {
@@ -610,10 +609,10 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 			}
 			break;
 		case 1:
-			ShareTools.showTips(R.string.weibosdk_demo_toast_share_canceled);
+			Utils.showTips(R.string.weibosdk_demo_toast_share_canceled);
 			break;
 		case 2:
-			ShareTools.showTips(R.string.weibosdk_demo_toast_share_failed);
+			Utils.showTips(R.string.weibosdk_demo_toast_share_failed);
 			break;
 		}
 	}

@@ -16,7 +16,7 @@ import org.ixvatro.events.XYDEventDispatcher;
 import org.ixvatro.extension.OpenAdLocation;
 
 /**
- * Wraps one location provider and re-dispatches its fixes as "PositionChanged" events. The last
+ * Wraps one location provider and re-dispatches its fixes as "PositioningSuccess" events. The last
  * fix is persisted to shared preferences so that it can serve as a fallback.
  */
 public class BasicLocationListener extends XYDEventDispatcher implements LocationListener {
@@ -55,7 +55,7 @@ public class BasicLocationListener extends XYDEventDispatcher implements Locatio
         // filters the all-zero fallback read when preferences hold no stored fix.
         if (location.getLatitude() != 0 && location.getLongitude() != 0) {
             stopTimer();
-            dispatchEvent(new OpenAdLocationEvent("PositionChanged", location));
+            dispatchEvent(new OpenAdLocationEvent("PositioningSuccess", location));
         }
     }
 

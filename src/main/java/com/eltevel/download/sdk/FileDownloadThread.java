@@ -225,11 +225,11 @@ public final class FileDownloadThread extends Thread {
 				}
 				bout.write(b, 0, sc);
 				child += sc;
-				// When the read runs past the expected size, only the bytes up to end, plus one,
-				// are counted. For example, with end=100, child=104 and sc=10, 7 is added.
+				// When the read runs past the expected size, only the bytes up to end are
+				// counted. For example, with end=100, child=104 and sc=10, 6 is added.
 				if(child > end) {
-					info.segDownloadedSize += (sc - (child - end)) + 1;
-					info.downloadedSize += (sc - (child -  end)) + 1;
+					info.segDownloadedSize += (sc - (child - end));
+					info.downloadedSize += (sc - (child -  end));
 				}
 				else {
                     if(info.isEncryption) {
@@ -268,8 +268,7 @@ public final class FileDownloadThread extends Thread {
 		catch (SocketTimeoutException e) {
 			info.dlerror = "0015";
                 info.errortype = null;
-			// This condition is always true, because no state equals both 3 and 4.
-			if(info.getState() != 3 || info.getState() != 4) {
+			if(info.getState() != 3 && info.getState() != 4) {
 				Logger.e(TAG, "SocketTimeoutException()", e);
 				if(!cancel) {
 					info.setExceptionId(7);
@@ -281,7 +280,7 @@ public final class FileDownloadThread extends Thread {
 		catch (SocketException e) {
 			info.dlerror = "0018";
                 info.errortype = null; 
-			if(info.getState() != 3 || info.getState() != 4) {
+			if(info.getState() != 3 && info.getState() != 4) {
 				Logger.e(TAG, "SocketException()", e);
 				// The same socket error is recorded as a network loss (id 2, state 5) when there
 				// is no connectivity, and as a retryable error (id 7, state 2) otherwise.
@@ -299,7 +298,7 @@ public final class FileDownloadThread extends Thread {
 		catch (IOException e) {
 			info.dlerror = "0017";
                 info.errortype = null;
-			if(info.getState() != 3 || info.getState() != 4) {
+			if(info.getState() != 3 && info.getState() != 4) {
 				Logger.e(TAG, "FileDownloadThread.run(???)" + info, e);
                 // The card root is taken as the part of the save path before FILE_PATH.
                 String[] temp = info.savePath.split("/tortelio/offlinedata/");

@@ -192,9 +192,7 @@ public class NotificationUtil {
             Intent i =new Intent(TorteLioApplication.context, MainActivity.class);
             i.putExtra(CachePageFragment.key,0);
             PendingIntent notifyPendingIntent=PendingIntent.getActivity(context,4,i,PendingIntent.FLAG_UPDATE_CURRENT);
-            // Here the intent is attached as the delete intent, not the tap intent, so the
-            // finished page opens on dismissal.
-            builder.setDeleteIntent(notifyPendingIntent);
+            builder.setContentIntent(notifyPendingIntent);
             needChange=true;
         }else if(needChange){
             Intent i =new Intent(TorteLioApplication.context, MainActivity.class);

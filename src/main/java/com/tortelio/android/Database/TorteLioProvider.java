@@ -54,17 +54,17 @@ public class TorteLioProvider extends ContentProvider {
     private static final String DB_NAME = "tudou_lite.db";
 
     public static final Uri CONTENT_URI_SEARCH_HISTORY = appendUri(
-            SEARCH_HISTORY, false);
+            SEARCH_HISTORY, true);
 
-    public static final Uri CONTENT_URI_SEARCH_HISTORY_NO_NOTIFICATION = appendUri(SEARCH_HISTORY, true);
+    public static final Uri CONTENT_URI_SEARCH_HISTORY_NO_NOTIFICATION = appendUri(SEARCH_HISTORY, false);
     public static final Uri CONTENT_URI_PLAY_HISTORY = appendUri(
-            PLAY_HISTORY, false);
+            PLAY_HISTORY, true);
 
-    public static final Uri CONTENT_URI_PLAY_HISTORY_NO_NOTIFICATION = appendUri(PLAY_HISTORY, true);	
+    public static final Uri CONTENT_URI_PLAY_HISTORY_NO_NOTIFICATION = appendUri(PLAY_HISTORY, false);	
     public static final Uri CONTENT_URI_POST_HISTORY = appendUri(
-            POST_HISTORY, false);
+            POST_HISTORY, true);
 
-    public static final Uri CONTENT_URI_POST_HISTORY_NO_NOTIFICATION = appendUri(POST_HISTORY, true);
+    public static final Uri CONTENT_URI_POST_HISTORY_NO_NOTIFICATION = appendUri(POST_HISTORY, false);
 
     private SQLiteOpenHelper mOpenHelper = null;
 

@@ -324,9 +324,7 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
                     for (int i = 0; i < mDataSet.size(); i++) {
                         if (2 == mDataSet.get(i).getViewType() || 3 == mDataSet.get(i).getViewType()) {
                             mDataSet.remove(i);
-                            if (i > 0) {
-                                i--;
-                            }
+                            i--;
                         }
                     }
                     mDataSet.add(itemInfo);
@@ -425,9 +423,7 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
                     for (int i = 0; i < mDataSet.size(); i++) {
                         if (2 == mDataSet.get(i).getViewType() || 3 == mDataSet.get(i).getViewType()) {
                             mDataSet.remove(i);
-                            if (i > 0) {
-                                i--;
-                            }
+                            i--;
                         }
                     }
                     mDataSet.add(itemInfo);
@@ -514,9 +510,7 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
                     for (int i = 0; i < mDataSet.size(); i++) {
                         if (5 == mDataSet.get(i).getViewType()) {
                             mDataSet.remove(i);
-                            if (i > 0) {
-                                i--;
-                            }
+                            i--;
                         }
                     }
                     mDataSet.add(itemInfo);
@@ -562,9 +556,7 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
                             if (6 == mDataSet.get(i).getViewType()) {
                                 mDataSet.remove(i);
 
-                                if (i > 0) {
-                                    i--;
-                                }
+                                i--;
                             }
                         }
                         if (detailAlbumRecommendResult.recommendItems.size() != 0) {
@@ -619,9 +611,7 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
                     for (int i = 0; i < mDataSet.size(); i++) {
                         if (7 == mDataSet.get(i).getViewType()) {
                             mDataSet.remove(i);
-                            if (i > 0) {
-                                i--;
-                            }
+                            i--;
                         }
                     }
                     if (detailVideoRecommendResult.results.size() != 0) {

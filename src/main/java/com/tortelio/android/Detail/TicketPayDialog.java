@@ -142,12 +142,10 @@ public class TicketPayDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onHttpComplete(IBeanLoader.LoadState state, TicketPayResult result) {
 
-                // The success tip needs a non-null result, but onSucess is called whenever the
-                // state is LOAD_SUCCESS, even with a null result.
-                if(IBeanLoader.LoadState.LOAD_SUCCESS == state){
-                    if(result != null){
-                        Utils.showTips("购买成功");
-                    }
+                // Only a parsed reply with error 0 counts as paid; a refusal (no ticket, wrong
+                // captcha) arrives as a nonzero error and goes to onFail.
+                if(IBeanLoader.LoadState.LOAD_SUCCESS == state && result != null && result.error == 0){
+                    Utils.showTips("购买成功");
                     if(mPayCallBack != null){
                         mPayCallBack.onSucess();
                     }
@@ -190,11 +188,10 @@ public class TicketPayDialog extends Dialog implements View.OnClickListener {
             case R.id.iv_buyfilm_tickets_input_captcha:
                 getCaptcha();
                 break;
-            // mResult must already hold a loaded captcha before confirm is reached, or reading
-            // codeid throws NullPointerException. The dialog is dismissed whether or not input was
-            // given.
+            // Confirm needs a loaded captcha (mResult) to send its codeid; without one nothing is
+            // sent. The dialog is dismissed whether or not input was given.
             case R.id.tv_buyfilm_tickets_confirm:
-                if(isInputCaptcha()){
+                if(isInputCaptcha() && mResult != null){
                     confirm(mTicketCode,mAlbumId,mResult.codeid,mEdtCaptcha.getText().toString().trim());
                     getCaptcha();//确认操作之后要刷新验证码
                 }

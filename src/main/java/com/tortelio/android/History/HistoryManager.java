@@ -506,6 +506,26 @@ public class HistoryManager {
         return temp;
     }
 
+    public ArrayList<HisPostEntity> queryPagePostHisData(int page) {
+        // LIMIT offset,count
+        String pageStr = (page - 1) * PAGE_SIZE + "," + PAGE_SIZE;
+        ArrayList<HisPostEntity> temp = new ArrayList<HisPostEntity>();
+        Cursor cursor = mContext.getContentResolver().query(
+                TorteLioProvider.CONTENT_URI_POST_HISTORY, null, "", null,
+                "_id DESC LIMIT " + pageStr);
+        while (cursor.moveToNext()) {
+            HisPostEntity entity = new HisPostEntity();
+            entity.postId = cursor.getString(cursor.getColumnIndex("postId"));
+            entity.title = cursor.getString(cursor.getColumnIndex("postTitle"));
+            entity.pic_url = cursor.getString(cursor.getColumnIndex("img"));
+            entity.view_count = cursor.getInt(cursor.getColumnIndex("view_count"));
+            entity.comment_count = cursor.getInt(cursor.getColumnIndex("comment_count"));
+            entity.createTime = cursor.getLong(cursor.getColumnIndex("createtime"));
+            temp.add(entity);
+        }
+        cursor.close();
+        return temp;
+    }
 
     public int deletePostHisByVids(String postIds) {
         String[] strAgs = {postIds};

@@ -54,7 +54,7 @@ public class ShareApi {
     public static void shareBindDialogUrl(Activity context, String videoUrl,
                                           String shareTitle, String pictureUrl, String videoIntro, int mShareType, String contentId) {
         if (TextUtils.isEmpty(videoUrl)) {
-            ShareTools.showTips("分享地址为空，请稍后再试。");
+            Utils.showTips("分享地址为空，请稍后再试。");
             return;
         }
 

@@ -22,6 +22,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tortelio.android.MainActivity;
 import com.tortelio.android.R;
+import com.tortelio.android.Utils.Utils;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBean;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBeanResult;
 import com.tortelio.android.Utils.DeviceInfo;
@@ -270,13 +271,13 @@ public class ShareManager {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case MESSAGE_NO_INTERNET:
-                    ShareTools.showTips(R.string.none_network);
+                    Utils.showTips(R.string.none_network);
                     break;
                 case MESSAGE_SHARE_FAILED:
-                    ShareTools.showTips("分享失败");
+                    Utils.showTips("分享失败");
                     break;
                 case MESSAGE_SHARE_SUCCESS:
-                    ShareTools.showTips("分享成功");
+                    Utils.showTips("分享成功");
                     Log.d("share 统计", "ShareStatistics.getInstance().getType()="
                             + ShareStatistics.getInstance().getType());
                     // Statistics are uploaded only for video shares, with a null post id and the
@@ -293,13 +294,13 @@ public class ShareManager {
                     }
                     break;
                 case MESSAGE_SHARE_CANCEL:
-                    ShareTools.showTips("分享取消");
+                    Utils.showTips("分享取消");
                     break;
                 case MESSAGE_SHARE_DENY:
-                    ShareTools.showTips("分享拒绝");
+                    Utils.showTips("分享拒绝");
                     break;
                 case MESSAGE_GET_IMAGE_FAILED:
-                    ShareTools.showTips("图片获取失败，请重新分享");
+                    Utils.showTips("图片获取失败，请重新分享");
                     break;
 
                 default:

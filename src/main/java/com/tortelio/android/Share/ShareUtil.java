@@ -309,7 +309,7 @@ public class ShareUtil {
 		try {
 			aContext.startActivity(exeOther);
 		} catch (Exception e) {
-			ShareTools.showTips("没有可分享客户端");
+			Utils.showTips("没有可分享客户端");
 		} 
 	}
 	
@@ -419,12 +419,12 @@ public class ShareUtil {
 
 				@Override
 				public void onFailed() {
-					ShareTools.showTips(R.string.weibosdk_demo_toast_share_failed);
+					Utils.showTips(R.string.weibosdk_demo_toast_share_failed);
 				}
 
 				@Override
 				public void onCancel() {
-					ShareTools.showTips(R.string.weibosdk_demo_toast_share_canceled);
+					Utils.showTips(R.string.weibosdk_demo_toast_share_canceled);
 				}
 			});
 		} else {
@@ -459,7 +459,7 @@ public class ShareUtil {
             	aActivity.startActivity(intent);		// 去微信分享
         } else {
             // 微信未安装，提示用户
-            ShareTools.showTips(R.string.weixin_uninstall_hint);
+            Utils.showTips(R.string.weixin_uninstall_hint);
         }
     }
 	
@@ -562,8 +562,14 @@ public class ShareUtil {
 			shareWeiboImg(aActivity, TextUtils.isEmpty(videoUrl) ? "" : videoUrl, imagePath);
 		} else if ("TYPE_OTHER".equals(shareType)) {
 			shareImgOther(aActivity, imagePath);
+		} else if ("TYPE_QQ".equals(shareType) || "TYPE_QQ_ZONE".equals(shareType)) {
+			// QQ types share the local image through QQ (req_type 5 = image).
+			Bundle qqBundle = new Bundle();
+			qqBundle.putInt("req_type", 5);
+			qqBundle.putString("imageLocalUrl", imagePath);
+			new ShareUtil().doShareToQQ(aActivity, qqBundle, shareType);
 		} else {
-			// Any type other than Sina or Other, including QQ types, goes to the WeChat path.
+			// The remaining (WeChat) types go to the WeChat path.
 			shareWX(aActivity, getWXImgShareBundle(imagePath,shareType));
 		}
 	}
@@ -626,13 +632,13 @@ public class ShareUtil {
     
     public void doShareToQQ(final Activity aActivity, final Bundle aBundle, final String shareType) {
     	if (!isInstall(aActivity,"com.tencent.mobileqq")) {
-    		ShareTools.showTips(R.string.qq_uninstall_hint);
+    		Utils.showTips(R.string.qq_uninstall_hint);
 		} else {
 			int versionCode = getAppVersion(aActivity,"com.tencent.mobileqq");
 			// Installed QQ with versionCode 75 or below is refused. Because -1 is also at or below
 			// 75, a version lookup failure is refused too.
 			if(versionCode <=75){
-				ShareTools.showTips(R.string.qq_version_low);
+				Utils.showTips(R.string.qq_version_low);
 			}else{
 				// The SDK call runs off the UI thread, so the listener callbacks may not arrive on
 				// the main thread.

@@ -12,6 +12,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tortelio.android.R;
+import com.tortelio.android.Utils.Utils;
 import com.tortelio.android.TorteLioApplication;
 
 /**
@@ -177,7 +178,7 @@ public class SinaShare {
         public void onCancel() {
             // This tip is shown in addition to whatever the caller's onCancel shows, so the user
             // may see two messages.
-            ShareTools.showTips(R.string.weibosdk_demo_toast_auth_canceled);
+            Utils.showTips(R.string.weibosdk_demo_toast_auth_canceled);
             mCallBack.onCancel();
             Log.d(TAG, "取消授权");
         }

@@ -9,6 +9,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBean;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBeanResult;
+import com.tortelio.android.Utils.Utils;
 import com.tortelio.android.netBeanLoader.BeanLoaderImpl;
 import com.tortelio.android.netBeanLoader.IBeanLoader;
 
@@ -38,10 +39,10 @@ public class TencentUiListener implements IUiListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_SHARE_FAILED:
-				ShareTools.showTips("分享失败");
+				Utils.showTips("分享失败");
 				break;
 			case MESSAGE_SHARE_SUCCESS:
-				ShareTools.showTips("分享成功");
+				Utils.showTips("分享成功");
 				// Only share type 6 reports a count, using the content id stored at the time of
 				// success.
 				if (mShareType == 6) {
@@ -49,7 +50,7 @@ public class TencentUiListener implements IUiListener {
 				}
 				break;
 			case MESSAGE_SHARE_CANCEL:
-				ShareTools.showTips("分享取消");
+				Utils.showTips("分享取消");
 				break;
 			default:
 				break;

@@ -176,8 +176,6 @@ public class WebViewFragment extends TorteLioBaseFragment implements
 		webSeting.setUseWideViewPort(true);
 		webSeting.setLoadWithOverviewMode(true);
 		webSeting.setDomStorageEnabled(true);
-		webSeting.setAppCacheMaxSize(1024 * 1024 * 8);
-		webSeting.setAppCacheEnabled(true);
 		webSeting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSeting.setNeedInitialFocus(false);
 		webSeting.setSaveFormData(true);
@@ -310,14 +308,16 @@ public class WebViewFragment extends TorteLioBaseFragment implements
 		};
 		if (timer != null) {
 			try {
+				long delay = 5000L;
 				if (TorteLioApplication.mInitial != null
 						&& TorteLioApplication.mInitial.timeout_settings != null
 						&& TorteLioApplication.mInitial.timeout_settings.wifi != null
-						&& TorteLioApplication.mInitial.timeout_settings.wifi.read_timeout != 0) {
+						&& TorteLioApplication.mInitial.timeout_settings.wifi.read_timeout > 0) {
 					int ti = TorteLioApplication.mInitial.timeout_settings.wifi.read_timeout;
+					// values below 1000 are seconds, as in BeanLoaderImpl; unset keeps 5 s
+					delay = ti < 1000 ? ti * 1000L : ti;
 				}
-				// fixed 5s timeout
-				timer.schedule(tt, 5000L);
+				timer.schedule(tt, delay);
 			} catch (IllegalStateException e) {
 			}
 		}

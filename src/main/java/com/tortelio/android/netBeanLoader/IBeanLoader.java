@@ -2,7 +2,7 @@ package com.tortelio.android.netBeanLoader;
 
 import com.tortelio.android.netBeanLoader.baseNetBean.INetBean;
 
-public interface IBeanLoader {
+public interface IBeanLoader<T> {
     
     /**
      * Type for download app
@@ -33,7 +33,7 @@ public interface IBeanLoader {
     /**
      * 设置Loader内部回调
      */
-    void setCallback(ILoadCallback callback);
+    void setCallback(ILoadCallback<T> callback);
     
     /**
      * 加载本地缓存和网络数据

@@ -37,7 +37,7 @@ import com.tortelio.android.R;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBean;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBeanResult;
 import com.tortelio.android.Share.ShareStatistics;
-import com.tortelio.android.Share.ShareTools;
+import com.tortelio.android.Utils.Utils;
 import com.tortelio.android.TorteLioApplication;
 import com.tortelio.android.netBeanLoader.BeanLoaderImpl;
 import com.tortelio.android.netBeanLoader.IBeanLoader;
@@ -136,7 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final boolean result = share2Session(videoTitle, videoUrl, picUrl,
 						summary, mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			} else if (mShareType == 1) {
 				// Type 1 prefixes the title and replaces the summary with a random slogan.
@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final boolean result = share2Session(videoTitle, videoUrl, imgUrl,
 						getSinceShareRandom(), mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			} else if (mShareType == 2) {
 				// Type 2 takes its thumbnail from the "picUrl" extra rather than "imgUrl".
@@ -152,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final boolean result = share2Session(videoTitle, videoUrl, imgUrl,
 						summary, mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			} else if (mShareType == 3
 					|| mShareType == 7
@@ -162,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final boolean result = share2Session(videoTitle, videoUrl, picUrl,
 						summary, mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			}
 
@@ -176,7 +176,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						+ "]~免费安利，请叫我红领巾！";
 				final boolean result = share2Timeline(showTitle, videoUrl, picUrl, mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			} else if (mShareType == 1) {
 				// Timeline shares carry no description, so type 1 folds the slogan into the title
@@ -185,14 +185,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final boolean result = share2Timeline(videoTitle, videoUrl, imgUrl,
 						mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			} else if (mShareType == 2) {
 				imgUrl = newBundle.getString("picUrl");
 				final boolean result = share2Timeline(videoTitle, videoUrl, imgUrl,
 						mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 			} else if (mShareType == 3
 					|| mShareType == 7
@@ -201,7 +201,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				final boolean result = share2Timeline(videoTitle, videoUrl, picUrl,
 						mShareType);
 				if (!result) {
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 				}
 
 			}
@@ -212,7 +212,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			final String imagePath = newBundle.getString("imagePath");
 			final boolean result = shareLocalImage(imagePath, shareType);
 			if (!result)
-				ShareTools.showTips("分享失败");
+				Utils.showTips("分享失败");
 			mLoadingHandler.sendEmptyMessageDelayed(FINISH, 500);
 
 		} else if ("WX_SHORT".equals(shareType)
@@ -220,7 +220,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			final boolean result = shareShortVideo(videoTitle, summary, videoUrl,
 					shareType);
 			if (!result) {
-				ShareTools.showTips("分享失败");
+				Utils.showTips("分享失败");
 
 			}
 			mLoadingHandler.sendEmptyMessageDelayed(FINISH, 500);
@@ -262,16 +262,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					break;
 				case MESSAGE_NO_INTERNET:
-					ShareTools.showTips(R.string.none_network);
+					Utils.showTips(R.string.none_network);
 					break;
 				case MESSAGE_GET_IMAGE_FAILED:
-					ShareTools.showTips("图片获取失败，请重新分享");
+					Utils.showTips("图片获取失败，请重新分享");
 					break;
 				case MESSAGE_SHARE_FAILED:
-					ShareTools.showTips("分享失败");
+					Utils.showTips("分享失败");
 					break;
 				case MESSAGE_SHARE_SUCCESS:
-					ShareTools.showTips("分享成功");
+					Utils.showTips("分享成功");
 					// For type 6, statistics are reported only on success, using the item code
 					// held by ShareStatistics rather than contentId.
 					if (ShareStatistics.getInstance().getType() == 6) {
@@ -282,10 +282,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 					break;
 				case MESSAGE_SHARE_CANCEL:
-					ShareTools.showTips("分享取消");
+					Utils.showTips("分享取消");
 					break;
 				case MESSAGE_SHARE_DENY:
-					ShareTools.showTips("分享拒绝");
+					Utils.showTips("分享拒绝");
 					break;
 				default:
 					break;
@@ -330,7 +330,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 		}
 
-		if (ShareTools.hasInternet()) {
+		if (Utils.hasInternet()) {
 			if (result == R.string.errcode_success) {
 				mLoadingHandler.sendEmptyMessage(MESSAGE_SHARE_SUCCESS);
 

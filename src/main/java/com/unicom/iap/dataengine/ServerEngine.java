@@ -23,6 +23,14 @@ public class ServerEngine {
 	
 	private static final String DEFAULT_REGIST = "/wo-video/register.do";
 	private static final String REGIEST_HTTP_URL = DEFAULT_HTTP + DEFAULT_PORT + DEFAULT_REGIST;
+
+	/**
+	 * Billing server base address, read at each request: the system property "unicom.iap.server"
+	 * (e.g. "http://127.0.0.1:8091") when set, else the address above.
+	 */
+	public static String serverBaseUrl() {
+		return System.getProperty("unicom.iap.server", DEFAULT_HTTP + DEFAULT_PORT);
+	}
 	
 	public static void serverCallAsync(Map<String, String> dataMap, ServerCallback callback) {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -46,7 +54,7 @@ public class ServerEngine {
 		HttpResponseHandler handler = new HttpResponseHandler();
 		handler.setCallback(callback);
 		MyAsyncHttpClient client = new MyAsyncHttpClient();
-		client.post(DEFAULT_HTTP_URL, paramsString, handler);
+		client.post(serverBaseUrl() + DEFAULT_XXX, paramsString, handler);
 	}
 	
 	public static void serverRegisterCallAsync(Map<String, String> params, ServerCallback callback){
@@ -54,7 +62,7 @@ public class ServerEngine {
 		HttpResponseRegisterHandler handler = new HttpResponseRegisterHandler();
 		handler.setCallback(callback);
 		MyAsyncHttpClient client = new MyAsyncHttpClient();
-		client.post(REGIEST_HTTP_URL, paramsString, handler);
+		client.post(serverBaseUrl() + DEFAULT_REGIST, paramsString, handler);
 	}
 
 	public static Map<String, String> decodeCmd(String content) {
@@ -67,8 +75,8 @@ public class ServerEngine {
 		return result;
 	}
 	
-	public static List<?> decodeCmdtoListMap(String content) {
-		List<?> result = null;
+	public static List decodeCmdtoListMap(String content) {
+		List result = null;
 		try {
 			result = JsonUtil.fromJson(AESUtil.decrypt(content, DataManager.cpKey), List.class);
 		} catch (Exception e) {			

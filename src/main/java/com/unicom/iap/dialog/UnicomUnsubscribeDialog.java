@@ -114,7 +114,7 @@ public class UnicomUnsubscribeDialog extends UnicomBaseDialog implements View.On
 				ArrayList<Map<String, Object>> alist = (ArrayList<Map<String, Object>>) JsonUtil.fromJson(str,ArrayList.class);
 				// If the first monthly order already has status "1", it counts as unsubscribed; no
 				// request is sent and code 9006 is returned.
-				if(alist.size() > 0){
+				if(alist != null && alist.size() > 0){
 					Map<String, Object> mapResult =  alist.get(0);
 					String status = String.valueOf(mapResult.get("status")) ;
 					if("1".equals(status)){

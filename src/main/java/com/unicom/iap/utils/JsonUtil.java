@@ -11,8 +11,8 @@ public final class JsonUtil {
 	/**
 	 * Any parse failure, including null or "" input, returns null instead of throwing.
 	 */
-	public static Object fromJson(String json_string, Class<?> c) {
-		Object object = null;
+	public static <T> T fromJson(String json_string, Class<T> c) {
+		T object = null;
 		try {
 			object = JSON.parseObject(json_string, c);
 		} catch (Exception e) {

@@ -59,6 +59,8 @@ public interface IAdApplicationContext extends IXYDEventDispatcher {
 	 * @param timeout
 	 */
 	public void setTimeout(int timeout);
+
+	public int getTimeout();
 	
 	/**
 	 * Gets access to all parameters from ad server.<br/>

@@ -297,7 +297,7 @@ public class CachingFolderPageFragment extends CacheBaseFragment implements View
 
         DownloadInfoItem mItem;
         for (int i = 0, n = mDataSet.size(); i < n; i++) {
-            mItem = mDataSet.get(i);
+            mItem = (DownloadInfoItem) mDataSet.get(i);
             if (info.taskId.equals(mItem.getData().taskId)) {
                 mItem.setData(info);
                 break;

@@ -310,9 +310,9 @@ public class DetailBottomVideoListHolder extends BaseHolder implements View.OnCl
                 // first. mFragment must be non-null whenever isFullScreen was true.
                 if (mIsFulScreen)
                     mFragment.reloadDataAlbum(mItems.get(0).iid);
-                // The event id outside full screen carries the item id, followed by the row
-                // position times 5, followed by a digit for the cell. The first cell appends no
-                // digit. For example, row 2 gives "10" for cell 1 and "102" for cell 3.
+                // The event id outside full screen carries the item id, followed by the item's
+                // index in the list: row position times 5 plus the cell offset. For example, row 2
+                // gives 10 for cell 1 and 12 for cell 3.
                 if (mIsFulScreen)
                     TorteLioApi.unionOnEvent(mActivity, "tl1.detail_play.playlistvideoclick", null);
                 else
@@ -328,7 +328,7 @@ public class DetailBottomVideoListHolder extends BaseHolder implements View.OnCl
                 if (mIsFulScreen)
                     TorteLioApi.unionOnEvent(mActivity, "tl1.detail_play.playlistvideoclick", null);
                 else
-                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(1).iid+"_"+getAdapterPosition()*5+"1", null);
+                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(1).iid+"_"+(getAdapterPosition()*5+1), null);
                 TorteLioApi.playVideo(mActivity, mItems.get(1).iid, "","", -1,  mActivity.getVideoFragment().getIsCache(),true);
                 break;
             case R.id.tv_episode3:
@@ -338,7 +338,7 @@ public class DetailBottomVideoListHolder extends BaseHolder implements View.OnCl
                 if (mIsFulScreen)
                     TorteLioApi.unionOnEvent(mActivity, "tl1.detail_play.playlistvideoclick", null);
                 else
-                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(2).iid+"_"+getAdapterPosition()*5+"2", null);
+                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(2).iid+"_"+(getAdapterPosition()*5+2), null);
                 TorteLioApi.playVideo(mActivity,  mItems.get(2).iid, "","", -1 , mActivity.getVideoFragment().getIsCache(),true);
                 break;
             case R.id.tv_episode4:
@@ -348,7 +348,7 @@ public class DetailBottomVideoListHolder extends BaseHolder implements View.OnCl
                 if (mIsFulScreen)
                     TorteLioApi.unionOnEvent(mActivity, "tl1.detail_play.playlistvideoclick", null);
                 else
-                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(3).iid+"_"+getAdapterPosition()*5+"3", null);
+                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(3).iid+"_"+(getAdapterPosition()*5+3), null);
                 TorteLioApi.playVideo(mActivity, mItems.get(3).iid, "","", -1 , mActivity.getVideoFragment().getIsCache(),true);
                 break;
             case R.id.tv_episode5:
@@ -358,7 +358,7 @@ public class DetailBottomVideoListHolder extends BaseHolder implements View.OnCl
                 if (mIsFulScreen)
                     TorteLioApi.unionOnEvent(mActivity, "tl1.detail_play.playlistvideoclick", null);
                 else
-                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(4).iid+"_"+getAdapterPosition()*5+"4", null);
+                    TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.playlistclick.1_"+mItems.get(4).iid+"_"+(getAdapterPosition()*5+4), null);
                 TorteLioApi.playVideo(mActivity, mItems.get(4).iid, "","", -1,  mActivity.getVideoFragment().getIsCache(),true);
                 break;
         }

@@ -222,11 +222,10 @@ public class DetailBriefHolder extends BaseHolder implements View.OnClickListene
                                 @Override
                                 public void onSendCommentComplete(boolean success, String msg) {
                                     // The local count is adjusted without refetching and
-                                    // regardless of the success flag. The send path shows the
-                                    // bubble at exactly 10, while onBind needs more than 10, so
-                                    // the two thresholds differ by one.
+                                    // regardless of the success flag. As in onBind, the bubble
+                                    // shows only above 10.
                                     mResult.detail.total_comment_state += 1;
-                                    if (10 > mResult.detail.total_comment_state) {
+                                    if (10 >= mResult.detail.total_comment_state) {
                                         mTxtCommentNum.setVisibility(View.INVISIBLE);
                                     } else {
                                         mTxtCommentNum.setVisibility(View.VISIBLE);
@@ -240,7 +239,7 @@ public class DetailBriefHolder extends BaseHolder implements View.OnClickListene
                                     // Decrements with no lower bound, so a delete at 0 leaves a
                                     // count of -1.
                                     mResult.detail.total_comment_state -= 1;
-                                    if (10 > mResult.detail.total_comment_state) {
+                                    if (10 >= mResult.detail.total_comment_state) {
                                         mTxtCommentNum.setVisibility(View.INVISIBLE);
                                     } else {
                                         mTxtCommentNum.setVisibility(View.VISIBLE);

@@ -399,8 +399,8 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 					// After a drag the video resumes only if it was paused and the thumb was not
 					// released at the very end, since release at max is handled as completion by
 					// seekChange.
-					if (!mMediaPlayerDelegate.isPlaying()
-							&& mMediaPlayerDelegate != null
+					if (mMediaPlayerDelegate != null
+							&& !mMediaPlayerDelegate.isPlaying()
 							&& mMediaPlayerDelegate.videoInfo != null
 							&& seekBar.getProgress() != seekBar.getMax()) {
 						if (Utils.hasInternet() && !Utils.isWifi()) {
@@ -2388,7 +2388,7 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 				if (Profile.getPlayMode(mActivity) == 1) {
 					playNextVideo(auto);
 				} else if (Profile.getPlayMode(mActivity) == 2) {
-					if(mMediaPlayerDelegate.videoInfo != null&&mMediaPlayerDelegate.videoInfo.getPlayType()!="local"){
+					if(mMediaPlayerDelegate.videoInfo != null&&!"local".equals(mMediaPlayerDelegate.videoInfo.getPlayType())){
 						goEndPage();
 					}else{
 						mMediaPlayerDelegate.finishActivity();
@@ -2500,7 +2500,7 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 	
 	public void showAlert() {
 		if (mMediaPlayerDelegate != null && mMediaPlayerDelegate.videoInfo != null
-				&& mMediaPlayerDelegate.videoInfo.getPlayType() == "local") {
+				&& "local".equals(mMediaPlayerDelegate.videoInfo.getPlayType())) {
 			alertRetry(mActivity,
 					R.string.player_error_native);
 		} else {

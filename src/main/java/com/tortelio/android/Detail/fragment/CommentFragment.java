@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -460,7 +461,7 @@ public class CommentFragment extends TorteLioBaseFragment implements View.OnClic
         // The new comment is built locally and put at the head of the latest list, so it appears
         // at once without reloading from the server.
         DetailCommentResult.Data.Comment comment = mCommentResult.data.new Comment();
-        comment.subReply = new ArrayList<DetailCommentResult.Data.Comment>();
+        comment.subReply = new ArrayList<DetailCommentResult.Data.Comment.ReplyComment>();
         comment.context = content;
         comment.createTime = System.currentTimeMillis();
         comment.oppose = 0;

@@ -82,6 +82,7 @@ public class FullScreenFragmentPlayList extends TorteLioBaseFragment {
 
 	@Override
 	public void initData() {
+		mDataSet.clear();
 		// All three values are read from the video fragment each time initData runs, so the list
 		// always reflects that fragment's state.
 		mDetailPlayListResult=((MainActivity)mActivity).getVideoFragment().getDetailPlayListResult();
@@ -187,8 +188,6 @@ public class FullScreenFragmentPlayList extends TorteLioBaseFragment {
 		        mDataSet.add(itemInfo_play_list);
 		    }
 		}
-		// mDataSet is never cleared here, so each call to initData, including the call from
-		// retryLoad, adds a new set of rows after the old ones.
 		mFullScreenPlaylistAdapter.setData(mDataSet);
 		mFullScreenPlaylistAdapter.notifyDataSetChanged();
 	}

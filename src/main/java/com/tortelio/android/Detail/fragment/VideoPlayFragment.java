@@ -812,14 +812,13 @@ public class VideoPlayFragment extends TorteLioBaseFragment implements View.OnCl
             DownloadManager download = DownloadManager.getInstance();
             DownloadInfo info = download.getDownloadInfo(mVideoId);
 
-            // Called before the null check on info.
-            DownloadUtils.makeM3U8File(info, true);
-
             if(info == null) {
                 Utils.showTips("本地视频数据获取失败，请稍后重试");
                 finish();
                 return;
             }
+
+            DownloadUtils.makeM3U8File(info, true);
 
             playVideoInfo = new PlayVideoInfo.Builder(mVideoId)
                     .setPlayType(PlayType.LOCAL_DOWNLOAD)
@@ -1296,11 +1295,10 @@ public class VideoPlayFragment extends TorteLioBaseFragment implements View.OnCl
         if (mIsCache) {
             DetailPlayListResult detailPlayListResult = new DetailPlayListResult();
             List<DownloadInfo> list = new ArrayList<>();
-            // Unlike the video list, this looks up by the current vid rather than the show id.
-            if (DownloadManager.getInstance().getDownloadInfoListById(getCurrentVid()) == null) {
+            if (DownloadManager.getInstance().getDownloadInfoListById(mediaPlayerDelegate.videoInfo.getShowId()) == null) {
                 return null;
             } else {
-                list.addAll(DownloadManager.getInstance().getDownloadInfoListById(getCurrentVid()));
+                list.addAll(DownloadManager.getInstance().getDownloadInfoListById(mediaPlayerDelegate.videoInfo.getShowId()));
             }
             detailPlayListResult.total = (list.size());
             if (list != null && list.size() > 0) {

@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.tortelio.android.Cache.DownloadManager;
-import com.tortelio.android.Detail.SDCardManager;
+import com.eltevel.download.sdk.SDCardInfo;
+import com.eltevel.download.sdk.SDCardManager;
 import com.tortelio.android.R;
 import com.tortelio.android.Utils.Utils;
 
@@ -41,7 +42,7 @@ public class VideoCacheDiskProgressBar extends TextView {
             public void run() {
                 // Does nothing when no external storage is reported, so the text keeps its old
                 // value.
-                ArrayList<SDCardManager.SDCardInfo> infos = SDCardManager.getExternalStorageDirectory();
+                ArrayList<SDCardInfo> infos = SDCardManager.getExternalStorageDirectory(getContext());
                 if (infos.size() > 0) {
                     // Space is read from the current download card, not from the entries in the
                     // list.

@@ -177,7 +177,10 @@ public class HisPostFragment extends HisBaseFragment {
                 loader.loadHttp(new HisDelBean(postIds, null));
             }
         } else {
-            int result = HistoryManager.getInstance().deletePostHisByVids(postIds);
+            int result = 0;
+            for (String postId : postIds.split(",")) {
+                result += HistoryManager.getInstance().deletePostHisByVids(postId);
+            }
             dialog.hide();
             // A count above zero means at least one row was deleted. Zero or less counts as
             // failure and only leaves edit mode.
@@ -212,7 +215,7 @@ public class HisPostFragment extends HisBaseFragment {
         protected Object doInBackground(Object[] params) {
             // Runs off the main thread and stores the result in a field that onPostExecute reads
             // back on the main thread.
-            hisPostEntities = HistoryManager.getInstance().queryPostHisData(true);
+            hisPostEntities = HistoryManager.getInstance().queryPagePostHisData(mPage);
             return null;
         }
 

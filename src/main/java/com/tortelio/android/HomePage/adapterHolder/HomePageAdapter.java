@@ -64,6 +64,9 @@ public class HomePageAdapter extends TorteLioBaseAdapter {
             case 7:
                 holder = new PageDailyHolder(inflate.inflate(R.layout.fragment_home_daily_card_item, parent, false), this);
                 break;
+            case 8:
+                holder = new PageSpecialTopicHolder(inflate.inflate(R.layout.fragment_home_special_topic_card_item, parent, false), this);
+                break;
             case 9:
                 holder = new PagePostHolder(inflate.inflate(R.layout.fragment_home_post_card_item, parent, false), this);
                 break;

@@ -351,6 +351,7 @@ public class MainFragment extends TorteLioBaseFragment implements View.OnClickLi
                 case R.id.homeHistoryClose:
                     homeHistoryRel.setVisibility(View.GONE);
                     break;
+                case R.id.user_icon_layout:
                 case R.id.user_icon_view:
                 case R.id.fresco_user_icon_img:
                     setMsgRedPointIsVisible(false);

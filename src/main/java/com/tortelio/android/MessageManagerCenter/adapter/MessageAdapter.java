@@ -298,7 +298,7 @@ public class MessageAdapter extends TorteLioBaseAdapter {
 
 			@Override
 			public void onHttpComplete(IBeanLoader.LoadState state, ReadReplyMsgResult result) {
-				if (state == IBeanLoader.LoadState.LOAD_SUCCESS && result.code == 0) {
+				if (state == IBeanLoader.LoadState.LOAD_SUCCESS && result != null && result.code == 0) {
 					textView.setTextColor(getActivity().getResources().getColor(R.color.commen_title_bar_text));
 					data.read_status = 1;
 				}

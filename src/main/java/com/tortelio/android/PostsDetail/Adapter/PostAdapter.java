@@ -1045,9 +1045,7 @@ public class PostAdapter extends TorteLioBaseAdapter {
                 hotLogo.setVisibility(View.GONE);
                 lastLogo.setVisibility(View.VISIBLE);
             }
-            // The != "" test compares references, not contents. An empty string that is not the
-            // same instance still passes, and Uri.parse then gets an empty string.
-            if(anItem.tortelio_pic != null && anItem.tortelio_pic != "") {
+            if(anItem.tortelio_pic != null && !anItem.tortelio_pic.equals("")) {
                 mImage.setImageURI(Uri.parse(anItem.tortelio_pic));
             }
             nickName.setText(anItem.tortelio_nick);

@@ -184,7 +184,7 @@ public class ScheduleFragment extends TorteLioBaseFragment implements View.OnCli
                         setHeaderData(result);
                         // A new adapter is built on every successful load, so a refresh replaces
                         // all week pages with fresh data.
-                        weekFragmentAdapter = new WeekFragmentPagerAdapter(getFragmentManager(), mScheduleFragmentRefreshListener);
+                        weekFragmentAdapter = new WeekFragmentPagerAdapter(getChildFragmentManager(), mScheduleFragmentRefreshListener);
                         weekFragmentAdapter.setData(result.data.data);
                         mViewPager.setAdapter(weekFragmentAdapter);
                         // A first load jumps to today. A reload triggered by a page's

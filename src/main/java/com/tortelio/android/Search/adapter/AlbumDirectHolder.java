@@ -168,11 +168,13 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
 	}
 
     /**
-     * Returns 0 when no id matches. Throws if setOtherSiteData has not run, since the arrays start
-     * null.
+     * Returns 0 when no id matches. Loads SearchManager's site tables on first use.
      */
     public int getSourceSiteResId(int sourceSite) {
         int resid = 0;
+        if (SearchManager.other_site_ids == null) {
+            SearchManager.setOtherSiteData(rootView.getContext());
+        }
         for (int i = 0; i < SearchManager.other_site_ids.length; i++) {
             if (SearchManager.other_site_ids[i] == sourceSite) {
                 resid = SearchManager.other_site_resids[i];

@@ -65,8 +65,13 @@ public class AlbumDirectBean extends BaseNetBean {
             try {
                 //同一个接口，不同的数据结构，根据不同的category来做区分
                 JSONObject object = new JSONObject(json);
-                // Only the first entry of "results" picks the category; a missing or empty array
-                // throws and is caught below.
+                // An empty "results" array is a valid answer with no direct match, so the UGC
+                // results still load after it. Only the first entry picks the category; a missing
+                // array throws and is caught below.
+                if (object.getJSONArray("results").length() == 0) {
+                    result = JSON.parseObject(json, AlbumDirectResult.class);
+                    return true;
+                }
                 JSONObject jsonObject = object.getJSONArray("results").getJSONObject(0);
                 if(jsonObject == null){
                     return false;

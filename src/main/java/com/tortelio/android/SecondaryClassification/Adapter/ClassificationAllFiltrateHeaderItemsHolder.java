@@ -16,7 +16,7 @@ import com.tortelio.android.SecondaryClassification.Bean.ClassifyAllFiltrateStat
 import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.SecondaryClassification.Fragment.SecondaryClassificationAllFragment;
 import com.tortelio.android.SecondaryClassification.NetBean.AllHeaderItemsBean;
-import com.tortelio.android.SecondaryClassification.Widget.PageHorizontalScrollView;
+import com.tortelio.android.CustomUI.PageHorizontalScrollView;
 
 import java.util.HashMap;
 import java.util.List;

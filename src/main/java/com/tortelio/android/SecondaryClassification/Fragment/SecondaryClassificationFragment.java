@@ -193,6 +193,8 @@ public class SecondaryClassificationFragment extends TorteLioBaseFragment implem
                 // as an index into it.
                 homePageLabels = (ArrayList<HomePageLabel>) mBundle.getSerializable(LABEL_LIST_KEY);
                 curPosition = mBundle.getInt(CURRENT_POSITION_KEY);
+                // The chosen label is kept so its index can be found again after the filtering.
+                HomePageLabel curLabel = curPosition >= 0 && curPosition < homePageLabels.size() ? homePageLabels.get(curPosition) : null;
                 // 去掉无类型或不支持类型的标签
                 for (int i = 0; i < homePageLabels.size(); i++) {
                     // Labels with no type, or a type that getTabFragment cannot build, are removed
@@ -213,6 +215,8 @@ public class SecondaryClassificationFragment extends TorteLioBaseFragment implem
                         i--;
                     }
                 }
+                // curPosition becomes the chosen label's index in the filtered list (0 if it was removed).
+                curPosition = Math.max(0, homePageLabels.indexOf(curLabel));
                 title = mBundle.getString(TITLE_LABEL_ID_KEY);
                 // The homepage adapter reads homePageLabels, the same list that was filtered
                 // above.

@@ -363,6 +363,8 @@ public class WordWrapView extends ViewGroup {
     }
 
     public void initAddButton(final ImageView addView, EditText editText) {
+        mAddView = addView;
+        mEditText = editText;
         // The add button and the edit box hold each other as tags, so each click handler can find
         // its partner.
         addView.setTag(editText);

@@ -32,7 +32,7 @@ public class CalendarInforBean extends BaseNetBean {
         if(!TextUtils.isEmpty(data)){
             result = JSON.parseObject(data,CalendarInforResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(data);
     }
 
     @Override

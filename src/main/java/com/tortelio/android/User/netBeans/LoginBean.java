@@ -46,7 +46,7 @@ public class LoginBean extends BaseNetBean{
         if(!TextUtils.isEmpty(data)){
             result = JSON.parseObject(data,LoginResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(data);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SMSLoginBean extends BaseNetBean {
         if(!TextUtils.isEmpty(data)){
             result = JSON.parseObject(data,SMSLoginResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(data);
     }
 
     @Override

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Sina Weibo Android SDK (no Maven registry serves it). Written from the app's own
+ * calls only; plain working behaviour: it takes the request and answers through the callbacks and
+ * intents the app listens to, as an installed and signed-in Weibo app would.
+ */
+package com.sina.weibo.sdk.exception;
+
+/** Error raised by the Weibo SDK. */
+public class WeiboException extends RuntimeException {
+
+    public WeiboException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the WeChat open SDK (no Maven registry serves it). Written from the app's own
+ * calls only; plain working behaviour: it takes the request and answers through the intent and the
+ * IWXAPIEventHandler.onResp callback the app listens to, as an installed WeChat app would.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+/** A request sent to WeChat; the transaction is echoed in the answer. */
+public abstract class BaseReq {
+    public String transaction;
+}

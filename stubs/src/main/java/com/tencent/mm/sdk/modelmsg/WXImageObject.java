@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat open SDK (no Maven registry serves it). Written from the app's own
+ * calls only; plain working behaviour: it takes the request and answers through the intent and the
+ * IWXAPIEventHandler.onResp callback the app listens to, as an installed WeChat app would.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+/** An image given by a local file path. */
+public class WXImageObject {
+    private String imagePath;
+
+    public void setImagePath(String path) {
+        imagePath = path;
+    }
+}

@@ -45,6 +45,10 @@ final class Routes {
             return ContentServer.Response.json(ok(data));
         });
         BillingRoutes.install(server);
+        UserRoutes.install(server);
+        HistoryRoutes.install(server);
+        BrowseRoutes.install(server);
+        DetailRoutes.install(server);
     }
 
     /** The catalogue's entry for a video or post (items/<id>.json), or one that carries only its id. */

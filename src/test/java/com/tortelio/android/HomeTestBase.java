@@ -2,6 +2,7 @@ package com.tortelio.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,10 +11,12 @@ import android.widget.TextView;
 
 import com.tortelio.android.HomePage.fragment.HomeBaseFragment;
 import com.tortelio.android.HomePage.fragment.MainFragment;
+import com.tortelio.android.Utils.Utils;
 import com.tortelio.stub.ContentServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the home tests share: the content stand-in with the sample store, started before the app is made so that
@@ -42,6 +48,17 @@ public abstract class HomeTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ContentServer.start(new File(System.getProperty("stand-in.data", "stubs/server/data"))).useAsProxy();
+    }
+
+    /**
+     * What the app keeps process-wide starts afresh, as in a new process: the startup config (its answer to the
+     * request the app has just made is still on its way) and the click and exit timers.
+     */
+    @Before
+    public void freshProcessState() {
+        TorteLioApplication.mInitial = null;
+        Utils.TimeMap.clear();
+        Utils.LAST_EXIT_INTENT_TIME = 0;
     }
 
     @After
@@ -121,7 +138,8 @@ public abstract class HomeTestBase {
     }
 
     protected static void tap(View v) throws InterruptedException {
-        AppHost.run(750); // taps closer than 700 ms are dropped as repeats (Utils.isGoOn)
+        // taps closer than 700 ms (of the main looper's clock) are dropped as repeats (Utils.isGoOn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppHost.run(20);

@@ -7,7 +7,7 @@ package com.youku.player.base;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -16,7 +16,7 @@ import com.youku.player.plugin.MediaPlayerDelegate;
 import com.youku.player.plugin.Orientation;
 import com.youku.player.plugin.PluginOverlay;
 
-public abstract class YoukuBasePlayerActivity extends FragmentActivity {
+public abstract class YoukuBasePlayerActivity extends AppCompatActivity {
 
     private final MediaPlayerDelegate mMediaPlayerDelegate = new MediaPlayerDelegate(this);
     private final PlayerUiControl mPlayerUiControl = new PlayerUiControl(this);

@@ -26,9 +26,11 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's content API server (the real one can't be had). It listens on a loopback port and is
@@ -83,8 +85,9 @@ public class ContentServer {
         t.setDaemon(true);
         return t;
     });
-    private SSLContext ssl;
-    private Path trustStore;
+    /** One certificate per JVM: the default SSL context reads the trust store once, at its first use. */
+    private static SSLContext ssl, client;
+    private static Path trustStore;
 
     public static ContentServer start(File dataDir) throws IOException {
         return new ContentServer(dataDir);
@@ -121,6 +124,9 @@ public class ContentServer {
         System.setProperty("javax.net.ssl.trustStore", trustStore.toString());
         System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // the default context may have read the trust store before this (a library's https setup)
+        SSLContext.setDefault(client);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         return this;
     }
 
@@ -130,7 +136,8 @@ public class ContentServer {
     }
 
     /** A key pair and certificate for the app's https host names, made by the JDK's keytool. */
-    private void makeCertificate() throws Exception {
+    private static synchronized void makeCertificate() throws Exception {
+        if (ssl != null) return;
         Path dir = Files.createTempDirectory("stand-in-tls");
         Path keys = dir.resolve("keys.p12");
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
@@ -156,6 +163,10 @@ public class ContentServer {
         try (OutputStream out = Files.newOutputStream(trustStore)) {
             trust.store(out, "stand-in".toCharArray());
         }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trust);
+        client = SSLContext.getInstance("TLS");
+        client.init(null, tmf.getTrustManagers(), null);
     }
 
     private void serve(Socket socket) {
@@ -316,7 +327,7 @@ public class ContentServer {
             if (list == null) return;
             int size = Math.max(1, Integer.parseInt(pz));
             int from = Math.min(list.size(), (Math.max(1, Integer.parseInt(pg)) - 1) * size);
-            JSONArray slice = new JSONArray(list.subList(from, Math.min(list.size(), from + size)));
+            JSONArray slice = new JSONArray(new java.util.ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
             list.clear();
             list.addAll(slice);
         }

@@ -96,7 +96,7 @@ final class DetailRoutes {
             data.put("total", replies.size());
             data.put("pageNum", pg);
             data.put("pageSize", pz);
-            JSONObject r = code(f == null ? 1 : 0, f == null ? "no such comment" : null);
+            JSONObject r = code(f == null ? 1 : 0, f == null ? "no such comment" : "success");
             r.put("data", data);
             return ContentServer.Response.json(r);
         });
@@ -134,7 +134,7 @@ final class DetailRoutes {
                 JSONObject reply = by(user, nextId(store), text);
                 reply.put("index", replies.size() + 1);
                 reply.put("parentId", f.comment.getIntValue("id"));
-                reply.put("mentionId", f.comment.getIntValue("userId"));
+                reply.put("mentionId", user.getIntValue("uid"));
                 reply.put("tortelio_nick_host", f.comment.getString("tortelio_nick"));
                 reply.put("tortelio_pic_host", f.comment.getString("tortelio_pic"));
                 replies.add(reply);

@@ -47,6 +47,7 @@ final class Routes {
         BillingRoutes.install(server);
         UserRoutes.install(server);
         HistoryRoutes.install(server);
+        DownloadRoutes.install(server);
         BrowseRoutes.install(server);
         DetailRoutes.install(server);
     }

@@ -41,24 +41,16 @@ final class UserRoutes {
                 JSONObject db = accounts(store);
                 String mobile = req.param("mobile");
                 boolean registered = find(db, "mobile", mobile) != null;
-                JSONObject r = new JSONObject();
-                if (mobile == null || !mobile.matches("1\\d{10}")) {
-                    r.put("code", "100");
-                    r.put("msg", "手机号输入错误");
-                } else if ("0".equals(req.param("clazz")) && registered) {
-                    r.put("code", "1");
-                    r.put("msg", "该号码已注册");
-                } else if (!"0".equals(req.param("clazz")) && !registered) {
-                    r.put("code", "2");
-                    r.put("msg", "该号码未注册");
-                } else {
-                    db.getJSONObject("sms").put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
-                    store.write("/accounts", db);
-                    r.put("code", "0");
-                    r.put("msg", "验证码已发送");
-                    r.put("data", true);
+                if (!isMobile(mobile)) {
+                    return answer("code", 100, "手机号输入错误");
                 }
-                return ContentServer.Response.json(r);
+                // clazz 0 asks for a registration code, any other for a sign-in code
+                if ("0".equals(req.param("clazz")) == registered) {
+                    return registered ? answer("code", 1, "该号码已注册") : answer("code", 2, "该号码未注册");
+                }
+                db.getJSONObject("sms").put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+                store.write("/accounts", db);
+                return ContentServer.Response.json(result("code", 0, "验证码已发送").fluentPut("data", true));
             }
         });
         server.routes.put("/v1/user/sms_login", req -> {
@@ -77,7 +69,7 @@ final class UserRoutes {
                 String mobile = req.param("mobile");
                 if ("0".equals(req.param("reg_type"))) {
                     JSONObject current = find(db, "uid", db.getString("current"));
-                    if (current == null || !current.getString("mobile").equals(mobile)) {
+                    if (current == null || mobile == null || !mobile.equals(current.getString("mobile"))) {
                         return answer("code", 4, "请先登录");
                     }
                     if (isEmpty(req.param("password"))) {
@@ -87,7 +79,7 @@ final class UserRoutes {
                     store.write("/accounts", db);
                     return answer("code", 0, "密码设置成功");
                 }
-                if (mobile == null || !mobile.matches("1\\d{10}")) {
+                if (!isMobile(mobile)) {
                     return answer("code", 100, "手机号输入错误");
                 }
                 if (find(db, "mobile", mobile) != null) {
@@ -143,27 +135,27 @@ final class UserRoutes {
         server.routes.put("/v1/user/check/sign", req -> {
             JSONObject account = current(accounts(store));
             if (account == null) {
-                return ContentServer.Response.json(signResult(1, "请先登录", null));
+                return ContentServer.Response.json(inResult(1, "请先登录", null));
             }
             JSONObject data = new JSONObject();
             data.put("isCheckIn", LocalDate.now().toString().equals(account.getString("sign_day")));
-            return ContentServer.Response.json(signResult(0, null, data));
+            return ContentServer.Response.json(inResult(0, null, data));
         });
         server.routes.put("/v1/user/sign", req -> {
             synchronized (store) {
                 JSONObject db = accounts(store);
                 JSONObject account = current(db);
                 if (account == null) {
-                    return ContentServer.Response.json(signResult(1, "请先登录", null));
+                    return ContentServer.Response.json(inResult(1, "请先登录", null));
                 }
                 String today = LocalDate.now().toString();
                 if (today.equals(account.getString("sign_day"))) {
-                    return ContentServer.Response.json(signResult(2, "今天已经签到过了", null));
+                    return ContentServer.Response.json(inResult(2, "今天已经签到过了", null));
                 }
                 account.put("sign_day", today);
                 account.put("sign_total", account.getIntValue("sign_total") + 1);
                 store.write("/accounts", db);
-                JSONObject r = signResult(0, null, null);
+                JSONObject r = inResult(0, null, null);
                 r.getJSONObject("result").put("desc", "签到成功，累计签到" + account.getIntValue("sign_total") + "天");
                 return ContentServer.Response.json(r);
             }
@@ -178,14 +170,8 @@ final class UserRoutes {
         });
         server.routes.put("/v1/user/get_tags", req -> {
             JSONObject account = current(accounts(store));
-            JSONArray tags = account == null || account.getJSONArray("tags") == null
-                    ? new JSONArray() : account.getJSONArray("tags");
-            JSONObject result = new JSONObject();
-            result.put("code", 0);
-            result.put("data", tags);
-            JSONObject r = result("code", 0, null);
-            r.put("result", result);
-            return ContentServer.Response.json(r);
+            JSONArray tags = account == null ? null : account.getJSONArray("tags");
+            return ContentServer.Response.json(inResult(0, null, tags == null ? new JSONArray() : tags));
         });
         server.routes.put("/v1/update/post_video/share_count", req -> {
             synchronized (store) {
@@ -301,8 +287,8 @@ final class UserRoutes {
         return ContentServer.Response.json(result(codeName, code, msg));
     }
 
-    /** check/sign and sign: code 0 for the request, result.code 0 or the refusal. */
-    private static JSONObject signResult(int code, String msg, JSONObject data) {
+    /** An answer whose outcome sits in "result" (check/sign, sign, get_tags): code 0, result.code 0 or the refusal. */
+    private static JSONObject inResult(int code, String msg, Object data) {
         JSONObject result = new JSONObject();
         result.put("code", code);
         if (msg != null) {
@@ -314,6 +300,10 @@ final class UserRoutes {
         JSONObject r = result("code", 0, null);
         r.put("result", result);
         return r;
+    }
+
+    private static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
     }
 
     private static boolean isEmpty(String s) {

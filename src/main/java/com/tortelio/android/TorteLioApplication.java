@@ -82,8 +82,9 @@ public class TorteLioApplication extends Application {
         return prefs().getBoolean(key, def);
     }
 
+    /** -1 when nothing is saved (the danmaku dialog then applies its default choice). */
     public static int getPreferenceInt(String key) {
-        return prefs().getInt(key, 0);
+        return prefs().getInt(key, -1);
     }
 
     public static void savePreference(String key, String value) {

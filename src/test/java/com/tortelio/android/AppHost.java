@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tortelio.android.splash.SplashActivity;
 import com.tortelio.stub.ContentServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppHost {
+    private static ContentServer server;
+
+    /** Up before the app is made, so that the app's first request (its startup config) reaches it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.start(new File(System.getProperty("stand-in.data", "stubs/server/data"))).useAsProxy();
+    }
+
     @Test
     public void run() throws Exception {
-        ContentServer server = ContentServer.start(new File(System.getProperty("stand-in.data", "stubs/server/data")))
-                .useAsProxy();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitForStart(splash, 10000);
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

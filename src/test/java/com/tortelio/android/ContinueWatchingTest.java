@@ -1,13 +1,17 @@
 package com.tortelio.android;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.tortelio.android.History.HistoryManager;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** After a play, the home screen offers to go on watching the last video. */
 public class ContinueWatchingTest extends HomeTestBase {
@@ -33,9 +37,10 @@ public class ContinueWatchingTest extends HomeTestBase {
 
     @Test
     public void bannerGoesAwayByItselfAfterFiveSeconds() throws Exception {
-        final MainActivity main = startAfterAPlay();
-        AppHost.run(4000);
+        MainActivity main = startAfterAPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeHistoryRel).getVisibility());
-        waitFor("the banner to hide", () -> main.findViewById(R.id.homeHistoryRel).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, main.findViewById(R.id.homeHistoryRel).getVisibility());
     }
 }

@@ -223,10 +223,10 @@ public final class FileDownloadThread extends Thread {
 				if(sc == -1) {
 					break;
 				}
-				bout.write(b, 0, sc);
+				bout.write(b, 0, child + sc > end ? (int) (end - child) : sc);
 				child += sc;
 				// When the read runs past the expected size, only the bytes up to end are
-				// counted. For example, with end=100, child=104 and sc=10, 6 is added.
+				// written and counted. For example, with end=100, child=104 and sc=10, 6 is added.
 				if(child > end) {
 					info.segDownloadedSize += (sc - (child - end));
 					info.downloadedSize += (sc - (child -  end));

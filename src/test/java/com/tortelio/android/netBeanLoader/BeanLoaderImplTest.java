@@ -114,8 +114,8 @@ public class BeanLoaderImplTest {
 
     @Test
     public void loadHttpAnswersOnTheMainLooperToACallbackSetAfterwards() throws Exception {
-        // the stand-in picks the answer by the keyword the GET sends in its query
-        store("/v1/search/direct_all/keyword=海贼王", "{\"results\":[{\"cate_id\":5,\"title\":\"海贼王\"}]}");
+        // the stand-in narrows the stored albums to the keyword the GET sends in its query
+        store("/v1/search/direct_all", "{\"results\":[{\"cate_id\":5,\"title\":\"海贼王\"},{\"cate_id\":5,\"title\":\"火影忍者\"}]}");
         BeanLoaderImpl<AlbumDirectResult> loader = new BeanLoaderImpl<AlbumDirectResult>(RuntimeEnvironment.getApplication());
         loader.loadHttp(new AlbumDirectBean("海贼王"));
         Answer<AlbumDirectResult> answer = new Answer<AlbumDirectResult>();
@@ -131,7 +131,7 @@ public class BeanLoaderImplTest {
     @Test
     public void parsedAnswerWithoutResultIsSuccessNull() throws Exception {
         // category 6 (a person) is one AlbumDirectBean parses to no result
-        store("/v1/search/direct_all/keyword=周杰伦", "{\"results\":[{\"cate_id\":6,\"title\":\"周杰伦\"}]}");
+        store("/v1/search/direct_all", "{\"results\":[{\"cate_id\":6,\"title\":\"周杰伦\"}]}");
         Answer<AlbumDirectResult> answer = loadHttp(new AlbumDirectBean("周杰伦"));
 
         assertEquals(LoadState.LOAD_SUCCESS_NULL, answer.state);

@@ -339,16 +339,10 @@ public abstract class CacheBaseFragment extends TorteLioBaseFragment {
 	}
 
 	public void pauseInfo(DownloadInfo info) {
-	    // Pausing is also blocked when space is short, the same as starting. The user sees the
-	    // clear-storage toast instead.
-	    if(!isEnoughSpace()){
-	        DownloadManager.getInstance().showNeedClearToast();
-	    }else{
-	        if (mDownload == null) {
-	            mDownload = DownloadManager.getInstance();
-	        }
-	        mDownload.pauseDownload(info.taskId);
+	    if (mDownload == null) {
+	        mDownload = DownloadManager.getInstance();
 	    }
+	    mDownload.pauseDownload(info.taskId);
 	}
 
 	public void startDownloadInfo(DownloadInfo info) {

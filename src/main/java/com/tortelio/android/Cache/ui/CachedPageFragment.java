@@ -266,9 +266,7 @@ public class CachedPageFragment extends CacheBaseFragment {
                         if (ListUtils.getSize(downloadInfoListById) > 0) {
                             for (int i = 0; i < downloadInfoListById.size(); i++) {
                                 plist.append(downloadInfoListById.get(i).videoid);
-                                // The index is always below the size, so every id, including the
-                                // last, is followed by a comma.
-                                if (i < downloadInfoListById.size()) {
+                                if (i < downloadInfoListById.size() - 1) {
                                     plist.append(",");
                                 }
                             }

@@ -669,7 +669,10 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
                 TorteLioApi.unionOnEvent(getActivity(), "tl1.detail_sdetail.commentpraise", null);
                 // A comment already liked (hasSupport 1) is not sent again. Otherwise the count
                 // and icon are updated immediately, without waiting for the request to return.
-                if (1 == comment.hasSupport) {
+                // Like the other comment actions, a like needs a signed-in user.
+                if (!UserUtil.getInstance().isLoginTag()) {
+                    TorteLioApi.goLogin();
+                } else if (1 == comment.hasSupport) {
                     Utils.showTips("您已经点过赞");
                 } else {
                     support();

@@ -359,6 +359,7 @@ public class CommentFragment extends TorteLioBaseFragment implements View.OnClic
                     String content = (String) msg.obj;
                     dismissContentHintViewPage(mCommentContent);
                     addToCommentList(content);
+                    mCommentResult.data.lastcomments.get(0).id = msg.arg1;
                     if (mOnSendCommentComplete != null) {
                         mOnSendCommentComplete.onSendCommentComplete(true, content);
                     }
@@ -392,6 +393,8 @@ public class CommentFragment extends TorteLioBaseFragment implements View.OnClic
                         Message msg = Message.obtain();
                         msg.what = MSG_SEND_COMMENT_SUCCESS;
                         msg.obj = content;
+                        // the server's id of the new comment, so that it can be deleted at once
+                        msg.arg1 = detailCommentResult.data != null ? detailCommentResult.data.id : 0;
                         mHandler.sendMessage(msg);
                     } else {
                         mHandler.sendEmptyMessage(MSG_SEND_COMMENT_FAIL);

@@ -174,10 +174,7 @@ public class HisPlayFragment extends HisBaseFragment {
         } else {
             // When logged out, deletion is local. The delete counts as success if at least one row
             // was removed.
-            int delNum = 0;
-            for (String vid : vids.split(",")) {
-                delNum += HistoryManager.getInstance().deletePlayHisByVids(vid);
-            }
+            int delNum = HistoryManager.getInstance().deletePlayHisByVids(vids);
             dialog.hide();
             if (delNum > 0) {
                 Utils.showTips("删除成功");

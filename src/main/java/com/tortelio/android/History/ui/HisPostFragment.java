@@ -177,10 +177,7 @@ public class HisPostFragment extends HisBaseFragment {
                 loader.loadHttp(new HisDelBean(postIds, null));
             }
         } else {
-            int result = 0;
-            for (String postId : postIds.split(",")) {
-                result += HistoryManager.getInstance().deletePostHisByVids(postId);
-            }
+            int result = HistoryManager.getInstance().deletePostHisByVids(postIds);
             dialog.hide();
             // A count above zero means at least one row was deleted. Zero or less counts as
             // failure and only leaves edit mode.

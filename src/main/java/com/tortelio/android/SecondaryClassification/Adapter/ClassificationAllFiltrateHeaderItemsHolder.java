@@ -14,7 +14,6 @@ import com.tortelio.android.R;
 import com.tortelio.android.SecondaryClassification.Bean.ChannelFilterTypeItemTudouBean;
 import com.tortelio.android.SecondaryClassification.Bean.ClassifyAllFiltrateStateBean;
 import com.tortelio.android.SecondaryClassification.Classification;
-import com.tortelio.android.SecondaryClassification.Fragment.SecondaryClassificationAllFragment;
 import com.tortelio.android.SecondaryClassification.NetBean.AllHeaderItemsBean;
 import com.tortelio.android.CustomUI.PageHorizontalScrollView;
 
@@ -97,7 +96,7 @@ public class ClassificationAllFiltrateHeaderItemsHolder extends BaseHolder<Objec
 
             @Override
             public void onScrollEnd() {
-                SecondaryClassificationAllFragment.notifyAdapter();
+                notifyDataSetChanged();
             }
         });
 

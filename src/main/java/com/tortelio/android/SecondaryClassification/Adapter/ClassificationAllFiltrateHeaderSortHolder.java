@@ -13,7 +13,6 @@ import com.tortelio.android.R;
 import com.tortelio.android.SecondaryClassification.Bean.ChannelFilterSortItemTudouBean;
 import com.tortelio.android.SecondaryClassification.Bean.ClassifyAllFiltrateStateBean;
 import com.tortelio.android.SecondaryClassification.Classification;
-import com.tortelio.android.SecondaryClassification.Fragment.SecondaryClassificationAllFragment;
 import com.tortelio.android.SecondaryClassification.NetBean.AllHeaderSortsBean;
 import com.tortelio.android.CustomUI.PageHorizontalScrollView;
 
@@ -95,7 +94,7 @@ public class ClassificationAllFiltrateHeaderSortHolder extends BaseHolder<Object
 
             @Override
             public void onScrollEnd() {
-                SecondaryClassificationAllFragment.notifyAdapter();
+                notifyDataSetChanged();
             }
         });
 

@@ -79,10 +79,10 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
 
     private HashMap<Integer, ClassifyAllFiltrateStateBean> mFiltrateState;
     /**
-     * The adapter is static so the static notifyAdapter can reach it. It always refers to the
-     * adapter from the latest initView.
+     * Each page has its own adapter (several of these pages can sit side by side in one channel's
+     * tabs); the header holders ask for a redraw through mHandler.
      */
-    private static ClassificationAllFiltrateAdapter mHeaderAdapter;
+    private ClassificationAllFiltrateAdapter mHeaderAdapter;
     private Activity mActivity;
 
     private final int itemCountPerPage = 30;
@@ -624,7 +624,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
         }
     }
 
-    public static void notifyAdapter() {
+    public void notifyAdapter() {
         mHeaderAdapter.notifyDataSetChanged();
     }
 

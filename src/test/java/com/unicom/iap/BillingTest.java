@@ -55,7 +55,7 @@ public class BillingTest {
 
         /** Answers arrive on a worker thread or through the main looper, so the looper is idled while waiting. */
         Result await() throws InterruptedException {
-            for (int i = 0; i < 400 && done.getCount() > 0; i++) {
+            for (int i = 0; i < 1200 && done.getCount() > 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
             }

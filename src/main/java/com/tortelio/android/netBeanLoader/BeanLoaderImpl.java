@@ -120,14 +120,8 @@ public class BeanLoaderImpl<T> implements IBeanLoader<T> {
 
     private LoadState parse(INetBean netbean, String body) {
         try {
-            boolean parsed = netbean.parseJson(body);
-            // A result counts even when parseJson says false: the post beans fill it and always
-            // return false.
-            if (netbean.getResult() != null) {
-                return LoadState.LOAD_SUCCESS;
-            }
-            if (parsed) {
-                return LoadState.LOAD_SUCCESS_NULL;
+            if (netbean.parseJson(body)) {
+                return netbean.getResult() != null ? LoadState.LOAD_SUCCESS : LoadState.LOAD_SUCCESS_NULL;
             }
         } catch (Exception e) {
             Logger.e(TAG, "parse " + netbean.getClass().getSimpleName(), e);

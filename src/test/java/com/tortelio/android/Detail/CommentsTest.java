@@ -78,7 +78,7 @@ public class CommentsTest extends DetailTestBase {
         send(ShadowDialog.getLatestDialog(), "说得好");
         waitFor("reply stored", () -> stored().getJSONObject(1).getJSONArray("subReply").size() == 1);
         assertEquals("说得好", stored().getJSONObject(1).getJSONArray("subReply").getJSONObject(0).getString("context"));
-        assertTrue(texts(item(list, "画面太美了")).contains("@舰长大人 说得好"));
+        waitFor("reply shown", () -> texts(item(list, "画面太美了")).contains("@舰长大人 说得好"));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.tortelio.android.MessageManagerCenter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -40,8 +42,8 @@ public class MessageCenterTest extends HomeTestBase {
 
     private static RecyclerView list(View page, int tab) {
         View pager = page.findViewById(R.id.message_center_viewpager);
-        Fragment f = (Fragment) ((android.support.v4.view.ViewPager) pager).getAdapter()
-                .instantiateItem((android.view.ViewGroup) pager, tab);
+        Fragment f = (Fragment) ((ViewPager) pager).getAdapter()
+                .instantiateItem((ViewGroup) pager, tab);
         return (RecyclerView) f.getView().findViewById(R.id.message_center_recylerView);
     }
 
@@ -67,7 +69,7 @@ public class MessageCenterTest extends HomeTestBase {
     public void repliesOpenTheirPostOrVideoAndAreMarkedRead() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         View page = open(main, 0, 2);
-        assertEquals(1, ((android.support.v4.view.ViewPager) page.findViewById(R.id.message_center_viewpager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.message_center_viewpager)).getCurrentItem());
 
         tapText(page, "番剧君 : 同意，第12集太燃了");
         waitFor("the post", () -> topPage(main) instanceof PostDetailFragment);
@@ -91,7 +93,7 @@ public class MessageCenterTest extends HomeTestBase {
         MainActivity main = start(MainActivity.class, null);
         View page = open(main, 1, 0);
         tapText(page, "编辑");
-        assertEquals(View.VISIBLE, list(page, 0).getRootView().findViewById(R.id.edit_delete).getVisibility());
+        assertEquals(View.VISIBLE, ((View) list(page, 0).getParent().getParent()).findViewById(R.id.edit_delete).getVisibility());
         tap(list(page, 0).findViewHolderForAdapterPosition(0).itemView);
         tapText(page, "删除 (1)");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

@@ -99,6 +99,9 @@ public class PostDetailTest extends HomeTestBase {
         MainActivity main = start(MainActivity.class, null);
         View page = openPost(main);
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.scrollViewHolder);
+        tapText(page, "新番声优盘点"); // a related post, then back: comments still go to this one
+        waitFor("the related post", () -> texts(topPage(main).getView()).contains("本季的声优阵容都有谁？"));
+        pressBack(main);
 
         tapText(page, "说点什么吧…");
         send("第一次来，先收藏");
@@ -116,8 +119,11 @@ public class PostDetailTest extends HomeTestBase {
 
         tap(others.findViewById(R.id.commentContent));
         send("同意");
-        waitFor("the reply", () -> ((JSONObject) comments().get(2)).getJSONArray("subReply").size() == 1);
+        waitFor("the reply under it", () -> texts(page).contains("同意"));
+        assertEquals("同意", comments().getJSONObject(2).getJSONArray("subReply").getJSONObject(0).getString("context"));
 
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor("the own comment's row", () -> texts(rows).contains("星海远征是年度最佳"));
         tap(find(rows, "星海远征是年度最佳").findViewById(R.id.deleteComment));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("the deletion", () -> !texts(page).contains("星海远征是年度最佳"));

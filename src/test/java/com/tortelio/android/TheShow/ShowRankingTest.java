@@ -37,7 +37,7 @@ public class ShowRankingTest extends HomeTestBase {
         View page = openRanking(main);
         assertTrue(texts(page).containsAll(Arrays.asList("THE SHOW 韩秀榜", "往期", "第12期", "2016.03.07 - 2016.03.13",
                 "夏日音乐节 全场回放", "钢琴独奏会 古典之夜", "深夜速通 直播回放")));
-        assertTrue(texts(page).contains("00:02") || texts(page).contains("00:01"));
+        waitFor("the countdown", () -> texts(page).contains("00:01"));
 
         server.store.write("/v1/the_show/rank", week.fluentPut("wno", 13).fluentPut("resttime", 600));
         waitFor("the next week", () -> texts(page).containsAll(Arrays.asList("第13期", "10:00")));

@@ -744,9 +744,10 @@ public class VideoPlayFragment extends TorteLioBaseFragment implements View.OnCl
         if (mPlayFragmentStateListener != null) {
             mPlayFragmentStateListener.onSmallscreen();
         }
-        // Set by goMinFromMax. The 200 ms delay lets the small-screen layout settle before
+        // Set by goMinFromMax (once). The 200 ms delay lets the small-screen layout settle before
         // minimizing.
         if (mWillGoMin) {
+            mWillGoMin = false;
             Handler localHandle = new Handler(Looper.getMainLooper());
             VideoPlayFragment fragment = this;
             localHandle.postDelayed(new Runnable() {
@@ -2059,8 +2060,8 @@ public class VideoPlayFragment extends TorteLioBaseFragment implements View.OnCl
     }
 
     public void goMinFromMax() {
-        goSmallScreen();
         mWillGoMin = true;
+        goSmallScreen();
     }
 
     /**

@@ -125,6 +125,8 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
             // The shared singleton bean carries the text. It must be set before loadHttp, because
             // the request is built from the bean.
             fragment.mPostComBean.setCommentContent(str);
+            // The bean is shared by every post page: aim it at this one (a later page may have moved it).
+            fragment.mPostComBean.setPostId(Long.parseLong(fragment.mPostID));
             IBeanLoader iBeanLoader = new BeanLoaderImpl(fragment.getContext());
             iBeanLoader.setCallback(new IBeanLoader.ILoadCallback<PostCommentResult>() {
 
@@ -549,6 +551,7 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
   }
 
   public void GetTopTenComments() {
+    mGetCommentsBean.setPostId(Long.parseLong(mPostID));
     // A start id of 0 requests the first page. onLoadMore later sets a real cursor on the same
     // shared bean.
     mGetCommentsBean.setStartId(0);
@@ -1261,6 +1264,7 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
     }
 
     startLoadingCommentsUI();
+    mGetCommentsBean.setPostId(Long.parseLong(mPostID));
 
     if (commentsResult != null && commentsResult.data != null && commentsResult.data.lastcomments.size() != 0) {
       // The id of the last loaded latest comment is the cursor for the next page. With no latest

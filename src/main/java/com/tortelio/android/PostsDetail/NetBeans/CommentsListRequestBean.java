@@ -57,12 +57,11 @@ public class CommentsListRequestBean extends BaseNetBean {
 
     @Override
     public boolean parseJson(String json) {
-        // An empty or null body leaves result as it was. The method returns false whether or not
-        // parsing ran.
+        // An empty or null body leaves result as it was and returns false.
         if (!TextUtils.isEmpty(json)) {
             result = JSON.parseObject(json, CommentsListRequestResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(json);
     }
 
     @Override

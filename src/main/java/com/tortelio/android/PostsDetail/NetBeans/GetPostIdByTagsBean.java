@@ -51,11 +51,11 @@ public class GetPostIdByTagsBean extends BaseNetBean {
 
     @Override
     public boolean parseJson(String json) {
-        // Empty input leaves result untouched. It returns false either way.
+        // Empty input leaves result untouched and returns false.
         if (!TextUtils.isEmpty(json)) {
             result = JSON.parseObject(json, GetPostIdByTagsResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(json);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class GetSubrepliesBean extends BaseNetBean {
 
     @Override
     public boolean parseJson(String json) {
-        // Empty input leaves result untouched. It always returns false.
+        // Empty input leaves result untouched and returns false.
         if (!TextUtils.isEmpty(json)) {
             result = JSON.parseObject(json, GetSubrepliesResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(json);
     }
 
     @Override

@@ -51,14 +51,14 @@ public class PostCommentBean extends BaseNetBean {
     }
 
     /**
-     * Empty input leaves result untouched. The return value is always false.
+     * Empty input leaves result untouched and returns false.
      */
     @Override
     public boolean parseJson(String json) {
         if (!TextUtils.isEmpty(json)) {
             result = JSON.parseObject(json, PostCommentResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(json);
     }
 
     @Override

@@ -49,14 +49,14 @@ public class PostDetailBean extends BaseNetBean {
     }
 
     /**
-     * Empty input leaves result untouched. It returns false regardless.
+     * Empty input leaves result untouched and returns false.
      */
     @Override
     public boolean parseJson(String json) {
         if (!TextUtils.isEmpty(json)) {
             result = JSON.parseObject(json, PostDetailResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(json);
     }
 
     @Override

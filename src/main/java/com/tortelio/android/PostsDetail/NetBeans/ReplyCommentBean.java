@@ -51,14 +51,14 @@ public class ReplyCommentBean extends BaseNetBean {
     }
 
     /**
-     * Empty input leaves result untouched. It always returns false.
+     * Empty input leaves result untouched and returns false.
      */
     @Override
     public boolean parseJson(String json) {
         if (!TextUtils.isEmpty(json)) {
             result = JSON.parseObject(json, ReplyCommentResult.class);
         }
-        return false;
+        return !TextUtils.isEmpty(json);
     }
 
     @Override

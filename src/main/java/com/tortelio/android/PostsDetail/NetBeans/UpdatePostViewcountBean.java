@@ -64,11 +64,10 @@ public class UpdatePostViewcountBean extends BaseNetBean {
 		@Override
 		public boolean parseJson(String json) {
 			if(!TextUtils.isEmpty(json)){
-				// The parsed response is stored in the inherited result field; the method returns
-				// false whether or not the body parses.
+				// The parsed response is stored in the inherited result field.
 				result = JSON.parseObject(json, UpdatePostViewcountResult.class);
 			}
-			return false;
+			return !TextUtils.isEmpty(json);
 		}
 
 		@Override

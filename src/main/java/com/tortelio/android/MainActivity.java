@@ -101,7 +101,6 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 		}
 	};
 
-	private static final String FRAGMENT_INDEX = "fragment_index";
 
 	/** fragment管理类 **/
 	private FragmentManager mFragmentManager;
@@ -734,14 +733,8 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 	}
 
 	private Fragment getTaskTopFragment() throws Exception {
-		Bundle bundle = new Bundle();
-		// Reads the fragment whose index was stored under FRAGMENT_INDEX, taken as the back stack
-		// count plus one (count 2 gives 3). This relies on the root MainFragment and the video
-		// fragment taking the low indexes, and it throws if no fragment exists at that index.
-		// Callers wrap the call in try/catch for that reason.
-		bundle.putInt(FRAGMENT_INDEX, mFragmentBackCount + 1);
-		Fragment baseFragment = mFragmentManager.getFragment(bundle,
-				FRAGMENT_INDEX);
+		// The page on top of the main container: the one added there last and not yet removed.
+		Fragment baseFragment = mFragmentManager.findFragmentById(R.id.main_container);
 		return baseFragment;
 
 	}

@@ -221,6 +221,22 @@ public class UserTest extends HomeTestBase {
     }
 
     @Test
+    public void backClosesThePageThatSignInLeadsOn() throws Exception {
+        click(main.findViewById(R.id.user_icon_layout));
+        UserInfoDetailFragment centre = waitForTop(UserInfoDetailFragment.class);
+        click(find(centre, R.id.user_info_message));
+        LoginFragment login = waitForTop(LoginFragment.class);
+        type(login, R.id.login_name, MOBILE);
+        type(login, R.id.login_password, PASSWORD);
+        click(find(login, R.id.login_button));
+        waitForTop(UserInfoDetailFragment.class);
+        click(find(centre, R.id.user_info_message));
+        waitForTop(MessageCenterFragment.class);
+        pressBack(main);
+        assertSame(centre, topPage(main));
+    }
+
+    @Test
     public void logOut() throws Exception {
         signedIn();
         boolean[] told = {false};

@@ -4,10 +4,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.tortelio.android.DefaultChannelPage.Fragment.DefaultChannelFragment;
-import com.tortelio.android.HomeTestBase;
+import com.tortelio.android.Detail.DetailTestBase;
 import com.tortelio.android.MainActivity;
 import com.tortelio.android.R;
-import com.tortelio.android.TorteLioApi;
 
 import org.junit.Test;
 
@@ -16,14 +15,17 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A user's channel, opened from a playing video: its header, description, videos and playlists. */
-public class UserChannelTest extends HomeTestBase {
+/** A user's channel, opened from a playing video's uploader: its header, description, videos and playlists. */
+public class UserChannelTest extends DetailTestBase {
 
     @Test
     public void channelShowsItsDescriptionVideosAndPlaylists() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
-        TorteLioApi.playVideo(main, "v1004", "", "", 0, false);
-        TorteLioApi.goDefaultChannelFragmentForPlay("300002");
+        MainActivity main = startMain();
+        tapText(tab(main, "9").getView(), "配音幕后");
+        waitFor("the detail rows", () -> texts(rows(main)).contains("配音幕后 声优访谈"));
+        tapText(rows(main), "配音幕后 声优访谈");
+        assertTrue(texts(bottomPanel(main)).contains("番剧君"));
+        tap(bottomPanel(main).findViewById(R.id.fresco_detail_bottom_brief_upload_userpic));
         waitFor("the channel", () -> topPage(main) instanceof DefaultChannelFragment
                 && texts(topPage(main).getView()).contains("配音幕后 声优访谈"));
         View page = topPage(main).getView();

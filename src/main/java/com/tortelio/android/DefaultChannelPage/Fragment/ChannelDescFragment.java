@@ -54,7 +54,8 @@ public class ChannelDescFragment extends TorteLioBaseFragment {
 
     @Override
     public void initData() {
-        mTextView.setText(shortDesc);
+        // shows the text that setDescText kept before this view was made
+        if (shortDesc != null) setDescText(shortDesc);
     }
 
     @Override
@@ -66,9 +67,10 @@ public class ChannelDescFragment extends TorteLioBaseFragment {
      * 设置简介文本，为空时显示缺省页
      */
     public void setDescText(String shortDesc) {
-        // Needs initView to have run, because mTextView is dereferenced here.
-        mTextView.setText(shortDesc);
         this.shortDesc = shortDesc;
+        // the tab's view is not made yet: initData shows the kept text
+        if (mTextView == null) return;
+        mTextView.setText(shortDesc);
         // Null or an empty string counts as empty; without network the hint shows "no internet"
         // instead of the empty-description page.
         if (this.shortDesc == null || this.shortDesc.equals("")) {

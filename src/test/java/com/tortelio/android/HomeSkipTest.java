@@ -1,5 +1,6 @@
 package com.tortelio.android;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Taps on the home feed open what their skip info names. */
@@ -31,6 +33,15 @@ public class HomeSkipTest extends HomeTestBase {
         tapText(anime, "樱花物语"); // skip_type video
         assertEquals(View.VISIBLE, main.findViewById(R.id.video_container).getVisibility());
         assertEquals("v1002", main.getVideoFragment().mVideoId);
+    }
+
+    @Test
+    public void cardWithoutSkipInfoDoesNothing() throws Exception {
+        MainActivity main = startMain();
+        Fragment home = topPage(main);
+        tapText(tab(main, "14").getView(), "钢琴独奏会"); // no skip_inf
+        assertSame(home, topPage(main));
+        assertEquals(View.GONE, main.findViewById(R.id.video_container).getVisibility());
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.tortelio.android.R;
 import com.tortelio.android.Utils.Utils;
 
 /**
- * Spinning arc. It runs while the view is attached and visible; isStart tells whether it runs.
+ * Spinning arc. It runs between start() and stop(); isStart tells whether it runs.
  */
 public class RotateLoading extends View {
 
@@ -48,32 +48,6 @@ public class RotateLoading extends View {
 
     public boolean isStart() {
         return isStart;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (getVisibility() == VISIBLE) {
-            start();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        stop();
-        super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        if (changedView == this) {
-            if (visibility == VISIBLE) {
-                start();
-            } else {
-                stop();
-            }
-        }
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.tortelio.android.Base.TorteLioBaseFragment;
 import com.tortelio.android.CustomUI.HintView;
 import com.tortelio.android.CustomUI.TitleView;
 import com.tortelio.android.R;
+import com.tortelio.android.Share.ShareApi;
+import com.tortelio.android.Share.ShareConstants;
 import com.tortelio.android.TorteLioApplication;
 import com.tortelio.android.Utils.Utils;
 import com.youku.Youku;
@@ -247,6 +249,7 @@ public class WebViewFragment extends TorteLioBaseFragment implements
 
 	@Override
 	public void share() {
+		ShareApi.shareBindDialogUrl(getActivity(), mUrl, mTitle, null, null, ShareConstants.ShareUrl, null);
 	}
 
 	/**

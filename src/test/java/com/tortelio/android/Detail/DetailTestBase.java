@@ -24,7 +24,7 @@ public abstract class DetailTestBase extends PlayerTestBase {
 
     /** The sample account, signed in on both sides. */
     protected static void signIn() throws Exception {
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         JSONObject accounts = server.store.read("/accounts");
         accounts.put("current", "100001");
         server.store.write("/accounts", accounts);

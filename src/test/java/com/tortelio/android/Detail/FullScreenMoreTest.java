@@ -49,7 +49,7 @@ public class FullScreenMoreTest extends CacheTestBase {
 
     @Test
     public void shareFavouriteAndCacheReachTheirJobs() throws Exception {
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         MainActivity main = PlayerTestBase.fullScreen(PlayerTestBase.play(startMain(), "p2001"));
         waitFor("the detail and the share switch", () -> main.getVideoFragment().getDetailBriefResult() != null
                 && TorteLioApplication.getH5ShareSwitch());

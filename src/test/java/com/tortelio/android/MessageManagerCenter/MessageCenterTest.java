@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 public class MessageCenterTest extends HomeTestBase {
 
     private View open(MainActivity main, int newSystem, int newReplies) throws Exception {
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         TorteLioApi.goMessageCenterFragment(newSystem, newReplies);
         waitFor("the messages", () -> topPage(main) instanceof MessageCenterFragment
                 && texts(topPage(main).getView()).contains("欢迎来到视频站，快去看看新番吧")

@@ -94,7 +94,7 @@ public class PostDetailTest extends HomeTestBase {
 
     @Test
     public void signedInWritesRepliesLikesAndDeletesCommentsAndFavourites() throws Exception {
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         server.store.write("/accounts", server.store.read("/accounts").fluentPut("current", "100001"));
         MainActivity main = start(MainActivity.class, null);
         View page = openPost(main);

@@ -106,7 +106,7 @@ public class UserTest extends HomeTestBase {
     /** The sample account signed in, as the stand-in and the app keep it. */
     private void signedIn() throws Exception {
         server.store.write("/accounts", accounts().fluentPut("current", "100001"));
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class UserTest extends HomeTestBase {
         click(find(login, R.id.login_button));
         waitFor("sign-in", () -> UserUtil.getInstance().isLoginTag());
         assertEquals("100001", TorteLioApplication.getPreference("user_id"));
-        assertEquals("土豆用户", TorteLioApplication.getPreference("tudou_lite_name"));
+        assertEquals("影迷小林", TorteLioApplication.getPreference("tudou_lite_name"));
         assertEquals("0", TorteLioApplication.getPreference("member_id"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         waitForTop(MainFragment.class);

@@ -3,17 +3,20 @@ package com.tortelio.android.WebView;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import com.tortelio.android.HomeTestBase;
 import com.tortelio.android.MainActivity;
 import com.tortelio.android.R;
+import com.tortelio.android.Share.ShareApi;
 import com.tortelio.android.TorteLioApi;
 import com.tortelio.android.TorteLioApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The in-app web page: loads its address, keeps off the configured domains, and its "more" menu. */
+/** The in-app web page: loads its address, keeps off the configured domains, and its "more" menu, sharing too. */
 public class WebPageTest extends HomeTestBase {
     private static final String PAGE = "http://www.videoapp.example/event";
 
@@ -72,5 +75,22 @@ public class WebPageTest extends HomeTestBase {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(PAGE, browser.getDataString());
+    }
+
+    @Test
+    public void shareOffersThePlatformsAndSharesThePageToQq() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.versionCode = 100;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        MainActivity main = startMain();
+        tapText(tab(main, "9").getView(), "动画展报道");
+        WebViewFragment page = (WebViewFragment) topPage(main);
+
+        tap(page.getView().findViewById(R.id.title_right_other_view));
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
+        assertTrue(ShareApi.dialog.isShowing());
+        tap(ShareApi.dialog.findViewById(R.id.qq_button));
+        waitFor("QQ's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -108,11 +108,10 @@ public class PageHorizontalHolder extends PageBaseHolder<HomeHorizontalViewData>
                 public void onClick(View view) {
                     if (info.skip_inf != null) {
                         info.skip_inf.skip((Activity) activity.get());
-                    }
 
-                    // Reads info.skip_inf.video_id even when the null check above failed.
-                    HomePageManager.homePageBuryPointChannelVideoClick(getActivity(), homeHorizontalViewData.drawerTitle, type, homePageAdapter.getPageTitle(),
-                            info.skip_inf.video_id, info.position);
+                        HomePageManager.homePageBuryPointChannelVideoClick(getActivity(), homeHorizontalViewData.drawerTitle, type, homePageAdapter.getPageTitle(),
+                                info.skip_inf.video_id, info.position);
+                    }
                 }
             });
         }

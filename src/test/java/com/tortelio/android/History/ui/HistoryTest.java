@@ -114,7 +114,7 @@ public class HistoryTest extends HomeTestBase {
 
     @Test
     public void signedInPlaysAndPostsGoToTheServerAndShowFromIt() throws Exception {
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         HistoryManager history = HistoryManager.getInstance();
         history.addPlayHistoryItem("深海之歌 第1集", PIC, "v2001", "", 120, 1440, 0, 0, "", false, "", false);
         history.addPostHistoryItem("30001", "《深海之歌》幕后花絮", PIC, "", 0, 10, 2);
@@ -133,7 +133,7 @@ public class HistoryTest extends HomeTestBase {
 
     @Test
     public void signedInHistoryIsPagedAndDeletedOnTheServer() throws Exception {
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         JSONObject list = server.store.read(VIDEOS);
         for (int i = 21; i >= 1; i--) {
             list.getJSONObject("data").getJSONArray("items").add(new JSONObject().fluentPut("item_code", "v" + i)

@@ -122,7 +122,7 @@ public class SettingsTest extends HomeTestBase {
     public void accountEntryShowsOnlyWhenSignedIn() throws Exception {
         UserUtil.getInstance().logout();
         assertNull(start(SettingsActivity.class, null).findPreference("account_manager"));
-        UserUtil.getInstance().saveLogin("100001", "土豆用户", "", false);
+        UserUtil.getInstance().saveLogin("100001", "影迷小林", "", false);
         assertNotNull(start(SettingsActivity.class, null).findPreference("account_manager"));
     }
 

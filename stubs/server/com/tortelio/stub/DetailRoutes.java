@@ -3,6 +3,10 @@ package com.tortelio.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -10,13 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * The content stand-in's detail-page part. A video's detail is {@code /v1/play/detail/iid=<id>} (an album request
  * answers with the album's first episode); a pay video stays paid until a ticket has been used for its show
  * ({@code paid_shows}). A video's comments are {@code comments/<id>.json} (newest first, each with its full reply
  * list): the comment list, the hot comments (the three most supported), the replies and the counters of the stats
  * answer are computed from it, and comment writes change it. Writes act for the current user of the account store
- * ({@link UserRoutes}) and are refused without one. A captcha's code is kept in {@code captchas} until it is used;
+ * ({@link UserRoutes}) and are refused without one. A captcha's code is kept in {@code captchas} until it is used,
+ * and its image ({@code /detail/captcha.png?codeid=}) is drawn from it: the four digits as seven-segment figures;
  * {@code user/pay/ticket} takes a ticket of {@code mytickets} only with the right code and uses it up.
  */
 final class DetailRoutes {
@@ -183,9 +190,18 @@ final class DetailRoutes {
                 JSONObject r = new JSONObject();
                 r.put("error", 0);
                 r.put("codeid", codeid);
-                r.put("captcha_img_url", "http://img.videoapp.example/detail/captcha.png");
+                r.put("captcha_img_url", "http://img.videoapp.example/detail/captcha.png?codeid=" + codeid);
                 return ContentServer.Response.json(r);
             }
+        });
+        server.routes.put("/detail/captcha.png", req -> {
+            JSONObject captchas = store.read("/captchas");
+            String code = captchas == null ? null : captchas.getString(req.param("codeid"));
+            if (code == null) return ContentServer.Response.status(404);
+            ContentServer.Response r = new ContentServer.Response();
+            r.type = "image/png";
+            r.body = image(code);
+            return r;
         });
         server.routes.put("/v1/user/pay/ticket", req -> {
             synchronized (store) {
@@ -221,6 +237,32 @@ final class DetailRoutes {
                 return ContentServer.Response.json(r);
             }
         });
+    }
+
+    /** Segments a to g of a seven-segment figure, in units of a 5 x 9 cell: x, y, width, height. */
+    private static final int[][] SEGMENTS = {{0, 0, 5, 1}, {4, 0, 1, 5}, {4, 4, 1, 5}, {0, 8, 5, 1}, {0, 4, 1, 5},
+            {0, 0, 1, 5}, {0, 4, 5, 1}};
+    /** The segments lit for each digit, bit 0 for a. */
+    private static final int[] DIGITS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+
+    /** A PNG of a captcha's digits, dark on light, 4 px a unit. */
+    private static byte[] image(String code) throws IOException {
+        BufferedImage img = new BufferedImage(120, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0xEEEEEE));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(new Color(0x333333));
+        for (int i = 0; i < code.length(); i++) {
+            for (int s = 0; s < SEGMENTS.length; s++) {
+                if ((DIGITS[code.charAt(i) - '0'] >> s & 1) == 0) continue;
+                int[] r = SEGMENTS[s];
+                g.fillRect(8 + (i * 7 + r[0]) * 4, 7 + r[1] * 4, r[2] * 4, r[3] * 4);
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** A video's stored detail answer, by item id or, for an album, its first episode. */

@@ -13,6 +13,7 @@ import com.tortelio.android.TorteLioApi;
 import com.tortelio.android.User.Fragment.LoginFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: a pay video stops on the pay page; a ticket with the right captcha pays for it, nothing else does. */
+/**
+ * Issue 7: a pay video stops on the pay page; a ticket with the right captcha pays for it, nothing else does.
+ * Native graphics, so that the dialog decodes the captcha image.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketPayTest extends DetailTestBase {
 
     @Test
@@ -83,7 +88,7 @@ public class TicketPayTest extends DetailTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         SimpleDraweeView image = (SimpleDraweeView) dialog.findViewById(R.id.iv_buyfilm_tickets_input_captcha);
-        waitFor("captcha shown", () -> image.getController() != null);
+        waitFor("captcha shown", () -> image.getHierarchy().hasImage());
         return dialog;
     }
 

@@ -74,7 +74,7 @@ public class PostDetailTest extends HomeTestBase {
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
         tap(zoom.findViewById(R.id.saveBtn));
-        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast()); // Fresco's fetch doesn't finish under Robolectric
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
         tap(zoom.findViewById(R.id.closeDlgBtn));
 
         tapText(page, "说点什么吧…");

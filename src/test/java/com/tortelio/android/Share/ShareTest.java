@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tortelio.android.Detail.DetailTestBase;
 import com.tortelio.android.MainActivity;
@@ -44,11 +42,6 @@ public class ShareTest extends DetailTestBase {
 
     @Before
     public void sharingApps() {
-        // Fresco's default pooled memory is native (libimagepipeline.so), which Robolectric doesn't load, so a
-        // fetch never ends; the WeChat share waits for its thumbnail, so the pipeline gets Java heap buffers here.
-        Fresco.shutDown();
-        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig
-                .newBuilder(RuntimeEnvironment.getApplication()).experiment().setNativeCodeDisabled(true).build());
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         qq.versionCode = 100;

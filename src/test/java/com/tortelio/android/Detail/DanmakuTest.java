@@ -70,6 +70,19 @@ public class DanmakuTest extends PlayerTestBase {
         assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.detail_bilisend_dialog_textpos_radio_top)).isChecked());
     }
 
+    @Test
+    public void theServersDanmakuOfTheVideoShowAtTheirTime() throws Exception {
+        MainActivity main = startMain();
+        tapText(tab(main, "9").getView(), "星海远征");
+        waitFor("the card's video playing", () -> player(main).isPlaying());
+        fullScreen(main);
+        View screen = main.getWindow().getDecorView();
+        assertFalse(texts(screen).contains("舰长登场"));
+        waitFor("the danmaku at 0:03", () -> texts(screen).contains("舰长登场"));
+        assertTrue(player(main).getCurrentPosition() >= 3000);
+        assertFalse(texts(screen).contains("第十分钟"));
+    }
+
     private MainActivity fullScreenWithControls() throws InterruptedException {
         MainActivity main = fullScreen(play("p2001"));
         waitFor("the danmaku switch from the startup config", () -> TorteLioApplication.danmuSwitch);

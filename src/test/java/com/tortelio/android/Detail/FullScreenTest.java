@@ -34,6 +34,21 @@ public class FullScreenTest extends PlayerTestBase {
     }
 
     @Test
+    public void fullScreenCoversTheWindowAndSmallScreenGivesTheDetailPageBack() throws Exception {
+        MainActivity main = startMain();
+        tapText(tab(main, "9").getView(), "星海远征");
+        waitFor("the card's video playing", () -> player(main).isPlaying());
+        View video = main.findViewById(R.id.play_view), window = main.findViewById(android.R.id.content);
+        int smallHeight = video.getHeight();
+        fullScreen(main);
+        assertEquals(window.getWidth() + "x" + window.getHeight(), video.getWidth() + "x" + video.getHeight());
+        assertEquals(video.getHeight(), main.getVideoFragment().mPluginFullscreen.getHeight());
+        pressBack(main);
+        assertEquals(smallHeight, video.getHeight());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_below).getVisibility());
+    }
+
+    @Test
     public void qualityChoiceChangesThePlayersQuality() throws Exception {
         MainActivity main = fullScreen(play("p2001"));
         tap(inner(main).findViewById(R.id.plugin_fullscreen_quality));

@@ -475,7 +475,10 @@ public class PluginFullScreenHorizontal extends AbsPluginFullScreenInnerView imp
 		m3GLayout.setVisibility(View.GONE);
 	}
 
-	/** On entering full screen: the 3G prompt is due when mobile data is not allowed and nothing plays yet. */
+	/**
+	 * On entering full screen and on each video's info: the 3G prompt is due when mobile data is not allowed and
+	 * nothing plays yet.
+	 */
 	public void needShow3G() {
 		if (mMediaPlayerDelegate != null && mMediaPlayerDelegate.videoInfo != null
 				&& "net".equals(mMediaPlayerDelegate.videoInfo.getPlayType()) && !mMediaPlayerDelegate.isPlaying()
@@ -564,6 +567,7 @@ public class PluginFullScreenHorizontal extends AbsPluginFullScreenInnerView imp
 		if (mVideoDetail != null) {
 			mWaterMark.setData(mVideoDetail, mMediaPlayerDelegate.videoInfo);
 		}
+		needShow3G();
 	}
 
 	@Override

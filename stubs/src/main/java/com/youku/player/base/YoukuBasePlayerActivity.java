@@ -1,13 +1,15 @@
 // Stand-in for the Youku player SDK's com.youku.player.base.YoukuBasePlayerActivity (not served by any
 // registry): plain working behaviour. The activity that hosts the player: it owns the MediaPlayerDelegate (from
-// construction, so it is there in onCreate), switches between the small-screen and full-screen plugins, follows
-// the device orientation when rotation is enabled, pauses playback when it leaves the foreground, and hosts the
-// danmaku manager. Subclasses get the player through onInitializationSuccess.
+// construction, so it is there in onCreate), switches between the small-screen and full-screen plugins (full
+// screen lays the player over the whole window, small screen puts back the sizes it changed), follows the device
+// orientation when rotation is enabled, pauses playback when it leaves the foreground, and hosts the danmaku
+// manager. Subclasses get the player through onInitializationSuccess.
 package com.youku.player.base;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -15,6 +17,9 @@ import com.youku.player.danmaku.DanmakuManager;
 import com.youku.player.plugin.MediaPlayerDelegate;
 import com.youku.player.plugin.Orientation;
 import com.youku.player.plugin.PluginOverlay;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public abstract class YoukuBasePlayerActivity extends AppCompatActivity {
 
@@ -26,7 +31,8 @@ public abstract class YoukuBasePlayerActivity extends AppCompatActivity {
     private PluginOverlay mPluginSmallScreenPlay;
     private PluginOverlay mPluginFullScreenPlay;
     private boolean mOrientationEnable = false;
-    private int mSmallHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    /** The sizes full screen changed (the player view and the views around it), as they were in small screen. */
+    private final Map<View, int[]> mSmallSizes = new HashMap<View, int[]>();
 
     // ---------------------------------------------------------------- hooks for the subclass
 
@@ -111,12 +117,14 @@ public abstract class YoukuBasePlayerActivity extends AppCompatActivity {
         mMediaPlayerDelegate.currentOriention = Orientation.LAND;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (mPlayerView != null && mPlayerView.getLayoutParams() != null) {
-            ViewGroup.LayoutParams lp = mPlayerView.getLayoutParams();
-            mSmallHeight = lp.height;
+        // the player view and every view around it up to the window's content fill the window
+        for (View v = mPlayerView; v != null && v.getId() != android.R.id.content && v.getLayoutParams() != null;
+                v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewGroup.LayoutParams lp = v.getLayoutParams();
+            mSmallSizes.put(v, new int[]{lp.width, lp.height});
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            mPlayerView.setLayoutParams(lp);
+            v.setLayoutParams(lp);
         }
         showPluginFor(true);
         mPlayerUiControl.getScreenChangeListener().onFullscreenListener();
@@ -130,11 +138,13 @@ public abstract class YoukuBasePlayerActivity extends AppCompatActivity {
         mMediaPlayerDelegate.currentOriention = Orientation.VERTICAL;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (mPlayerView != null && mPlayerView.getLayoutParams() != null) {
-            ViewGroup.LayoutParams lp = mPlayerView.getLayoutParams();
-            lp.height = mSmallHeight;
-            mPlayerView.setLayoutParams(lp);
+        for (Map.Entry<View, int[]> e : mSmallSizes.entrySet()) {
+            ViewGroup.LayoutParams lp = e.getKey().getLayoutParams();
+            lp.width = e.getValue()[0];
+            lp.height = e.getValue()[1];
+            e.getKey().setLayoutParams(lp);
         }
+        mSmallSizes.clear();
         showPluginFor(false);
         mMediaPlayerDelegate.pluginManager.each(PluginOverlay::back);
         mPlayerUiControl.getScreenChangeListener().onSmallscreenListener();

@@ -3,7 +3,7 @@
 // file), fills VideoUrlInfo from the request and from the app's own detail data (the detail API for online
 // videos, the download record for local ones), and then reports prepared, real start, progress on a clock
 // (a main-looper Handler), pause/resume, seek, completion and errors to the plugins through the same callbacks
-// the real player uses. No ads are played (isADShowing stays false).
+// the real player uses, and starts the video's danmaku. No ads are played (isADShowing stays false).
 package com.youku.player.plugin;
 
 import android.content.Context;
@@ -203,6 +203,7 @@ public class MediaPlayerDelegate {
             }
         }
         videoInfo.setSingleQuality();
+        mActivity.getDanmakuManager().startVideo(info.id, cache != null ? cache.savePath : null);
         final String url = !TextUtils.isEmpty(info.url) ? info.url
                 : cache != null && cache.savePath != null ? cache.savePath + "/youku.m3u8" : null;
         mHandler.post(new Runnable() {
@@ -237,6 +238,7 @@ public class MediaPlayerDelegate {
                 if (state == IBeanLoader.LoadState.LOAD_SUCCESS && result != null && result.detail != null
                         && !"failed".equals(result.status)) {
                     fillFromDetail(result.detail);
+                    mActivity.getDanmakuManager().startVideo(videoInfo.getVid(), null);
                     infoReady(seq);
                 } else {
                     playCode = state == IBeanLoader.LoadState.LOAD_FAIL ? "-100" : "-106";

@@ -20,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: danmaku on and off in full screen, and sending one with its colour, size and position. */
+/**
+ * Issues 8 and 21: danmaku on and off in full screen, sending one with its colour, size and position, and the
+ * server's danmaku of the video shown at their time.
+ */
 public class DanmakuTest extends PlayerTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: full screen and its right panel (quality, episodes, play rules). */
+/** Issues 8 and 21: full screen over the whole window, and its right panel (quality, episodes, play rules). */
 public class FullScreenTest extends PlayerTestBase {
 
     @Test

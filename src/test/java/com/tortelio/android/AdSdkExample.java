@@ -11,11 +11,7 @@ import com.zalmefen.XNativeAdManager;
 import org.ixvatro.events.IXYDEventListener;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,9 +32,7 @@ public class AdSdkExample {
     private static ContentServer server;
 
     public static void main(String[] args) {
-        Result r = new JUnitCore().run(Request.method(AdSdkExample.class, "run"));
-        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        HostMain.run(AdSdkExample.class);
     }
 
     /** The app's Application asks for its startup config when it is made: the content stand-in answers. */

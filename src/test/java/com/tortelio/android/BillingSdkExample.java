@@ -11,11 +11,7 @@ import com.unicom.iap.utils.UICommonUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,9 +33,7 @@ public class BillingSdkExample {
     private static ContentServer server;
 
     public static void main(String[] args) {
-        Result r = new JUnitCore().run(Request.method(BillingSdkExample.class, "run"));
-        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        HostMain.run(BillingSdkExample.class);
     }
 
     @BeforeClass

@@ -11,7 +11,12 @@ import org.junit.runner.notification.Failure;
  */
 public class HostMain {
     public static void main(String[] args) {
-        Result r = new JUnitCore().run(Request.method(AppHost.class, "run"));
+        run(AppHost.class);
+    }
+
+    /** Runs type's one Robolectric method, run(), through JUnitCore and exits with its outcome (the examples too). */
+    static void run(Class<?> type) {
+        Result r = new JUnitCore().run(Request.method(type, "run"));
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
     }

@@ -120,6 +120,14 @@ public abstract class HomeTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
+    /** The child page of type inside parent (a page's tab). */
+    protected static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     protected static List<Integer> rowTypes(HomeBaseFragment tab) {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < tab.mAdapter.getItemCount(); i++) types.add(tab.mAdapter.getItemViewType(i));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -128,13 +127,6 @@ public abstract class CacheTestBase extends HomeTestBase {
         TorteLioApi.goCache(tab);
         waitFor("the cache page", () -> topPage(main) instanceof CachePageFragment);
         return (CachePageFragment) topPage(main);
-    }
-
-    protected static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     protected static void confirmDialog() throws InterruptedException {

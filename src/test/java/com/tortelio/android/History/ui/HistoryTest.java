@@ -1,6 +1,5 @@
 package com.tortelio.android.History.ui;
 
-import android.support.v4.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -45,13 +44,6 @@ public class HistoryTest extends HomeTestBase {
         return (HistoryFragment) topPage(main);
     }
 
-    private static <T extends HisBaseFragment> T tab(HistoryFragment page, Class<T> type) {
-        for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The shown rows' items, without the loading row. */
     private static List<Object> rows(HisBaseFragment tab) {
         List<Object> rows = new ArrayList<>();
@@ -75,7 +67,7 @@ public class HistoryTest extends HomeTestBase {
         history.addPlayHistoryItem("深海之歌 第2集", PIC, "v2002", "", 1500, 1500, 0, 0, "", false, "", false);
         history.addPlayHistoryItem("星海远征 第3集", PIC, "v1003", "", 60, 1440, 0, 0, "", false, "", false);
         HistoryFragment page = openHistory();
-        HisPlayFragment videos = tab(page, HisPlayFragment.class);
+        HisPlayFragment videos = child(page, HisPlayFragment.class);
         waitFor("the plays", () -> rows(videos).size() == 3);
         List<String> shown = texts(videos.getView());
         assertTrue(shown.toString(), shown.contains("深海之歌 第1集") && shown.contains("已看完"));
@@ -99,7 +91,7 @@ public class HistoryTest extends HomeTestBase {
         }
         HistoryFragment page = openHistory();
         tapText(page.getView(), "帖子");
-        final HisPostFragment posts = tab(page, HisPostFragment.class);
+        final HisPostFragment posts = child(page, HisPostFragment.class);
         waitFor("the first page", () -> rows(posts).size() == 20);
         assertTrue(posts.allData.get(20) instanceof LoadMoreLoadingInfo);
 
@@ -124,10 +116,10 @@ public class HistoryTest extends HomeTestBase {
         assertNull(history.queryPlayHisData("v2001"));
 
         HistoryFragment page = openHistory();
-        HisPlayFragment videos = tab(page, HisPlayFragment.class);
+        HisPlayFragment videos = child(page, HisPlayFragment.class);
         waitFor("the play", () -> texts(videos.getView()).contains("深海之歌 第1集"));
         tapText(page.getView(), "帖子");
-        HisPostFragment posts = tab(page, HisPostFragment.class);
+        HisPostFragment posts = child(page, HisPostFragment.class);
         waitFor("the post", () -> texts(posts.getView()).contains("《深海之歌》幕后花絮"));
     }
 
@@ -141,7 +133,7 @@ public class HistoryTest extends HomeTestBase {
         }
         server.store.write(VIDEOS, list);
         HistoryFragment page = openHistory();
-        final HisPlayFragment videos = tab(page, HisPlayFragment.class);
+        final HisPlayFragment videos = child(page, HisPlayFragment.class);
         waitFor("the first page", () -> rows(videos).size() == 20);
         videos.onLoadMore();
         waitFor("the second page", () -> rows(videos).size() == 21);

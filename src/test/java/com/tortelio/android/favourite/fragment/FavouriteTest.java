@@ -1,6 +1,5 @@
 package com.tortelio.android.favourite.fragment;
 
-import android.support.v4.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,25 +55,18 @@ public class FavouriteTest extends HomeTestBase {
         return (FavouriteFragment) topPage(main);
     }
 
-    private static <T extends FavouriteBaseFragment> T tab(FavouriteFragment page, Class<T> type) {
-        for (Fragment f : page.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void videoAndPostTabsListTheFavourites() throws Exception {
         add("v2001", FavouriteOperatePost.TYPE.TYPE_VIDEO);
         add("30001", FavouriteOperatePost.TYPE.TYPE_POST);
         FavouriteFragment page = openFavourites();
-        FavouriteVideoFragment videos = tab(page, FavouriteVideoFragment.class);
+        FavouriteVideoFragment videos = child(page, FavouriteVideoFragment.class);
         waitFor("the video", () -> texts(videos.getView()).contains("深海之歌 第1集"));
         assertTrue(texts(videos.getView()).contains("纪录片频道"));
 
         tapText(page.getView(), "帖子");
         assertEquals(1, page.CURRENT_PAGE);
-        FavouritePostFragment posts = tab(page, FavouritePostFragment.class);
+        FavouritePostFragment posts = child(page, FavouritePostFragment.class);
         waitFor("the post", () -> texts(posts.getView()).contains("《深海之歌》幕后花絮"));
         assertFalse(texts(posts.getView()).contains("深海之歌 第1集"));
     }
@@ -83,7 +75,7 @@ public class FavouriteTest extends HomeTestBase {
     public void selectedFavouritesAreDeletedOnTheServer() throws Exception {
         add("v2001,v2002", FavouriteOperatePost.TYPE.TYPE_VIDEO);
         FavouriteFragment page = openFavourites();
-        FavouriteVideoFragment videos = tab(page, FavouriteVideoFragment.class);
+        FavouriteVideoFragment videos = child(page, FavouriteVideoFragment.class);
         waitFor("both videos", () -> videos.getDataSize() == 2 && texts(videos.getView()).contains("深海之歌 第1集"));
 
         tapText(page.getView(), "编辑");

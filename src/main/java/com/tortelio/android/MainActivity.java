@@ -101,7 +101,6 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 		}
 	};
 
-
 	/** fragment管理类 **/
 	private FragmentManager mFragmentManager;
 

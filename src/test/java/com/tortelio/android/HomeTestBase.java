@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -28,9 +29,12 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class HomeTestBase {
     protected static ContentServer server;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The running activity of each class, for single-top starts. */
+    protected final Map<String, Activity> running = new HashMap<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,7 +84,28 @@ public abstract class HomeTestBase {
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
         ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
+        running.put(type.getName(), c.get());
         return c.get();
+    }
+
+    /**
+     * Robolectric launches no activity: what the app and the stand-in apps start is delivered here, a single-top
+     * start to the running activity of its class.
+     */
+    protected void deliverStarted() {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            Activity top = running.get(next.getComponent().getClassName());
+            if (top != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                getInstrumentation().callActivityOnNewIntent(top, next);
+            } else {
+                try {
+                    start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** MainActivity with its feeds loaded. */

@@ -103,9 +103,13 @@ public class DraggableView extends RelativeLayout {
     }
 
     public void maximize() {
+        // Already maximized in place, the view does not move: laying it out again would drop its pending layouts.
+        boolean moves = mState != STATE_MAXIMIZED || mOffset != 0f;
         mState = STATE_MAXIMIZED;
         mDragView.setVisibility(VISIBLE);
-        applyOffset(0f);
+        if (moves) {
+            applyOffset(0f);
+        }
         if (mSecondView != null) {
             mSecondView.setVisibility(VISIBLE);
             mSecondView.setAlpha(1f);

@@ -1,7 +1,9 @@
 package com.tortelio.android.Detail;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tortelio.android.Detail.fragment.FullScreenFragmentPlayList;
 import com.tortelio.android.Detail.fragment.FullScreenFragmentQuality;
@@ -62,14 +64,19 @@ public class FullScreenTest extends PlayerTestBase {
     }
 
     @Test
-    public void episodeListPlaysTheChosenEpisode() throws Exception {
-        MainActivity main = fullScreen(play("p2001"));
-        waitFor("the album's episodes", () -> main.getVideoFragment().getDetailVideoListResult() != null);
+    public void episodeListPlaysTheChosenEpisodeAndListsThemAgain() throws Exception {
+        MainActivity main = startMain();
+        tapText(tab(main, "9").getView(), "星海远征");
+        waitFor("the album's episodes", () -> player(main).isPlaying() && main.getVideoFragment().getDetailVideoListResult() != null);
+        fullScreen(main);
         tap(inner(main).findViewById(R.id.plugin_fullscreen_playlist));
-        assertNotNull(panelPage(main, FullScreenFragmentPlayList.class));
         tap(inner(main).mRightPanel.findViewById(R.id.tv_episode2));
-        waitFor("episode 2", () -> "p2002".equals(player(main).nowVid) && player(main).isPlaying());
-        assertEquals("星港试映 第2集", text(inner(main), R.id.plugin_fullscreen_title));
+        waitFor("episode 2", () -> "v1006".equals(player(main).nowVid) && player(main).isPlaying());
+        assertEquals("星海远征 第2集 暗流", text(inner(main), R.id.plugin_fullscreen_title));
+        tap(inner(main).findViewById(R.id.plugin_fullscreen_playlist));
+        TextView second = (TextView) panelPage(main, FullScreenFragmentPlayList.class).getView().findViewById(R.id.tv_episode2);
+        assertTrue(second != null && second.isShown() && second.getHeight() > 0);
+        assertEquals(Color.parseColor("#ff6600"), second.getCurrentTextColor());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.tortelio.android.Share;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
@@ -36,9 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends DetailTestBase {
     private static final String VIDEO = "p2001";
-
-    /** the running activity of each class, for single-top starts */
-    private final Map<String, Activity> running = new HashMap<>();
 
     @Before
     public void sharingApps() {
@@ -56,9 +50,7 @@ public class ShareTest extends DetailTestBase {
         server.store.write("/v1/initial", initial);
         InitialManager.getInstance().getInitial(RuntimeEnvironment.getApplication());
         waitFor("the new config", () -> h5Share.equals(TorteLioApplication.mInitial.data.h5_share));
-        MainActivity main = open(VIDEO);
-        running.put(MainActivity.class.getName(), main);
-        return main.findViewById(R.id.tv_detail_brief_share);
+        return open(VIDEO).findViewById(R.id.tv_detail_brief_share);
     }
 
     private static int shareCount() {
@@ -67,27 +59,6 @@ public class ShareTest extends DetailTestBase {
             return counts == null ? 0 : counts.getIntValue(VIDEO);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        }
-    }
-
-    /**
-     * Robolectric launches no activity: what the app and the stand-in apps start is delivered here, a single-top
-     * start to the running activity of its class.
-     */
-    private void deliverStarted() {
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            Activity top = running.get(next.getComponent().getClassName());
-            if (top != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                getInstrumentation().callActivityOnNewIntent(top, next);
-            } else {
-                try {
-                    top = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-                running.put(next.getComponent().getClassName(), top);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -3,7 +3,6 @@ package com.tortelio.android.WebView;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
@@ -16,6 +15,7 @@ import com.tortelio.android.TorteLioApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -25,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The in-app web page: loads its address, keeps off the configured domains, and its "more" menu, sharing too. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageTest extends HomeTestBase {
     private static final String PAGE = "http://www.videoapp.example/event";
 
@@ -78,11 +79,7 @@ public class WebPageTest extends HomeTestBase {
     }
 
     @Test
-    public void shareOffersThePlatformsAndSharesThePageToQq() throws Exception {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        qq.versionCode = 100;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+    public void shareOffersThePlatformsAndSharesThePageToWeChat() throws Exception {
         MainActivity main = startMain();
         tapText(tab(main, "9").getView(), "动画展报道");
         WebViewFragment page = (WebViewFragment) topPage(main);
@@ -90,7 +87,11 @@ public class WebPageTest extends HomeTestBase {
         tap(page.getView().findViewById(R.id.title_right_other_view));
         tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
         assertTrue(ShareApi.dialog.isShowing());
-        tap(ShareApi.dialog.findViewById(R.id.qq_button));
-        waitFor("QQ's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(ShareApi.dialog.findViewById(R.id.weixin_button));
+        // the page gives no picture, so WeChat's thumbnail is the share's default picture
+        waitFor("WeChat's answer", () -> {
+            deliverStarted();
+            return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }

@@ -27,6 +27,10 @@ public class ChannelDescFragment extends TorteLioBaseFragment {
      */
     private String shortDesc;
     /**
+     * Whether the channel info, and with it the description (which may be null), has arrived.
+     */
+    private boolean descArrived;
+    /**
      * 异常页面（如：没内容或者没网络则显示）
      */
     @InjectView(R.id.hint_view)
@@ -54,8 +58,8 @@ public class ChannelDescFragment extends TorteLioBaseFragment {
 
     @Override
     public void initData() {
-        // shows the text that setDescText kept before this view was made
-        if (shortDesc != null) setDescText(shortDesc);
+        // Shows the description that setDescText kept before this view was made, or its hint.
+        if (descArrived) setDescText(shortDesc);
     }
 
     @Override
@@ -68,7 +72,8 @@ public class ChannelDescFragment extends TorteLioBaseFragment {
      */
     public void setDescText(String shortDesc) {
         this.shortDesc = shortDesc;
-        // the tab's view is not made yet: initData shows the kept text
+        descArrived = true;
+        // The tab's view is not made yet, so initData shows the kept description.
         if (mTextView == null) return;
         mTextView.setText(shortDesc);
         // Null or an empty string counts as empty; without network the hint shows "no internet"

@@ -108,7 +108,6 @@ public class PageHorizontalHolder extends PageBaseHolder<HomeHorizontalViewData>
                 public void onClick(View view) {
                     if (info.skip_inf != null) {
                         info.skip_inf.skip((Activity) activity.get());
-
                         HomePageManager.homePageBuryPointChannelVideoClick(getActivity(), homeHorizontalViewData.drawerTitle, type, homePageAdapter.getPageTitle(),
                                 info.skip_inf.video_id, info.position);
                     }

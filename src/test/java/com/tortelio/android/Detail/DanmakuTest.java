@@ -75,9 +75,7 @@ public class DanmakuTest extends PlayerTestBase {
 
     @Test
     public void theServersDanmakuOfTheVideoShowAtTheirTime() throws Exception {
-        MainActivity main = startMain();
-        tapText(tab(main, "9").getView(), "星海远征");
-        waitFor("the card's video playing", () -> player(main).isPlaying());
+        MainActivity main = playCard("星海远征");
         fullScreen(main);
         View screen = main.getWindow().getDecorView();
         assertFalse(texts(screen).contains("舰长登场"));

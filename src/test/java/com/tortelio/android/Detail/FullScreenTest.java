@@ -37,9 +37,7 @@ public class FullScreenTest extends PlayerTestBase {
 
     @Test
     public void fullScreenCoversTheWindowAndSmallScreenGivesTheDetailPageBack() throws Exception {
-        MainActivity main = startMain();
-        tapText(tab(main, "9").getView(), "星海远征");
-        waitFor("the card's video playing", () -> player(main).isPlaying());
+        MainActivity main = playCard("星海远征");
         View video = main.findViewById(R.id.play_view), window = main.findViewById(android.R.id.content);
         int smallHeight = video.getHeight();
         fullScreen(main);
@@ -65,9 +63,8 @@ public class FullScreenTest extends PlayerTestBase {
 
     @Test
     public void episodeListPlaysTheChosenEpisodeAndListsThemAgain() throws Exception {
-        MainActivity main = startMain();
-        tapText(tab(main, "9").getView(), "星海远征");
-        waitFor("the album's episodes", () -> player(main).isPlaying() && main.getVideoFragment().getDetailVideoListResult() != null);
+        MainActivity main = playCard("星海远征");
+        waitFor("the album's episodes", () -> main.getVideoFragment().getDetailVideoListResult() != null);
         fullScreen(main);
         tap(inner(main).findViewById(R.id.plugin_fullscreen_playlist));
         tap(inner(main).mRightPanel.findViewById(R.id.tv_episode2));

@@ -82,6 +82,14 @@ public abstract class PlayerTestBase extends HomeTestBase {
         return play(start(MainActivity.class, null), vid);
     }
 
+    /** MainActivity with the home card of tab 9 titled title tapped and its video playing. */
+    protected MainActivity playCard(String title) throws InterruptedException {
+        MainActivity main = startMain();
+        tapText(tab(main, "9").getView(), title);
+        waitFor("the card's video playing", () -> player(main).isPlaying());
+        return main;
+    }
+
     static MainActivity play(MainActivity main, String vid) throws InterruptedException {
         TorteLioApi.playVideo(main, vid, null, null, -1, false);
         waitFor("playing " + vid, () -> vid.equals(player(main).nowVid) && player(main).isPlaying());

@@ -262,6 +262,7 @@ public class DownloadListenerImpl implements DownloadListener {
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
+        release();
     }
 
     @Override

@@ -504,7 +504,7 @@ public final class FileDownloadThread extends Thread {
 				return null;
 			}
 		}
-		// The raw resource stream is passed to both encryption calls below.
+		// A raw resource stream is opened for each encryption call below.
 		InputStream is = context.getResources().openRawResource(R.raw.aes);
 		String url = info.segsUrl[info.segId - 1];
 		String segfileId = info.segsfileId[info.segId - 1];
@@ -518,6 +518,7 @@ public final class FileDownloadThread extends Thread {
 			}
 			url = info.segsUrl[info.segId - 1];
 			segfileId = info.segsfileId[info.segId - 1];
+			is = context.getResources().openRawResource(R.raw.aes);
 			url = Util.getEncreptUrl(url, segfileId, info.token, info.oip, info.sid, is);
 			Logger.d(TAG, "downloadUrl:" + url);
 			downloadUrl = DownloadUtils.getLocation(info, url);

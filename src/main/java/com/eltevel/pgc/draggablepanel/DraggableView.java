@@ -188,6 +188,7 @@ public class DraggableView extends RelativeLayout {
         } else if (mState == STATE_MINIMIZED || mDragging) {
             if (mTransformer.getOriginalWidth() == 0) {
                 mTransformer.setOriginalSize(getWidth(), getWidth() * 9 / 16);
+                mTransformer.updateScale(mOffset);
             }
             int top = (int) (mOffset * (getHeight() - mTransformer.getMinHeightPlusMargin()));
             mDragView.offsetTopAndBottom(top - mDragView.getTop());

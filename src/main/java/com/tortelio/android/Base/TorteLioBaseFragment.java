@@ -283,7 +283,7 @@ public abstract class TorteLioBaseFragment extends Fragment implements View.OnTo
      */
     public void finish() {
         dismissLoading();
-        if (!isBack) {
+        if (!isBack && getActivity() != null) {
             isBack = true;
             EventBus.getDefault().post(new FragmentPopBackStackEvent(getClass().getSimpleName()));
             getActivity().getSupportFragmentManager().popBackStack();

@@ -3,6 +3,7 @@ package com.tortelio.android.Cache.adapter;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.tortelio.android.Cache.ui.CachedPageFragment;
 import com.tortelio.android.Cache.ui.CachingPageFragment;
@@ -28,9 +29,9 @@ public class CacheViewPagerAdapter extends FragmentStatePagerAdapter {
     public android.support.v4.app.Fragment getItem(int position) {
         android.support.v4.app.Fragment mFragment;
         if (position == 0) {
-            // References are refreshed whenever the pager creates a page; until getItem has run
-            // for a position its field is null, and isEdit, setEdit and refreshData would then
-            // throw, while getDataSize returns 0.
+            // References are refreshed whenever the pager creates or restores a page; until a
+            // position has been instantiated its field is null, and isEdit, setEdit and refreshData
+            // would then throw, while getDataSize returns 0.
             cachedFragment = (CachedPageFragment) android.support.v4.app.Fragment.instantiate(mContext,
                     CachedPageFragment.class.getName());
             mFragment = cachedFragment;
@@ -45,6 +46,17 @@ public class CacheViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragmentCount;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            cachedFragment = (CachedPageFragment) item;
+        } else {
+            cachingFragment = (CachingPageFragment) item;
+        }
+        return item;
     }
 
 

@@ -29,6 +29,10 @@ public class CacheActivity extends AppCompatActivity {
 		this.setContentView(R.layout.activity_cache);
 
 		manager = getSupportFragmentManager();
+		cachePageFragment = (CachePageFragment) manager.findFragmentById(R.id.cachefragment);
+		if (cachePageFragment != null) {
+			return;
+		}
 		cachePageFragment = new CachePageFragment();
 		// The requested tab defaults to CACHE_VIEWPAGE when the intent carries none; it reaches
 		// the fragment only through its arguments.

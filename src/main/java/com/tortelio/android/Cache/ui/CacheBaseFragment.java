@@ -275,9 +275,11 @@ public abstract class CacheBaseFragment extends TorteLioBaseFragment {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// cf is used without a null check, so a message handled after the fragment has been
-			// collected dereferences null.
+			// A message handled after the fragment has been collected is dropped.
 			CacheBaseFragment cf = wr.get();
+			if (cf == null) {
+				return;
+			}
 			switch (msg.what) {
 				case SET_STATE_PAUSE:
 					DownloadInfo dinfo = (DownloadInfo) msg.obj;

@@ -280,8 +280,7 @@ public class CachingFolderPageFragment extends CacheBaseFragment implements View
     }
 
     /**
-     * Replaces the matching entry in both the list and the adapter data without notifying the
-     * adapter; the view updates on the next refresh.
+     * Replaces the matching entry in both the list and the adapter data, and redraws its row.
      */
     public void setUpdate(DownloadInfo info) {
         Logger.d("Service_Able", "CachingFolderPageFragment state : " + info.getState() + "   " + info.title);
@@ -300,6 +299,7 @@ public class CachingFolderPageFragment extends CacheBaseFragment implements View
             mItem = (DownloadInfoItem) mDataSet.get(i);
             if (info.taskId.equals(mItem.getData().taskId)) {
                 mItem.setData(info);
+                refreshAllRangeAdapter(i);
                 break;
             }
         }

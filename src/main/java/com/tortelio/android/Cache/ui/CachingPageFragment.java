@@ -404,6 +404,7 @@ public class CachingPageFragment extends CacheBaseFragment {
                 info.seriesCount = ((DownloadInfo) (mItem.getData())).seriesCount;
                 mItem.setData(info);
                 mDataSet.set(i, mItem);
+                refreshAllRangeAdapter(i);
                 break;
             }
         }

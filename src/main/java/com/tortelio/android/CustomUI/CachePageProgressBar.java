@@ -45,7 +45,7 @@ public class CachePageProgressBar extends RelativeLayout {
         if (room.mProgress == -1) {
             view.setVisibility(View.GONE);
         } else {
-            if (view.getVisibility() != View.GONE) {
+            if (view.getVisibility() == View.GONE) {
                 view.setVisibility(View.VISIBLE);
             }
             memUsed.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ public class HomePageHeaderLayout extends RelativeLayout implements ViewPager.On
     int centerX;
     int centerY;
     private int currentItem;
+    private boolean initialColorApplied;
 
     public HomePageHeaderLayout(Context context) {
         super(context);
@@ -53,9 +54,12 @@ public class HomePageHeaderLayout extends RelativeLayout implements ViewPager.On
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Repaints with the current page color on each draw, which would override any other
-        // background set on this view.
-        setBackgroundColor(tabColorRes[currentItem]);
+        // Paints the current page color on the first draw only, so later background changes,
+        // such as the page transitions, are kept.
+        if (!initialColorApplied) {
+            initialColorApplied = true;
+            setBackgroundColor(tabColorRes[currentItem]);
+        }
     }
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {

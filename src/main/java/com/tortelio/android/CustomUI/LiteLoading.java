@@ -232,7 +232,7 @@ public class LiteLoading {
 	private static class LoadingDialog extends Dialog {
 
 		private Loading loading;
-		private boolean isTouchModal = true;
+		private boolean isTouchModal = false;
 
 		public LoadingDialog(Context context) {
 			super(context, R.style.LoadingDialog);
@@ -245,7 +245,7 @@ public class LiteLoading {
 
 		/**
 		 * isTouchModal true adds FLAG_NOT_TOUCH_MODAL in onCreate. With the other constructors it
-		 * also stays true.
+		 * stays false.
 		 */
 		public LoadingDialog(Context context, boolean isTouchModal,
 				boolean isonback) {

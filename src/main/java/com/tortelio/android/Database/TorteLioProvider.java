@@ -139,6 +139,9 @@ public class TorteLioProvider extends ContentProvider {
                         selectionArgs, 0);
                 int result = db.delete(table, whereClause.getSelection(),
                         whereClause.getParameters());
+                if (result > 0) {
+                    sendNotify(uri);
+                }
                 return result;
             case PLAY_HISTORY:
                 table = TABLE_PLAY_HISTORY;
@@ -180,6 +183,9 @@ public class TorteLioProvider extends ContentProvider {
             // With no selection or no arguments, this is a plain delete. A null selection removes
             // every row of the table.
             result = db.delete(table, selection, selectionArgs);
+        }
+        if (result > 0) {
+            sendNotify(uri);
         }
         return result;
     }

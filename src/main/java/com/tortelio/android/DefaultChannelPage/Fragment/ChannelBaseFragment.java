@@ -213,11 +213,16 @@ public abstract class ChannelBaseFragment extends TorteLioBaseFragment implement
                     if (result == IBeanLoader.LoadState.LOAD_SUCCESS) {
                         bindAndSetData(netData);
                     } else {
-                        // A failed later page keeps the rows already shown and shows no hint.
+                        // A failed later page keeps the rows already shown and shows no hint;
+                        // its footer comes back, so scrolling asks for the same page again.
                         if (mPage_no == 1) {//第一次加载失败后显示默认页面
                             mHintView.setVisibility(View.VISIBLE);
                             showContentHintViewPage(mHintView, HintView.Type.LOAD_FAILED);
 
+                        } else {
+                            mPage_no--;
+                            addLoadingInfoView();
+                            mRecyclerView.setLoaded();
                         }
                     }
                     mRefreshLayout.setEnabled(true);

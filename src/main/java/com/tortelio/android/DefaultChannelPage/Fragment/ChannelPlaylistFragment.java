@@ -37,6 +37,7 @@ public class ChannelPlaylistFragment extends ChannelBaseFragment {
     @Override
     public void initData() {
         if(!Utils.hasInternet()){
+            mRefreshLayout.setRefreshing(false);
             mHintView.setVisibility(View.VISIBLE);
             showContentHintViewPage(mHintView, HintView.Type.NO_INTERNET);
         }else {

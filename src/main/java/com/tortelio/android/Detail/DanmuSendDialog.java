@@ -135,6 +135,10 @@ public class DanmuSendDialog {
 				public void onDismiss(DialogInterface dialog) {
 					//Dialog消失的时候，关掉键盘，把Dialog中的弹幕内容传递给上一层
 					hideSoftInput();
+					if(mOrientationLock){
+						((YoukuBasePlayerActivity)context).setOrientionEnable();
+						mOrientationLock = false;
+					}
 					if(ondisslistener!=null)
 					{
 						ondisslistener.onDismiss();

@@ -84,6 +84,17 @@ public class DanmakuTest extends PlayerTestBase {
         assertFalse(texts(screen).contains("第十分钟"));
     }
 
+    @Test
+    public void theBackKeyClosesTheSendBoxAndFreesTheRotation() throws Exception {
+        MainActivity main = fullScreenWithControls();
+        Dialog dialog = openSend(main);
+        assertFalse(main.isOrientationEnable());
+        dialog.onBackPressed();
+        idle(20);
+        assertFalse(dialog.isShowing());
+        assertTrue(main.isOrientationEnable());
+    }
+
     private MainActivity fullScreenWithControls() throws InterruptedException {
         MainActivity main = fullScreen(play("p2001"));
         waitFor("the danmaku switch from the startup config", () -> TorteLioApplication.danmuSwitch);

@@ -475,8 +475,8 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
-        // The related row is always appended, on both full and in-place loads, and tagged with the
-        // current video type for the adapter.
+        // On an in-place reload an existing related row is updated; otherwise the row is appended.
+        // It is tagged with the current video type for the adapter.
         if ((loadState == IBeanLoader.LoadState.LOAD_SUCCESS) && (detailRelevantResult != null) && (detailRelevantResult.results != null)) {
 
             // Uses mType set by the brief or album list callback, so it depends on those arriving
@@ -484,9 +484,21 @@ public class DetailLayout extends FrameLayout implements DetailContentModel.Call
             detailRelevantResult.videoType = mType;
             Items.ItemInfo_Detail_Relevant<DetailRelevantResult> itemInfo = new Items.ItemInfo_Detail_Relevant<>();
             itemInfo.setData(detailRelevantResult);
-            mDataSet.add(itemInfo);
-            mDetailAdapter.setData(mDataSet);
-            mDetailAdapter.notifyDataSetChanged();
+            boolean isHave = false;
+            if (mIsReloadPosition) {
+                for (int i = 0; i < mDataSet.size(); i++) {
+                    if (mDataSet.get(i) instanceof Items.ItemInfo_Detail_Relevant) {
+                        mDataSet.get(i).setData(detailRelevantResult);
+                        mDetailAdapter.notifyItemChanged(i, detailRelevantResult);
+                        isHave = true;
+                    }
+                }
+            }
+            if (!isHave) {
+                mDataSet.add(itemInfo);
+                mDetailAdapter.setData(mDataSet);
+                mDetailAdapter.notifyDataSetChanged();
+            }
         }
     }
 

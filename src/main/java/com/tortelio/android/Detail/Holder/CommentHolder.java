@@ -131,9 +131,10 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
 
     @Override
     public void onBind(Object data) {
-        // The holder state below (counts, flags, page) is refreshed from this item. pageNum and
-        // isHaveItemsFlag are not reset here.
+        // The holder state below (counts, flags, page) is refreshed from this item.
         mComment = ((DetailCommentResult.Data.Comment) data);
+        pageNum = 0;
+        isHaveItemsFlag = true;
 
         // Highlighted comments get a tinted background. Sending a reply clears the flag and
         // restores white.
@@ -175,6 +176,8 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
                     mComment.subReply.size() - 1));
         } else {
             isFirstHaveHideItemFlag = false;
+            totalCount = 0;
+            mostIndex = 0;
         }
         // When both header flags are set, the second block wins and the "last" header is shown.
         if (((DetailCommentResult.Data.Comment) data).isNeedShowHotHead) {
@@ -906,6 +909,7 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
      * append.
      */
     private void getReplyList(String id, String pg) {
+        final DetailCommentResult.Data.Comment requested = mComment;
         IBeanLoader mLoader = new BeanLoaderImpl(TorteLioApplication.context);
         mLoader.setCallback(new IBeanLoader.ILoadCallback<CommentReplyListResult>() {
             @Override
@@ -915,7 +919,10 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
 
             @Override
             public void onHttpComplete(IBeanLoader.LoadState state, CommentReplyListResult result) {
-                // The spinner is hidden whatever the outcome.
+                if (requested != mComment) {
+                    return;
+                }
+                // For the comment still bound, the spinner is hidden whatever the outcome.
                 if (null != mProgressBar) {
                     mProgressBar.setVisibility(View.GONE);
                 }

@@ -61,11 +61,12 @@ public class DetailBottomPlayListHolder extends BaseHolder {
         // When no current vid is known, the row gets no new listener, colours or margins and keeps
         // whatever the last bind set.
         if(iid!=null){
+            final String boundIid=iid;
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the item that is already playing does nothing.
-                    if(iid.equals(mResult.iid)){
+                    if(boundIid.equals(mResult.iid)){
                         return;
                     }else{
                         if(mActivity.getMediaPlayerDelegate().isFullScreen){
@@ -90,7 +91,7 @@ public class DetailBottomPlayListHolder extends BaseHolder {
             });
             // While full screen is still pending, rows are made unclickable and drawn in the
             // neutral colour with no playing highlight.
-            if(mActivity.getVideoFragment().mIsNeedFullScreen){
+            if(mActivity.getVideoFragment()!=null&&mActivity.getVideoFragment().mIsNeedFullScreen){
                 rootView.setClickable(false);
                 mTxtTitle.setTextColor(Color.parseColor("#333333"));
                 mTxtDuration.setTextColor(Color.parseColor("#333333"));

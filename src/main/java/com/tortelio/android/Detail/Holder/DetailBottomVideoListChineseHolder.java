@@ -53,7 +53,7 @@ public class DetailBottomVideoListChineseHolder extends BaseHolder {
         iid=null;
         if(mActivity.getVideoFragment()!=null&&mActivity.getVideoFragment().getCurrentVid()!=null){
             iid=mActivity.getVideoFragment().getCurrentVid();
-        }else if(mFragment.getCurrentVid()!=null){
+        }else if(mFragment!=null&&mFragment.getCurrentVid()!=null){
             iid=mFragment.getCurrentVid();
         }
 
@@ -78,7 +78,7 @@ public class DetailBottomVideoListChineseHolder extends BaseHolder {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(iid.equals(mResult.iid)){
+                    if(iid==null||iid.equals(mResult.iid)){
                         return;
                     }else{
                         // The full-screen list reloads its album data for the new vid before the

@@ -111,31 +111,31 @@ public class DetailCommentHolder extends BaseHolder implements View.OnClickListe
         }
         // Up to three hot cards are shown. Each slot is visible only if the list has an item at
         // that index. For example, 2 hot comments show mHot1 and mHot2 and hide mHot3.
-        if (mResult.data.hotcomments.size() > 0) {
+        if (mResult.data.hotcomments != null && mResult.data.hotcomments.size() > 0) {
             mHot1.setVisibility(View.VISIBLE);
             setCardData(mHot1, mResult.data.hotcomments.get(0));
         } else {
             mHot1.setVisibility(View.GONE);
         }
-        if (1 < mResult.data.hotcomments.size()) {
+        if (mResult.data.hotcomments != null && 1 < mResult.data.hotcomments.size()) {
             mHot2.setVisibility(View.VISIBLE);
             setCardData(mHot2, mResult.data.hotcomments.get(1));
         } else {
             mHot2.setVisibility(View.GONE);
         }
-        if (2 < mResult.data.hotcomments.size()) {
+        if (mResult.data.hotcomments != null && 2 < mResult.data.hotcomments.size()) {
             mHot3.setVisibility(View.VISIBLE);
             setCardData(mHot3, mResult.data.hotcomments.get(2));
         } else {
             mHot3.setVisibility(View.GONE);
         }
-        if (mResult.data.lastcomments.size() > 0) {
+        if (mResult.data.lastcomments != null && mResult.data.lastcomments.size() > 0) {
             mNew1.setVisibility(View.VISIBLE);
             setCardData(mNew1, mResult.data.lastcomments.get(0));
         } else {
             mNew1.setVisibility(View.GONE);
         }
-        if (1 < mResult.data.lastcomments.size()) {
+        if (mResult.data.lastcomments != null && 1 < mResult.data.lastcomments.size()) {
             mNew2.setVisibility(View.VISIBLE);
             setCardData(mNew2, mResult.data.lastcomments.get(1));
         } else {
@@ -319,6 +319,9 @@ public class DetailCommentHolder extends BaseHolder implements View.OnClickListe
                 {
                     TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.morecomment", null);
                     VideoUrlInfo videoInfo = ((MainActivity)mActivity).getVideoFragment().getCurrentVideoInfo();
+                    if (videoInfo == null) {
+                        break;
+                    }
                     TorteLioApi.goCommentFragment(videoInfo.getVid(), true, new CommentFragment.OnSendCommentComplete() {
 
                         @Override

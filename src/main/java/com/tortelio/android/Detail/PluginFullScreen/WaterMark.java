@@ -248,7 +248,7 @@ public class WaterMark extends FrameLayout {
 			mVideoMark.setVisibility(View.GONE);
 		} else {
 			mTudouMark.setVisibility(View.GONE);
-			mVideoMark.setVisibility(View.GONE);
+			mVideoMark.setVisibility(View.VISIBLE);
 		}
 	}
 

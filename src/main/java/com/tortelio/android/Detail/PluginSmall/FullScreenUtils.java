@@ -333,7 +333,7 @@ public class FullScreenUtils {
                                                 context.getVideoFragment().closeVideo();
                                                 return;
                                             }
-                                            if (DownloadManager.getInstance().existsDownloadInfo(iid)) {
+                                            if (DownloadManager.getInstance().existsDownloadInfo(entity.items.get(entity.channelId == 31 && !entity.completed ? index - 1 : index + 1).iid)) {
                                                 Utils.showTips("该视频已添加到缓存队列");
                                                 context.getVideoFragment().closeVideo();
                                                 return;

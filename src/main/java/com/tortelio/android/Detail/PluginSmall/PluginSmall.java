@@ -175,6 +175,7 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 		mView = LayoutInflater.from(context).inflate(R.layout.plugin_small,null);
 		addView(mView);
 		initView();
+		onFinishInflate();
 		showLoading(false);
 		mScreenWidth = DeviceInfo.WIDTH ;
 	}
@@ -1758,8 +1759,8 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 				// The progress line's width is scaled to the slide layout. For example, a 400 px
 				// layout at time 150000 of 600000 gives 100 px. The zero-duration check avoids
 				// division by zero.
-				params.width = mLayoutSlideTime.getWidth() * time
-						/ mMediaPlayerDelegate.videoInfo.getDurationMills();
+				params.width = (int) ((long) mLayoutSlideTime.getWidth() * time
+						/ mMediaPlayerDelegate.videoInfo.getDurationMills());
 			}
 
 			if (dismiss) {
@@ -1817,7 +1818,7 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 					+ FullScreenUtils.getFormatTimeForGesture(mMediaPlayerDelegate.videoInfo.getDurationMills()));
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImgTimeProgress.getLayoutParams();
 			if (mMediaPlayerDelegate.videoInfo.getDurationMills() != 0) {
-				params.width = mLayoutSlideTime.getWidth() * time / mMediaPlayerDelegate.videoInfo.getDurationMills();
+				params.width = (int) ((long) mLayoutSlideTime.getWidth() * time / mMediaPlayerDelegate.videoInfo.getDurationMills());
 			}
 			
 			if (dismiss) {

@@ -88,6 +88,19 @@ public abstract class HomeTestBase {
         return c.get();
     }
 
+    /** The activity made anew with its saved state, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A recreate(A activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) {
+                A made = (A) c.recreate().get();
+                running.put(made.getClass().getName(), made);
+                return made;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /**
      * Robolectric launches no activity: what the app and the stand-in apps start is delivered here, a single-top
      * start to the running activity of its class.

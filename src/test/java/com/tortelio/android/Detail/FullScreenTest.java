@@ -62,6 +62,14 @@ public class FullScreenTest extends PlayerTestBase {
     }
 
     @Test
+    public void anOpenMorePageOutlivesTheActivityBeingMadeAnew() throws Exception {
+        MainActivity main = fullScreen(play("p2001"));
+        openMore(main);
+        MainActivity turned = recreate(main);
+        assertNotNull(turned.getVideoFragment());
+    }
+
+    @Test
     public void episodeListPlaysTheChosenEpisodeAndListsThemAgain() throws Exception {
         MainActivity main = playCard("星海远征");
         waitFor("the album's episodes", () -> main.getVideoFragment().getDetailVideoListResult() != null);

@@ -84,6 +84,15 @@ public class FullScreenFragmentMore extends TorteLioBaseFragment implements View
 	public FullScreenFragmentMore(Activity activity){
         this.mActivity = activity;
     }
+
+	public FullScreenFragmentMore(){
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActivity = activity;
+	}
 	
 	@Override
 	public int getLayoutId() {

@@ -201,6 +201,7 @@ public class FullScreenFragmentPlayList extends TorteLioBaseFragment {
 		mDetailPlayListResult=((MainActivity)mActivity).getVideoFragment().getDetailPlayListResult();
 		mDetailVideoListResult=((MainActivity)mActivity).getVideoFragment().getDetailVideoListResult();
 		initData();
+		dismissLoading();
 	}
 	
 	public String getCurrentVid() {

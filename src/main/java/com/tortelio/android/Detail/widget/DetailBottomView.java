@@ -139,12 +139,12 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
                 String tCurrentFormatText = (String) parent.getItemAtPosition(position);
                 ((SpinnerArrayAdapter) parent.getAdapter()).setCurrentText(tCurrentFormatText);
                 if (TEXT_HHD.equals(tCurrentFormatText)) {
-                    // These spinner labels map to format codes: "超清" to 7, "高清" to 1 and "标清" to
-                    // 5. Any other label leaves the code as it was.
+                    // These spinner labels map to format codes: "超清" to 7, "高清" to 1 and "标清" or
+                    // "流畅" to 5. Any other label leaves the code as it was.
                     mCacheParams.format = "7";
                 } else if (TEXT_HD.equals(tCurrentFormatText)) {
                     mCacheParams.format = "1";
-                } else if (TEXT_FLV.equals(tCurrentFormatText)) {
+                } else if (TEXT_FLV.equals(tCurrentFormatText) || "流畅".equals(tCurrentFormatText)) {
                     mCacheParams.format = "5";
                 }
 
@@ -807,6 +807,20 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
         // This throws if no item is selected, which can happen when the format adapter is empty
         // (flag 0).
         return this.mSpCacheFormat.getSelectedItem().toString();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -112,7 +112,7 @@ public class Loading extends ImageView {
             public void run() {
                 if (mUseIntrinisicAnimation) {
                     ((AnimationDrawable) getBackground()).start();
-                } else {
+                } else if (mRotateAnimation != null) {
                     startAnimation(mRotateAnimation);
                 }
             }

@@ -46,6 +46,9 @@ public class RadioGroup extends LinearLayout {
 			View child = group.getChildAt(i);
 			if (child instanceof RadioButton) {
 				((RadioButton) child).setOnCheckedChangeListener(mChildListener);
+				if (((RadioButton) child).isChecked()) {
+					mCheckedId = child.getId();
+				}
 			} else if (child instanceof ViewGroup) {
 				hook((ViewGroup) child);
 			}

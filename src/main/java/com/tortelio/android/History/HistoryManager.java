@@ -127,6 +127,7 @@ public class HistoryManager {
                             listener.onFirstPlaySuccess(entity);
                         }
                     }
+                    cursor.close();
                 }
             }.start();
         } else {
@@ -341,6 +342,7 @@ public class HistoryManager {
             entity.stage = cursor.getInt(cursor.getColumnIndex("stage"));
             entity.isStage = cursor.getInt(cursor.getColumnIndex("isStage"));
         }
+        cursor.close();
         return entity;
     }
 
@@ -360,6 +362,7 @@ public class HistoryManager {
             entity.createTime = cursor.getLong(cursor.getColumnIndex("createtime"));
             temp.add(entity);
         }
+        cursor.close();
         return temp;
     }
 
@@ -379,6 +382,7 @@ public class HistoryManager {
             entity.totaltime = cursor.getInt(cursor.getColumnIndex("duration")) * 1000;
             temp.add(entity);
         }
+        cursor.close();
         return temp;
     }
 
@@ -503,6 +507,7 @@ public class HistoryManager {
             entity.createTime = cursor.getLong(cursor.getColumnIndex("createtime"));
             temp.add(entity);
         }
+        cursor.close();
         return temp;
     }
 

@@ -91,13 +91,15 @@ public class HomePageAdapter extends TorteLioBaseAdapter {
         return holder;
     }
     /**
-     * Throws if run before a type 10 holder has been created, since pageTodayHotHolder is still
+     * Does nothing until a type 10 holder has been created, since pageTodayHotHolder is still
      * null then.
      */
     Runnable ref = new Runnable() {
         @Override
         public void run() {
-            pageTodayHotHolder.refresh();
+            if (pageTodayHotHolder != null) {
+                pageTodayHotHolder.refresh();
+            }
         }
     };
     private PageTodayHotHolder pageTodayHotHolder;

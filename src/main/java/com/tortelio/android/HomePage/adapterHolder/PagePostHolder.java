@@ -53,9 +53,9 @@ public class PagePostHolder extends PageBaseHolder<HomeCardsInfBean> {
             postDriver.setVisibility(View.VISIBLE);
         }
 
-        // A null image_448_252 reaches Uri.parse unguarded here, unlike the other holders that
-        // swap in an empty string.
-        postImg.setImageURI(Uri.parse(homeCardsInfBean.image_448_252));
+        // A null image_448_252 is swapped for an empty string before Uri.parse, like the other
+        // holders do.
+        postImg.setImageURI(Uri.parse(homeCardsInfBean.image_448_252 == null ? "" : homeCardsInfBean.image_448_252));
         postImg.getHierarchy().setPlaceholderImage(R.color.image_def_color);
         postTitle.setText(homeCardsInfBean.title);
         // Empty or null counts hide the label entirely instead of showing a bare suffix.

@@ -212,6 +212,8 @@ public abstract class MessageBaseFragment extends TorteLioBaseFragment implement
     }
     protected void requestNetData() {
         if (!Utils.hasInternet()) {
+            mRefreshLayout.setRefreshing(false);
+            isRefreshing = false;
             // Only the first page replaces the content with a no-network hint; later pages just
             // show a toast.
             if (mPage == 1){

@@ -1052,6 +1052,8 @@ public class PostAdapter extends TorteLioBaseAdapter {
             commentText.setText(anItem.context);
             if(anItem.reply >0) {
                 replyText.setText(String.valueOf(anItem.reply));
+            }else{
+                replyText.setText("");
             }
             String targetSupportText;
             if(anItem.support > 0){

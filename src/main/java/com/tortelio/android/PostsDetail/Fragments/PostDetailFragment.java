@@ -318,6 +318,10 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
 
   @Subscribe
   public void onEventLoginComplete(LoginState post) {
+    // No rows exist when the post failed to load or was shown as deleted.
+    if (mListData == null) {
+      return;
+    }
     // After login the comments are fetched again, since per-user flags in them can change. The old
     // rows are removed first, because refreshToptenCommentsUI only appends.
     removeAllComments();
@@ -1163,6 +1167,7 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
 
   @Override
   public void retryLoad() {
+    mPostDetlBean.setPostId(Long.parseLong(mPostID));
     IBeanLoader iBeanLoader = new BeanLoaderImpl(getActivity());
     iBeanLoader.setCallback(new IBeanLoader.ILoadCallback<PostDetailResult>() {
 

@@ -64,7 +64,7 @@ public class CommentsListRequestResult {
             
             /**
              * Two items are equal when userId, context and createTime match, and id is not
-             * compared. This throws if this item's userId or context is null. hashCode is not
+             * compared. A null userId or context matches only null. hashCode is not
              * overridden, so hashed collections will not treat equal items as the same.
              */
             @Override
@@ -72,7 +72,8 @@ public class CommentsListRequestResult {
                 boolean isEqua = false;
                 if (o != null && o instanceof CommentItem) {
                     CommentItem oCommentItem = (CommentItem) o;
-                    if (oCommentItem.userId.equals(userId) && oCommentItem.context.equals(context)
+                    if ((oCommentItem.userId == null ? userId == null : oCommentItem.userId.equals(userId))
+                            && (oCommentItem.context == null ? context == null : oCommentItem.context.equals(context))
                             && oCommentItem.createTime == createTime) {
                         isEqua = true;
                     }

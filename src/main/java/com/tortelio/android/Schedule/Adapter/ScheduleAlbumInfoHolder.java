@@ -42,12 +42,13 @@ public class ScheduleAlbumInfoHolder extends BaseHolder<Object> implements View.
     public void onBind(Object data) {
         album = (ScheduleItems) data;
         
-        // When a field is empty, only its view is hidden and it is never made visible again here,
-        // so a recycled row keeps GONE. Only mClassify is reset to VISIBLE.
+        // When a field is empty, its view is hidden; otherwise the view is made visible again,
+        // so a recycled row does not keep GONE.
         if (!TextUtils.isEmpty(album.cover_image)) {
             mImg.setImageURI(Uri.parse(album.cover_image));
         }
         if (!TextUtils.isEmpty(album.title)) {
+            mTitle.setVisibility(View.VISIBLE);
             mTitle.setText(album.title);
         }else {
             mTitle.setVisibility(View.GONE);
@@ -60,16 +61,19 @@ public class ScheduleAlbumInfoHolder extends BaseHolder<Object> implements View.
         }
         
         if (!TextUtils.isEmpty(album.short_desc)) {
+            mDesc.setVisibility(View.VISIBLE);
             mDesc.setText(album.short_desc);
         }else {
             mDesc.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(album.playtimes)){
+            mPlayCount.setVisibility(View.VISIBLE);
         	 mPlayCount.setText("播放:"+album.playtimes+"次"); 
         }else{
         	mPlayCount.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(album.current_update)){
+            mUpdate_count.setVisibility(View.VISIBLE);
             // 取出更新信息中的数字
             String temp="";
             // Keeps every digit in order, so "更新至第12集" gives "12" and "1-3" gives "13".

@@ -31,10 +31,12 @@ public class ScheduleTimeHolder extends BaseHolder<Object> {
     public void onBind(Object data) {
         final ScheduleTimeData time = (ScheduleTimeData) data;
         if(time!=null){
-            // The top spacer is shown only for the first row. It is never hidden again, so a
-            // recycled holder can keep it.
+            // The top spacer is shown only for the first row. It is hidden for other rows, so a
+            // recycled holder does not keep it.
             if(getAdapterPosition()==0){
                 white_blank.setVisibility(View.VISIBLE);
+            } else {
+                white_blank.setVisibility(View.GONE);
             }
             mTimeTV.setText(time.time);
             // The dot image cycles through the three drawables by count. A count of 4 gives index

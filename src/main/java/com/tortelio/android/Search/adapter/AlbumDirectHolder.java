@@ -102,9 +102,10 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
 				 initFromInfo(entity);
 				 
 				 if(ListUtils.getSize(entity.sources.items) >0){
-					 // Tapping the row plays the first item; with no items the tag is not set
-					 // here, so a recycled view keeps its earlier tag.
+					 // Tapping the row plays the first item; with no items the tag is cleared.
 					 itemView.setTag(entity.sources.items.get(0));
+				 }else{
+					 itemView.setTag(null);
 				 }
 				 payType.setVisibility(entity.sources.pay_type > 0?View.VISIBLE:View.GONE);
 				 aid = entity.sources.aid;
@@ -118,12 +119,14 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
 				 if(TextUtils.isEmpty(entity.genre)){
 					 genre.setVisibility(View.GONE);
 			 	}else{
+			 		genre.setVisibility(View.VISIBLE);
 			 		genre.setText("类型："+entity.genre);
 			 	}
 				 
 				 if(TextUtils.isEmpty(entity.brief)){
 					 desc.setVisibility(View.GONE);
 			 	}else{
+			 		desc.setVisibility(View.VISIBLE);
 			 		desc.setText("看点："+entity.brief);
 			 	}
 				
@@ -133,6 +136,7 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
 				if(TextUtils.isEmpty(entity.score)){
 					 score.setVisibility(View.GONE);
 			 	}else{
+			 		score.setVisibility(View.VISIBLE);
 			 		score.setText(entity.score+"分");
 			 	}
 				 
@@ -141,6 +145,7 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
 				 if(TextUtils.isEmpty(entity.score)){
 					 playtime.setVisibility(View.GONE);
 			 	}else{
+			 		playtime.setVisibility(View.VISIBLE);
 			 		playtime.setText("播放："+entity.vv);
 			 	}
 				
@@ -222,8 +227,12 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
 
 	// cate_id 为 3 时，8 位的集数只显示后四位
 	private void fillBottomItemData( AlbumDirectResult.ResultsEntity entity,  List<AlbumDirectResult.ResultsEntity.SourcesEntity.ItemEntity> list) {
-		// Buttons are only shown, never hidden here, so fewer items on a reused row leave old
-		// buttons visible.
+		// Buttons are hidden first, then shown for each item present.
+		item1.setVisibility(View.GONE);
+		item2.setVisibility(View.GONE);
+		item3.setVisibility(View.GONE);
+		item4.setVisibility(View.GONE);
+		more.setVisibility(View.GONE);
 		if (list.size() > 0) {
 			String name = String.valueOf(list.get(0).show_seq);
 			// Example: show_seq 20160315 shows as 0315.

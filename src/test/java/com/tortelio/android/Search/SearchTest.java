@@ -58,6 +58,19 @@ public class SearchTest extends HomeTestBase {
     }
 
     @Test
+    public void aKeywordWithAlbumsAndNoVideosListsTheAlbums() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        View page = openSearch(main);
+        EditText keyword = (EditText) page.findViewById(R.id.search_keyword);
+        keyword.requestFocus();
+        keyword.setText("剧场版");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the album row", () -> page.findViewById(R.id.search_album_rec) != null
+                && ((RecyclerView) page.findViewById(R.id.search_album_rec)).getAdapter().getItemCount() > 0);
+        assertTrue(texts(page.findViewById(R.id.search_album_rec)).contains("星海远征 剧场版"));
+    }
+
+    @Test
     public void tipsWhileTypingAndPagedResults() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         View page = openSearch(main);

@@ -45,8 +45,7 @@ public class SearchAlbumFragment extends TorteLioBaseFragment implements OnLoadM
     private SearchResultUGCHeader ugcHeader;
     private SearchResultUGCHeader ugcHeaderTop;
     /**
-     * Direct result count plus the UGC total reported by the first page; later pages never add to
-     * it.
+     * UGC total reported by the first page; later pages never add to it.
      */
     private int mVideoCount = 0;
 
@@ -174,9 +173,9 @@ public class SearchAlbumFragment extends TorteLioBaseFragment implements OnLoadM
                     dismissLoading();
                     if (IBeanLoader.LoadState.LOAD_SUCCESS == state) {
                         if (data != null && data.wirelessSearchResult != null && ListUtils.getSize(data.wirelessSearchResult.items) > 0) {
-                            // total is the server's full UGC count, not this page's size; e.g. 3
-                            // direct hits and total 45 make mVideoCount 48.
-                            mVideoCount += data.wirelessSearchResult.total;
+                            // total is the server's full UGC count, not this page's size; only UGC
+                            // items are paged, so it replaces the direct count.
+                            mVideoCount = data.wirelessSearchResult.total;
                             mBaseData.addAll(data.wirelessSearchResult.items);
                             if (dataListener != null) {
                                 dataListener.onOneDataSuccess(data.wirelessSearchResult.total);
@@ -193,8 +192,7 @@ public class SearchAlbumFragment extends TorteLioBaseFragment implements OnLoadM
                                 item_ugc.setData(items2);
                                 mData.add(item_ugc);
                             }
-                            // Because mVideoCount also holds the direct hits, loading continues
-                            // until mBaseData reaches that combined figure.
+                            // Loading continues until mBaseData reaches the UGC total.
                             if (mBaseData.size() < mVideoCount) {//用已有数据size 而不是items 重点！！！
                                 addLoadingMoreInfo();
                                 // Re-arms the endless view so the next scroll to the end can fire
@@ -205,9 +203,15 @@ public class SearchAlbumFragment extends TorteLioBaseFragment implements OnLoadM
                             mAdapter.setData(mData);
                             mAdapter.notifyDataSetChanged();
 
+                        } else if (ListUtils.getSize(mData) > 0) {
+                            mAdapter.setData(mData);
+                            mAdapter.notifyDataSetChanged();
+                            if (dataListener != null) {
+                                dataListener.onOneDataSuccess(mData.size());
+                            }
                         } else {
-                            // Shown when the UGC page is empty, even if direct album rows were
-                            // already added to mData.
+                            // Shown when the UGC page is empty and no direct album rows were
+                            // added to mData.
                             showContentHintViewPage(mRootView, HintView.Type.SEARCH_VIDEO_EMPTY_PAGE);
                             if (dataListener != null) {
                                 dataListener.onOneDataSuccess(0);
@@ -252,6 +256,7 @@ public class SearchAlbumFragment extends TorteLioBaseFragment implements OnLoadM
                     // The placeholder row is dropped before new rows are appended so it never ends
                     // up between pages; it is re-added below only if more remain.
                     removeLoadingMoreInfo();
+                    mAdapter.notifyDataSetChanged();
                     if (IBeanLoader.LoadState.LOAD_SUCCESS == state) {
                         if (data != null && data.wirelessSearchResult != null && ListUtils.getSize(data.wirelessSearchResult.items) > 0) {
                             mBaseData.addAll(data.wirelessSearchResult.items);
@@ -274,6 +279,8 @@ public class SearchAlbumFragment extends TorteLioBaseFragment implements OnLoadM
                             }
                             mAdapter.setData(mData);
                             mAdapter.notifyDataSetChanged();
+                        } else {
+                            mRecView.setLoaded();
                         }
                     }
                     // On failure the placeholder stays removed and mUgcPage is unchanged, so a

@@ -569,7 +569,8 @@ public class SearchFragment extends TorteLioBaseFragment implements View.OnClick
         SearchAlbumFragment resultFrag = new SearchAlbumFragment();
         resultFrag.setArguments(bundle);
         // The fragment is added under the tag "search_result" so removeResultFragment can find it.
-        // Callers are expected to remove any earlier one first.
+        // Any earlier one is removed first.
+        removeResultFragment();
         getChildFragmentManager().beginTransaction().add(R.id.search_result_page, resultFrag, "search_result").commit();
         STATE_PAGE = RESULT_STATE;
         // The insert and re-query are issued back to back. The history labels refresh through
@@ -633,9 +634,9 @@ public class SearchFragment extends TorteLioBaseFragment implements View.OnClick
             mNavigationPage.setVisibility(View.GONE);
             mHisAndHotPage.setVisibility(View.VISIBLE);
             STATE_PAGE = HISANDHOT_STATE;
-            // Loads only until the first history callback has come back. Every later focus reuses
-            // what is already shown.
-            if (first == 0) {
+            // Loads only until the first history callback has come back, unless initView already
+            // loaded for "no_navigation". Every later focus reuses what is already shown.
+            if (first == 0 && !isFromClassify) {
                 readLoacalHisData();
                 requestHotWordData();
             }

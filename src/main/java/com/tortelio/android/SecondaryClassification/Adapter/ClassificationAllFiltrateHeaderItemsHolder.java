@@ -158,6 +158,11 @@ public class ClassificationAllFiltrateHeaderItemsHolder extends BaseHolder<Objec
                 // Clicking the tag that is already selected does nothing, so no request is sent
                 // twice.
                 if(!secondTags.get(index).isSelected){
+                    // A tap while the position is -1 (NO_POSITION) is ignored, so the flags and
+                    // the state map stay in step.
+                    if(getAdapterPosition() == -1){
+                        return;
+                    }
                     // Clear every flag first, so only one tag in the row is selected.
                     setSelectState(secondTags);
                     secondTags.get(index).isSelected = true;

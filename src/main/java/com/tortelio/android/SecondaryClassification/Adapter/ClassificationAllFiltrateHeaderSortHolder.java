@@ -156,6 +156,11 @@ public class ClassificationAllFiltrateHeaderSortHolder extends BaseHolder<Object
             public void onClick(View v) {
                 // Clicking the sort that is already selected sends no messages.
                 if(!sort.get(index).isSelected){
+                    // A tap while the position is -1 (NO_POSITION) is ignored, so the flags and
+                    // the state map stay in step.
+                    if(getAdapterPosition() == -1){
+                        return;
+                    }
                     // Resets every sort before marking the clicked one, so only one sort is
                     // selected.
                     setSelectState(sort);

@@ -105,11 +105,12 @@ public class ClassificationSelectnessLabelsHolder extends BaseHolder<Object> {
     public void onBind(Object o) {
         mData = (ChannelPageLabelsData) o;
 
-        // With no labels the whole block is hidden; a later bind with data does not make it
+        // With no labels the whole block is hidden; a later bind with data makes it
         // visible again here.
         if (mData == null || mData.channel_page_labels == null || mData.channel_page_labels.size() == 0) {
             mParentLayout.setVisibility(View.GONE);
         } else {
+            mParentLayout.setVisibility(View.VISIBLE);
             setData(mData.channel_page_labels);
         }
     }
@@ -159,6 +160,7 @@ public class ClassificationSelectnessLabelsHolder extends BaseHolder<Object> {
             });
         }
 
+        mDownView.setVisibility(View.VISIBLE);
         // Unused slots become INVISIBLE, not GONE, so the filled ones keep their grid positions.
         if(indexSize != 8) {
             // Four labels or fewer fit in the upper row, so the lower row is hidden entirely; for

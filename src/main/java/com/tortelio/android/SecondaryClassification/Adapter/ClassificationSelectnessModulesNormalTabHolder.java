@@ -115,10 +115,9 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
                         setHorizontalItem(view1, mData.cards_inf.get(i * 2));
                         setHorizontalItem(view2, mData.cards_inf.get(i * 2 + 1));
                     } else {
-                        // When the cap has cut rows off, the row at indexSize - 1 is no longer the
-                        // true last row, so an odd count still leaves its second slot hidden even
-                        // though a card exists for it.
-                        if (i != indexSize - 1) {
+                        // A row is filled whole whenever a card exists for its second slot, so a
+                        // row cut off by the cap still shows both of its cards.
+                        if (i * 2 + 1 < mData.cards_inf.size()) {
 
                             setHorizontalItem(view1, mData.cards_inf.get(i * 2));
                             setHorizontalItem(view2, mData.cards_inf.get(i * 2 + 1));
@@ -153,7 +152,7 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
                         setVerticallItem(view2, mData.cards_inf.get(i * 3 + 1));
                         setVerticallItem(view3, mData.cards_inf.get(i * 3 + 2));
                     } else {
-                        if (i != indexSize - 1) {
+                        if (i * 3 + 2 < mData.cards_inf.size()) {
                             setVerticallItem(view1, mData.cards_inf.get(i * 3));
                             setVerticallItem(view2, mData.cards_inf.get(i * 3 + 1));
                             setVerticallItem(view3, mData.cards_inf.get(i * 3 + 2));

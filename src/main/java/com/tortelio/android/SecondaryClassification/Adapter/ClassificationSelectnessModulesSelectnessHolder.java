@@ -22,7 +22,7 @@ import com.tortelio.android.Utils.Utils;
 
 /**
  * Like the normal-tab holder, but the row count is fixed by card count alone: two wide rows once
- * there are four or more cards, three tall rows once there are six or more.
+ * there are four or more cards, up to three tall rows once there are six or more.
  */
 public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<Object> {
     private Activity mContext;
@@ -97,14 +97,13 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
                         View view = inflater.inflate(R.layout.classification_channel_video_card_two_layout, ll_include, false);
                         View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
                         View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
-                        // In the capped branch the parity test uses the whole list size, not the
-                        // four shown cards.
-                        if (mData.cards_inf.size() % 2 == 0) {
+                        // In the capped branch the parity test uses only the four shown cards.
+                        if (Math.min(mData.cards_inf.size(), indexSize * 2) % 2 == 0) {
                             setHorizontalItem(view1, mData.cards_inf.get(i * 2));
                             setHorizontalItem(view2, mData.cards_inf.get(i * 2 + 1));
                         } else {
-                            // With an odd total of five or more, the second row still hides its
-                            // second slot, so only three cards show even though card 3 exists.
+                            // The four shown cards are an even count, so all four slots are
+                            // filled above.
                             if (i != indexSize - 1) {
 
                                 setHorizontalItem(view1, mData.cards_inf.get(i * 2));
@@ -153,18 +152,19 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
                 //vertical
                 if(mData.cards_inf.size()>=6){
 
-                    // At six or more cards exactly three rows of three are drawn; cards past index
-                    // 8 are not shown, and six to eight cards need indices up to 8.
+                    // At six or more cards up to three rows of three are drawn; cards past index
+                    // 8 are not shown, and six cards fill only two rows.
                     int indexSize = 3;
+                    int shownSize = Math.min(mData.cards_inf.size(), indexSize * 3);
+                    indexSize = (shownSize + 2) / 3;
                     for (int i = 0; i < indexSize; i++) {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.classification_channel_video_card_three_layout, ll_include, false);
                         View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
                         View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
                         View view3 = (View) view.findViewById(R.id.classifcation_horizontalItem3);
-                        // Parity uses the full list size, so for six to eight cards the loop reads
-                        // cards_inf.get(6), get(7) and get(8) regardless of how many exist.
-                        if (mData.cards_inf.size() % 3 == 0) {
+                        // Parity uses only the shown cards, so no index past the list end is read.
+                        if (shownSize % 3 == 0) {
                             setVerticallItem(view1, mData.cards_inf.get(i * 3));
                             setVerticallItem(view2, mData.cards_inf.get(i * 3 + 1));
                             setVerticallItem(view3, mData.cards_inf.get(i * 3 + 2));
@@ -176,13 +176,13 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
 
                             } else {
 
-                                // In the capped branch a remainder of 1 or 2 blanks the trailing
-                                // slots of the third row even when more cards follow.
-                                if (mData.cards_inf.size() % 3 == 1) {
+                                // In the capped branch a remainder of 1 or 2 among the shown cards
+                                // blanks the trailing slots of the last row.
+                                if (shownSize % 3 == 1) {
                                     setVerticallItem(view1, mData.cards_inf.get(i * 3));
                                     view2.setVisibility(View.INVISIBLE);
                                     view3.setVisibility(View.INVISIBLE);
-                                } else if (mData.cards_inf.size() % 3 == 2) {
+                                } else if (shownSize % 3 == 2) {
                                     setVerticallItem(view1, mData.cards_inf.get(i * 3));
                                     setVerticallItem(view2, mData.cards_inf.get(i * 3 + 1));
                                     view3.setVisibility(View.INVISIBLE);

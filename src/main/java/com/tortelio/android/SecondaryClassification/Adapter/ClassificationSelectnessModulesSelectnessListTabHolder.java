@@ -73,11 +73,10 @@ public class ClassificationSelectnessModulesSelectnessListTabHolder extends Base
     public void onBind(Object data) {
         ChannelPageModules mChannelPageModules = (ChannelPageModules) data;
 
-        // An empty style leaves both title views as they were, which may still show a recycled
-        // row's title. A known style hides both views first, then shows only the matching one.
+        // Both title views are hidden first, then only the one matching a known style is shown.
+        mTextTitleView.setVisibility(View.GONE);
+        mImageTitle.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(mChannelPageModules.title_display_style)) {
-            mTextTitleView.setVisibility(View.GONE);
-            mImageTitle.setVisibility(View.GONE);
             if ("text".equals(mChannelPageModules.title_display_style)) {
                 mTextTitleView.setVisibility(View.VISIBLE);
                 mTitleName.setText(mChannelPageModules.title);
@@ -89,7 +88,7 @@ public class ClassificationSelectnessModulesSelectnessListTabHolder extends Base
                 mImageTitle.setImageURI(Uri.parse(mChannelPageModules.title_icon));
             }
         }
-        // An empty or null card list leaves the previous adapter and its data in place.
+        // An empty or null card list clears the previous adapter's data.
         if (null != mChannelPageModules.cards_inf && mChannelPageModules.cards_inf.size() != 0) {
             // Reuses the adapter already attached so a recycled row does not build a new one on
             // every bind.
@@ -100,6 +99,9 @@ public class ClassificationSelectnessModulesSelectnessListTabHolder extends Base
             }
             mAdapter.setData(mChannelPageModules.cards_inf);
             mRecyclerView.setAdapter(mAdapter);
+        } else if (mAdapter != null) {
+            mAdapter.setData(null);
+            mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -48,6 +48,7 @@ public class ClassificationSelectnessTopSlideHolder extends BaseHolder<Object> {
 
     @Override
     public void onBind(Object data) {
+        TopSlideArea previousArea = topSlideArea;
         topSlideArea = (TopSlideArea) data;
         // Null or empty card data returns before any view is touched, so the old carousel keeps
         // running.
@@ -74,9 +75,9 @@ public class ClassificationSelectnessTopSlideHolder extends BaseHolder<Object> {
 
             }
         });
-        // Reuses the attached gallery adapter; a reused adapter keeps the area it was built with,
-        // while clicks read the current one.
-        if (poster.getAdapter() == null) {
+        // Reuses the attached gallery adapter only when it was built with the same area; otherwise
+        // a new adapter is built for the current one.
+        if (poster.getAdapter() == null || previousArea != topSlideArea) {
             mGalleryAdapter = new ClassificationFeatureInfoGalleryAdapter(mContext, topSlideArea);
         } else {
             mGalleryAdapter = (ClassificationFeatureInfoGalleryAdapter) poster.getAdapter();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tortelio.android.ClassifyPage.ClassifyFragment;
 import com.tortelio.android.HomeTestBase;
 import com.tortelio.android.MainActivity;
@@ -55,9 +56,10 @@ public class ChannelTabsTest extends HomeTestBase {
         return t;
     }
 
-    @Test
-    public void homeLabelOpensTheLibraryWhoseFiltersAndSortChangeTheList() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
+    private static final String[] LIBRARY_TITLES = {"星海远征", "樱花物语", "机甲少年", "魔法学院"};
+
+    /** The library tab, opened from the home labels' second cell, with its first page shown. */
+    private SecondaryClassificationAllFragment openLibrary(MainActivity main) throws Exception {
         TorteLioApi.goClassifyFragment("9", "动漫");
         waitFor("the labels", () -> topPage(main) instanceof ClassifyFragment && texts(topPage(main).getView()).contains("治愈"));
         RecyclerView cells = (RecyclerView) topPage(main).getView().findViewById(R.id.classify_page_recyclerView);
@@ -67,8 +69,15 @@ public class ChannelTabsTest extends HomeTestBase {
         assertTrue(texts(topPage(main).getView()).containsAll(Arrays.asList("热血", "治愈", "科幻")));
 
         SecondaryClassificationAllFragment all = (SecondaryClassificationAllFragment) shownTab(main);
-        String[] titles = {"星海远征", "樱花物语", "机甲少年", "魔法学院"};
-        waitFor("the library", () -> shown(all.getView(), titles).size() == 4);
+        waitFor("the library", () -> shown(all.getView(), LIBRARY_TITLES).size() == 4);
+        return all;
+    }
+
+    @Test
+    public void homeLabelOpensTheLibraryWhoseFiltersAndSortChangeTheList() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        SecondaryClassificationAllFragment all = openLibrary(main);
+        String[] titles = LIBRARY_TITLES;
         assertEquals(Arrays.asList("星海远征", "魔法学院", "樱花物语", "机甲少年"), shown(all.getView(), titles)); // most played
         assertTrue(texts(all.getView()).containsAll(Arrays.asList("最热", "全部类型", "2016")));
 
@@ -80,6 +89,16 @@ public class ChannelTabsTest extends HomeTestBase {
 
         tapText(all.getView(), "樱花物语");
         assertEquals("v1002", main.getVideoFragment().mVideoId);
+    }
+
+    @Test
+    public void aLibraryWithoutSortsIsFilteredByItsTags() throws Exception {
+        JSONObject tags = server.store.read("/v1/pianku/tags/firstTagId=9");
+        tags.remove("sort");
+        server.store.write("/v1/pianku/tags/firstTagId=9", tags);
+        SecondaryClassificationAllFragment all = openLibrary(start(MainActivity.class, null));
+        tapText(all.getView(), "治愈");
+        waitFor("the filtered list", () -> shown(all.getView(), LIBRARY_TITLES).size() == 2);
     }
 
     @Test
@@ -123,7 +142,7 @@ public class ChannelTabsTest extends HomeTestBase {
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo n : cm.getAllNetworkInfo()) shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        server.store.write("/v1/channel/home/cid=9", new com.alibaba.fastjson.JSONObject());
+        server.store.write("/v1/channel/home/cid=9", new JSONObject());
         TorteLioApi.goSecondaryClassificationSelectnessFragment("9");
         waitFor("the saved page", () -> topPage(main) != online && texts(topPage(main).getView()).contains("本周热播"));
     }

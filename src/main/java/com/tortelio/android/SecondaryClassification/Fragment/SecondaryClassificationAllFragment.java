@@ -576,17 +576,21 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
         String selectTagsId = "";
         String selectTagsName = "";
         String sortId = null;
+        int firstItemIndex = 0;
         //添加排序
-        SecondaryClassificationALLHeaderSortInfo mHeaderSortInfo = (SecondaryClassificationALLHeaderSortInfo) mHeaderFiltrateData.get(0);
-        AllHeaderSortsBean mSortData = mHeaderSortInfo.getData();
-        for (int i = 0; i < mSortData.sort.size(); i++) {
-            if (mSortData.sort.get(i).isSelected) {
-                sortId = mSortData.sort.get(i).value;
-                selectTagsName = selectTagsName + mSortData.sort.get(i).name + "•";
+        if (mHeaderFiltrateData.get(0) instanceof SecondaryClassificationALLHeaderSortInfo) {
+            firstItemIndex = 1;
+            SecondaryClassificationALLHeaderSortInfo mHeaderSortInfo = (SecondaryClassificationALLHeaderSortInfo) mHeaderFiltrateData.get(0);
+            AllHeaderSortsBean mSortData = mHeaderSortInfo.getData();
+            for (int i = 0; i < mSortData.sort.size(); i++) {
+                if (mSortData.sort.get(i).isSelected) {
+                    sortId = mSortData.sort.get(i).value;
+                    selectTagsName = selectTagsName + mSortData.sort.get(i).name + "•";
+                }
             }
         }
         //添加筛选项
-        for (int i = 1; i < mFilterNuum; i++) {
+        for (int i = firstItemIndex; i < mFilterNuum; i++) {
             SecondaryClassificationALLHeaderItemsInfo mItemData = (SecondaryClassificationALLHeaderItemsInfo) mHeaderFiltrateData.get(i);
             AllHeaderItemsBean mItemsData = mItemData.getData();
             for (int j = 0; j < mItemsData.secondTags.size(); j++) {

@@ -340,10 +340,13 @@ public class SecondaryClassificationFragment extends TorteLioBaseFragment implem
         // data, either from the cache or from a request.
         if (from.equals("homepage")) {//主页传递过来要显示的标签
             bindHomePagesData(homePageLabels);
+            initTabs();
         } else if (from.equals("history")) {//从导航请求数据
             requestNavigationData();
         }
+    }
 
+    private void initTabs() {
         // The tab row is built from titleList, so this runs after the bind step has filled that
         // list in the same order as the adapter data.
         initNavigationHSV(titleList);
@@ -464,6 +467,7 @@ public class SecondaryClassificationFragment extends TorteLioBaseFragment implem
                 break;
             }
         }
+        initTabs();
     }
 
     // 初始化radiogroup

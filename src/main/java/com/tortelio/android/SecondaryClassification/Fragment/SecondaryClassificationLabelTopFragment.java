@@ -90,6 +90,8 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 			if (!mRefreshLayout.isRefreshing()) {
 				myShowLoading();
 			}
+			mTotalItems.clear();
+			mAdapterData.clear();
 			getLabelTopList(""+mPageNum, Integer.toString(itemCountPerPage), labelTopFistId, labelSecondId);
 		}
 	}

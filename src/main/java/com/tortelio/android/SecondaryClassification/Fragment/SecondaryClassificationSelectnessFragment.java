@@ -82,15 +82,15 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
         }
         mSwipeRefreshLayout = (RelativeLayout) findViewById(R.id.mSwipeRefreshLayout);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.selectness_refreshLayout);
-        // Refresh clears the list before reloading because handleMessage only appends. Without the
-        // clear, every refresh would duplicate the items.
+        // Refresh starts a new list before reloading, so the list the adapter holds is never
+        // changed in place.
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (!Utils.hasInternet()) {
                     showContentHintViewPage(mSwipeRefreshLayout, HintView.Type.NO_INTERNET);
                 } else {
-                    mAdapterData.clear();
+                    mAdapterData = new ArrayList<>();
                     getData();
                 }
             }
@@ -227,6 +227,7 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 10009:
+                    mAdapterData = new ArrayList<>();
                     ChannelFeatureBeanResult mResultData = (ChannelFeatureBeanResult) message.obj;
                     if (mResultData.top_slide_area != null && mResultData.top_slide_area.cards_inf != null) {
                         SecondaryClassificationSelectnessTopSlideItemInfo mTopSlideData = new SecondaryClassificationSelectnessTopSlideItemInfo();
@@ -251,8 +252,8 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
                     if (mAdapterData.size() == 0) {
                         showContentHintViewPage(mSwipeRefreshLayout, HintView.Type.CLASSIFY_EMPTY_PAGE);
                     } else {
-                        // The adapter receives the same list object, so a later clear() on refresh
-                        // also empties what it holds.
+                        // The adapter receives this list object; each load builds a new one, so the
+                        // list it holds is not changed in place.
                         mAdapter.setData(mAdapterData);
                         mAdapter.notifyDataSetChanged();
                     }

@@ -133,6 +133,7 @@ public class ClassificationPageLabelsLinearLayout extends LinearLayout {
         }
         // Unused slots are hidden with INVISIBLE, not GONE, so the filled slots keep their
         // positions in the row.
+        mDownView.setVisibility(View.VISIBLE);
         if(mIndexSize!=8) {
             // With at most four labels the lower row is removed entirely. For example, with 2
             // labels, slots 3 and 2 become invisible and the lower row is gone.

@@ -158,13 +158,16 @@ public class SetCachePathActivity extends AppCompatPreferenceActivity {
     };
 
     /**
-     * Requires at least one scanned volume. infos.get(0) throws when the scan found none, because
-     * INITVIEW is sent even for an empty list.
+     * Stops after looking up the preferences when the scan found no volume, because INITVIEW is
+     * sent even for an empty list.
      */
     private void initView() {
         preferenceScreen = getPreferenceScreen();
         phone_cache = (CheckBoxPreference) findPreference("phone_cache");
         sd_cache = (CheckBoxPreference) findPreference("sd_cache");
+        if (infos.isEmpty()) {
+            return;
+        }
 
         String downloadSDPath = DownloadManager.getInstance().getCurrentDownloadSDCardPath();
         // A saved path equal to infos[0] means internal storage. Any other value is treated as the

@@ -376,7 +376,10 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
             public void onHttpComplete(IBeanLoader.LoadState loadState, final UpdateClientTipResult result) {
                 // Success needs a LOAD_SUCCESS state with non-null data. Any other outcome
                 // dismisses the progress dialog and shows a retry tip.
-                if (this!=null && loadState== IBeanLoader.LoadState.LOAD_SUCCESS && result!=null && result.data!=null){
+                if (SettingsActivity.this.isFinishing()) {
+                    return;
+                }
+                if (loadState== IBeanLoader.LoadState.LOAD_SUCCESS && result!=null && result.data!=null){
                     Logger.d(TAG," toRequestUpgradeOrNot()---->Result");
                     if (result.data.is_update){
                         // The progress dialog is dismissed before the confirm dialog opens, so the

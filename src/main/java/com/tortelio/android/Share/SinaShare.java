@@ -56,6 +56,11 @@ public class SinaShare {
 	 */
 	private SsoHandler mSsoHandler;
 	
+	/**
+	 * 当前 mSsoHandler 所绑定的 Activity
+	 */
+	private Activity mSsoActivity;
+	
 	private static SinaShare mSinaShare;
 	
 	private SinaShare()
@@ -91,13 +96,14 @@ public class SinaShare {
 	}
 	
 	/**
-	 * The handler stays bound to the first activity passed in until authorizeCallBack clears it. A
-	 * later call with another activity reuses the old one.
+	 * The handler stays bound to the activity passed in until authorizeCallBack clears it. A later
+	 * call with another activity builds a new handler for that activity.
 	 */
 	public SsoHandler getSsoHandler(Activity aActivity)
 	{
-		if (mSsoHandler == null) {
+		if (mSsoHandler == null || mSsoActivity != aActivity) {
 			mSsoHandler = new SsoHandler(aActivity, getAuthInfo());
+			mSsoActivity = aActivity;
 		}
 		return mSsoHandler;
 	}
@@ -117,6 +123,7 @@ public class SinaShare {
 		if (mSsoHandler != null) {
 			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			mSsoHandler = null;
+			mSsoActivity = null;
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 	private int mTimer = 0;// 下一期刷新时间
 	private int mYear = -1;// 历史期
 	/**
-	 * Never assigned here, so history headers show period -1 unless set elsewhere.
+	 * Never assigned here; history headers take the period from the header data.
 	 */
 	private int mNum = -1;// 期数
 	/**
@@ -434,7 +434,7 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 			// A set year marks a history period and overrides the live or on-demand choice.
 			if (-1 != mYear) {
 				mType = 3;
-				mWNO.setText("第" + mNum + "期");
+				mWNO.setText("第" + header.wno + "期");
 			} else {
 				// A null or empty live picture url means on demand, otherwise live.
 				if (header.zb_picUrl == null || "".equals(header.zb_picUrl)) {

@@ -70,12 +70,13 @@ public class TheShowHistoryRankFragment extends TheShowBaseFragment {
                             theShowHistoryItemInfo.setData(theShowHistoryRankResults.results.get(i));
                             datas.add(theShowHistoryItemInfo);
                             // The adapter is handed datas and refreshed once per row; after the
-                            // loop it holds all rows, and an empty results list leaves it
-                            // unchanged.
+                            // loop it holds all rows.
                             theShowHistoryRankAdapter.setData(datas);
                             theShowHistoryRankAdapter.notifyDataSetChanged();
                         }
                     }
+                    theShowHistoryRankAdapter.setData(datas);
+                    theShowHistoryRankAdapter.notifyDataSetChanged();
                 } else {
                     // Assumes the refresh layout's parent is a RelativeLayout; the cast fails
                     // otherwise.

@@ -341,6 +341,7 @@ public class MainFragment extends TorteLioBaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        LoginOutListenerManger.getInstance().removeLoginOutStateChangeListener(loginOutStateChangeListener);
     }
 
     @Override

@@ -23,6 +23,10 @@ public class LoginOutListenerManger {
         }
     }
 
+    public void removeLoginOutStateChangeListener(OnLoginOutStateChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void notifyLoginOutStateChange(boolean loginOut) {
         for (OnLoginOutStateChangeListener listener : new ArrayList<OnLoginOutStateChangeListener>(mListeners)) {
             listener.onLoginOutStateChange(loginOut);

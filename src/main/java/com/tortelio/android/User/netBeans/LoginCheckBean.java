@@ -13,12 +13,12 @@ public class LoginCheckBean extends BaseNetBean{
 
     @Override
     public String getNoramlServerHost() {
-        return "http://user-api.example";
+        return "https://user-api.example";
     }
 
     @Override
     public String getTestServerHost() {
-        return "http://test-api.example";
+        return "https://test-api.example";
     }
 
     @Override

@@ -39,12 +39,12 @@ public class SendSMSBean extends BaseNetBean {
 
     @Override
     public String getNoramlServerHost() {
-        return "http://user-api.example";
+        return "https://user-api.example";
     }
 
     @Override
     public String getTestServerHost() {
-        return "http://test-api.example";
+        return "https://test-api.example";
     }
 
     @Override

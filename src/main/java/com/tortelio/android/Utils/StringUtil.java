@@ -171,15 +171,15 @@ public class StringUtil {
 		if (append == null || length == 0) {
 			returnBytes = src;
 		} else {
-			// Only the first length bytes of append are copied, so length must not exceed
-			// append.length. A null src counts as empty.
+			// length bytes of append are copied from index start, so start + length must not
+			// exceed append.length. A null src counts as empty.
 			int totalLength = src.length + length;
 			returnBytes = new byte[totalLength];
 			for (int i = 0; i < totalLength; i++) {
 				if (i < src.length) {
 					returnBytes[i] = src[i];
 				} else {
-					returnBytes[i] = append[i - src.length];
+					returnBytes[i] = append[start + i - src.length];
 				}
 			}
 		}

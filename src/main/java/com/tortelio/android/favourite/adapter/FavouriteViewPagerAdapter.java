@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.tortelio.android.EndlessRecyleView.OnRefreshListener;
 import com.tortelio.android.favourite.bean.FavouriteOperatePost;
@@ -48,6 +49,19 @@ public class FavouriteViewPagerAdapter extends FragmentStatePagerAdapter {
                 break;
         }
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof FavouritePostFragment) {
+            favouritePostFragment = (FavouritePostFragment) item;
+            favouritePostFragment.setOnRefreshListener(onRefreshListener);
+        } else if (item instanceof FavouriteVideoFragment) {
+            favouriteVideoFragment = (FavouriteVideoFragment) item;
+            favouriteVideoFragment.setOnRefreshListener(onRefreshListener);
+        }
+        return item;
     }
 
     @Override

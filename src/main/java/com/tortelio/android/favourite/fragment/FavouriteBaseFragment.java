@@ -125,6 +125,8 @@ public abstract class FavouriteBaseFragment extends TorteLioBaseFragment {
                     // skipping it.
                     if (page > 1) {
                         page--;
+                        favouriteRecyclerView.setLoaded();
+                        addLoadingMoreInfo();
                         Utils.showTips(R.string.favourite_load_fail);
                     } else {
                         showContentHintViewPage(emptyRel, Utils.hasInternet() ? HintView.Type.LOAD_FAILED : HintView.Type.NO_INTERNET);

@@ -48,4 +48,17 @@ public class StartupConfigTest extends HomeTestBase {
         assertEquals("歌曲", tab(main, "10").getTitle());
         assertTrue(texts(tab(main, "10").getView()).contains("游戏实况"));
     }
+
+    @Test
+    public void configWithoutPlaybackSettingsKeepsTheDefaults() throws Exception {
+        waitFor("the app's own startup request", () -> TorteLioApplication.mInitial != null);
+        JSONObject initial = server.store.read("/v1/initial");
+        initial.remove("data");
+        initial.getJSONArray("nav_bars").getJSONObject(0).put("name", "手游");
+        server.store.write("/v1/initial", initial);
+        InitialManager.getInstance().getInitial(RuntimeEnvironment.getApplication());
+        waitFor("the new config", () -> "手游".equals(TorteLioApplication.mInitial.nav_bars.get(0).name));
+        assertEquals(2, TorteLioApplication.video_quality);
+        assertFalse(TorteLioApplication.danmuSwitch);
+    }
 }

@@ -77,11 +77,12 @@ public class InitialManager {
                 }
                 
                 //视频画质
-                if ( result.data.default_resolution.equals( "0" ) || result.data.default_resolution.equals( "1" ) ) {
+                boolean hasData = result.data != null;
+                if ( hasData && ( "0".equals( result.data.default_resolution ) || "1".equals( result.data.default_resolution ) ) ) {
                     TorteLioApplication.video_quality = 2;
-                } else if( result.data.default_resolution.equals( "2" ) ){
+                } else if( hasData && "2".equals( result.data.default_resolution ) ){
                     TorteLioApplication.video_quality = 1;
-                } else if( result.data.default_resolution.equals( "3" ) ){
+                } else if( hasData && "3".equals( result.data.default_resolution ) ){
                     TorteLioApplication.video_quality = 0;
                 } else {
                     TorteLioApplication.video_quality = 2;
@@ -92,7 +93,7 @@ public class InitialManager {
                 mSharedPreferences.edit().putInt("video_quality", TorteLioApplication.video_quality).commit();
                 Profile.setVideoQuality( TorteLioApplication.video_quality ); // 视频画质设置
                 //弹幕开关
-                if (result.data.danmu.equals( "1" )) {
+                if (hasData && "1".equals( result.data.danmu )) {
                     TorteLioApplication.danmuSwitch = true;
                 } else {
                     TorteLioApplication.danmuSwitch = false;

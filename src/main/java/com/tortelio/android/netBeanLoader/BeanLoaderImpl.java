@@ -78,10 +78,12 @@ public class BeanLoaderImpl<T> implements IBeanLoader<T> {
             public void run() {
                 LoadState state = LoadState.LOAD_FAIL;
                 Object result = null;
-                String body = file == null ? null : readFile(file);
-                if (body != null) {
-                    state = parse(netbean, body);
-                    result = netbean.getResult();
+                synchronized (netbean) {
+                    String body = file == null ? null : readFile(file);
+                    if (body != null) {
+                        state = parse(netbean, body);
+                        result = netbean.getResult();
+                    }
                 }
                 deliver(false, state, result);
             }
@@ -107,10 +109,12 @@ public class BeanLoaderImpl<T> implements IBeanLoader<T> {
                 Object result = null;
                 String body = request(netbean, requestUrl, method, query, json);
                 if (body != null) {
-                    state = parse(netbean, body);
-                    result = netbean.getResult();
-                    if (state != LoadState.LOAD_FAIL && cacheFile != null) {
-                        writeFile(cacheFile, body);
+                    synchronized (netbean) {
+                        state = parse(netbean, body);
+                        result = netbean.getResult();
+                        if (state != LoadState.LOAD_FAIL && cacheFile != null) {
+                            writeFile(cacheFile, body);
+                        }
                     }
                 }
                 deliver(true, state, result);

@@ -46,6 +46,7 @@ public class SplashManager {
         String temp[] = imgUrl.split("/");
         String fileName = temp[temp.length - 1];
         File f = new File(fileDir + fileName);
+        File partFile = new File(fileDir + fileName + ".part");
         // A non-empty file counts as already cached and is not downloaded again. An empty file is
         // deleted and downloaded again.
         if (f.exists()) {
@@ -65,19 +66,23 @@ public class SplashManager {
             httConn.setDoInput(true);
             httConn.connect();
             input = httConn.getInputStream();
-            fos = new FileOutputStream(f);
+            fos = new FileOutputStream(partFile);
             byte[] tmp = new byte[1024];
             int len = 0;
             while ((len = input.read(tmp)) > 0) {
                 fos.write(tmp, 0, len);
             }
             fos.flush();
+            fos.close();
+            if (!partFile.renameTo(f)) {
+                partFile.delete();
+            }
         } catch (Exception e) {
             Logger.e(SplashManager.class.getSimpleName(), "createVideoThumbnail()", e);
             // A partial file is removed on any failure, so isExists never reports a truncated
             // download as cached.
-            if (f.exists()) {
-                f.delete();
+            if (partFile.exists()) {
+                partFile.delete();
             }
         } finally {
             try {

@@ -395,7 +395,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					dataSource.subscribe(new BaseBitmapDataSubscriber() {
 						@Override
 						public void onNewResultImpl(@Nullable Bitmap bitmap) {
-							msg.thumbData = compressBitmapArray(bitmap);
+							msg.thumbData = bitmap != null ? compressBitmapArray(bitmap) : null;
 
 							final SendMessageToWX.Req req = new SendMessageToWX.Req();
 
@@ -481,7 +481,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					dataSource.subscribe(new BaseBitmapDataSubscriber() {
 						@Override
 						public void onNewResultImpl(@Nullable Bitmap bitmap) {
-							msg.thumbData = compressBitmapArray(bitmap);
+							msg.thumbData = bitmap != null ? compressBitmapArray(bitmap) : null;
 
 							final SendMessageToWX.Req req = new SendMessageToWX.Req();
 							if (shareType == 6)
@@ -543,6 +543,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				setCompressStep(len);
 
 				options = options - compressStep;
+				if (options < 0) {
+					aBitmap = Bitmap.createScaledBitmap(aBitmap, Math.max(1, aBitmap.getWidth() / 2),
+							Math.max(1, aBitmap.getHeight() / 2), true);
+					options = 100;
+				}
 				output.reset();
 				aBitmap.compress(Bitmap.CompressFormat.JPEG, options, output);
 

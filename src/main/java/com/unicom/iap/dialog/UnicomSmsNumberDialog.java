@@ -114,9 +114,13 @@ public class UnicomSmsNumberDialog extends UnicomBaseDialog implements View.OnCl
 										messages, getContext());
 								switchButtonEnter(flag);
 							} else {
-								// Registration failure is reported only through the SDK callback;
-								// the dialog stays open and, after the activation click, the
-								// progress dialog is not closed here.
+								// Registration failure is reported through the SDK callback and
+								// the handler; the dialog stays open.
+								Message msg = Message.obtain();
+								msg.what = SMS_REJESTRE_FAIL;
+								msg.arg1 = flag;
+								msg.obj = responseMsg;
+								mHandler.sendMessage(msg);
 								woSDKCallback.sdkCallback(false, responseCode, responseMsg, null, 2);
 							}
 						}
@@ -352,6 +356,16 @@ public class UnicomSmsNumberDialog extends UnicomBaseDialog implements View.OnCl
 				closeProgress();
 				// msg.obj is the server responseMsg; a null message would throw here.
 				Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				break;
+
+			case SMS_REJESTRE_FAIL:
+				if (0 == msg.arg1) {
+					unicom_btn_yzm.setEnabled(true);
+					StopTimerCount();
+				} else {
+					closeProgress();
+				}
+				Toast.makeText(mContext, msg.obj != null ? msg.obj.toString() : "注册失败!", Toast.LENGTH_SHORT).show();
 				break;
         default :
         	break;

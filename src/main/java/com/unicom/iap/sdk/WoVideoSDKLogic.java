@@ -40,6 +40,7 @@ public final class WoVideoSDKLogic
         if (UICommonUtils.checkStringIsNull(appid) || UICommonUtils.checkStringIsNull(cpid) || UICommonUtils.checkStringIsNull(key) || UICommonUtils.checkStringIsNull(appversion))
         {
             callBack.sdkCallback(false, "1002", "参数格式有问题!", null, 1);
+            return;
         }
 
         // 2 初始化数据
@@ -233,12 +234,14 @@ public final class WoVideoSDKLogic
         if (!DataManager.isInitCPinfo())
         {
             callback.sdkCallback(false, "1003", "因为注册失败导致获取用信息错误，提示短信取号!", null, 5);
+            return;
         }
 
         // 2. 检查是否同步取号信息
         if (!DataManager.isGetNumber(context))
         {
             callback.sdkCallback(false, "1004", "因为取号失败导致获取用信息错误，提示短信取号!", null, 5);
+            return;
         }
 
         Map<String, String> requestMap = DataManager.getGenerateContent("queryUserInfo");
@@ -766,6 +769,7 @@ public final class WoVideoSDKLogic
         if (!DataManager.isInitCPinfo())
         {
             callback.sdkCallback(false, "1003", "因为注册失败导致取得服务条款信息失败!", null, 5);
+            return;
         }
 
         if (WoVideoSDK.termsOfService != null)
@@ -827,6 +831,7 @@ public final class WoVideoSDKLogic
         if (!DataManager.isInitCPinfo())
         {
             callback.sdkCallback(false, "1003", "因为注册失败导致取得业务范围信息失败!", null, 5);
+            return;
         }
 
         if (WoVideoSDK.busirange != null)

@@ -115,10 +115,11 @@ public class DataManager {
 	public static void setMob(String strUserId,Context mContext){
 
 			// If parsing fails fromJson returns null and the getters below throw
-			// NullPointerException; this path does not set "isSaveMob".
+			// NullPointerException.
 			mMob = (Mob) JsonUtil.fromJson(strUserId, Mob.class);
 			SharedDB  mSharedDB = SharedDB.getInstance(mContext);
 			mSharedDB.OpenEditor();
+			mSharedDB.putValue("isSaveMob", true);
 			mSharedDB.putValue("userid", mMob.getUserid());
 			mSharedDB.putValue("area",mMob.getArea());
 			mSharedDB.putValue("province", mMob.getProvince());
@@ -413,9 +414,10 @@ public class DataManager {
 	 * 参数1：context
 	 */
 	public static void clear(Context mContext){
-		// Only jiesuoKey is reset in memory; appid, cpid and cpKey keep their values, so
+		// Only jiesuoKey and cpKey are reset in memory; appid and cpid keep their values, so
 		// isInitCPinfo can stay true.
 		jiesuoKey = null;
+		cpKey = null;
 		isSaveSdkKeyInfo = false;
 		mMob = null;
 		SharedDB  mSharedDB = SharedDB.getInstance(mContext);
@@ -433,6 +435,7 @@ public class DataManager {
 		mSharedDB.remove("area");
 		mSharedDB.remove("province");
 		mSharedDB.remove("mob");
+		mSharedDB.remove("isSaveMob");
 		mSharedDB.remove("usermob");
 		mSharedDB.remove("syncShipTime");
 		

@@ -90,11 +90,11 @@ public class SharedDB {
 	}
 
 	/**
-	 * Calls itself with the same arguments and recurses until StackOverflowError.
+	 * Stores the class name as a string under the key and commits.
 	 */
 	public final void putValue(String key, Class<?> clazz) {
 		OpenEditor();
-		putValue(key, clazz);
+		putValue(key, clazz.getName());
 		commitEditor();
 	}
 

@@ -342,9 +342,11 @@ public class XNativeAdManager extends XYDEventDispatcher implements IXYDEventDis
     			public void run() {
     				// The JSON is built on the writer thread, after the calling code may have
     				// changed the package again.
+    				synchronized (XNativeAdManager.this) {
     				String str = mNativeAdResponsePKG.toNativeJSONObject().toString();
     				str = managerContext.mock_FORMAT_NATIVE_RESPONSE?JsonPrettyPrinter.prettyPrintJson(str):str;
     				if(!FileUtils.writeString2File(managerContext.mNativeASResponsePath, str, false)) {}
+    				}
     				forceAllowNativeServing(forceAllowNativeServing, forceDispatchAdServingSuccess);
 
 					Log.i(TAG, "xcost time="+(System.currentTimeMillis()-startTime)+"ms, "+((System.currentTimeMillis()-startTime)/1000)+"s");
@@ -540,6 +542,10 @@ public class XNativeAdManager extends XYDEventDispatcher implements IXYDEventDis
         // since mState never returns to UNKNOWN.
         if (mState == XNativeAdManagerState.UNKNOWN) {
             mState = XNativeAdManagerState.AD_SERVER_START;
+            // Runs on the calling thread before the worker starts, so serving is off until the
+            // worker or a later event turns it on.
+            Log.i(TAG, "startNativeAdServer set mAllowNativeAdServing as false");
+            mAllowNativeAdServing.set(false);
             new Thread(new Runnable()
             {
                 public void run()
@@ -570,12 +576,6 @@ public class XNativeAdManager extends XYDEventDispatcher implements IXYDEventDis
                     }
                 }
             }).start();
-
-            // Runs on the calling thread right after the worker starts, so it can overwrite the
-            // true the worker sets if the worker finishes first; serving is then off until a later
-            // event turns it on.
-            Log.i(TAG, "startNativeAdServer set mAllowNativeAdServing as false");
-            mAllowNativeAdServing.set(false);
         }
     }
     

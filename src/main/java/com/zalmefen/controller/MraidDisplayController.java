@@ -374,8 +374,8 @@ public class MraidDisplayController extends MraidController {
 	public void resize(int width, int height) {
 		
 		// check that both dimensions are within the max
-		if (((mMaxHeight > 0) && (height > mMaxHeight)) ||
-		   ((mMaxWidth > 0) && (width > mMaxWidth))) {
+		if (((mMaxHeight > 0) && ((int) (height * mDensity) > mMaxHeight)) ||
+		   ((mMaxWidth > 0) && ((int) (width * mDensity) > mMaxWidth))) {
 			mMraidView.raiseError("Maximum size exceeded", "resize");
 		} else {
 			

@@ -86,7 +86,7 @@ public class GeoListener extends XYDEventDispatcher implements LocationListener
 		dispatchEvent(new XYDEvent(LOCATE_SUCCESS, locationInfo));
 	}
 	
-	private void stopTimer()
+	private synchronized void stopTimer()
 	{
 		if(mTimer != null){
 			mTimer.cancel();
@@ -158,12 +158,25 @@ public class GeoListener extends XYDEventDispatcher implements LocationListener
 
 		// Minimum time 0 and distance 0 ask for every update the provider reports.
 		mLocMan.requestLocationUpdates(mProvider, 0, 0, this);
+		// The fallback timer is armed again when stop or a dispatched location cancelled it.
+		synchronized (this) {
+			if (mTimer == null) {
+				mTimer = new Timer();
+				mTimer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						onLocationChanged(mMraidLocationController.getLastKnownLocation());
+					}
+				}, TIME_OUT);
+			}
+		}
 	}
 	
 	public void stop()
 	{
-		// Does not cancel the fallback timer; only a dispatched location does.
+		// Also cancels the fallback timer if no location has been dispatched yet.
 		mLocMan.removeUpdates(this);
+		stopTimer();
 	}
 
 }

@@ -134,7 +134,7 @@ public class XAdInstance implements IXAdAtmJsonFormatable,Comparable<XAdInstance
     		
     		try {
     			// If "TM" is missing, mNativeLifeCycOfCampaign stays null and the "FR" block below
-    			// throws NullPointerException at calculateTotalDays.
+    			// adds no lifecycle frequency capping.
     			originalTM = mObject.getJSONArray("TM");
 				mNativeLifeCycOfCampaign = new XAdNativeLifeCyc(originalTM);
 			} catch (JSONException e) { 
@@ -149,7 +149,9 @@ public class XAdInstance implements IXAdAtmJsonFormatable,Comparable<XAdInstance
 				// "N" looks like "count_..." and only the first part is used; zero or negative
 				// means unlimited, e.g. "0_5" gives Integer.MAX_VALUE.
 				frequencyCappingOfCampaign = Integer.parseInt(mFrequencyCapping[0]) <= 0 ? Integer.MAX_VALUE : Integer.parseInt(mFrequencyCapping[0]);
-				mFrequencyCapping4LifeCyc.add(new FrequencyCapping(mNativeLifeCycOfCampaign.calculateTotalDays(), frequencyCappingOfCampaign));
+				if (mNativeLifeCycOfCampaign != null) {
+					mFrequencyCapping4LifeCyc.add(new FrequencyCapping(mNativeLifeCycOfCampaign.calculateTotalDays(), frequencyCappingOfCampaign));
+				}
 				if ( mFrequencyCapping.length >= 2 ){
 				}
 				// Writes the normalised cap back into originalFR, e.g. "0_5" is stored as the
@@ -368,9 +370,8 @@ public class XAdInstance implements IXAdAtmJsonFormatable,Comparable<XAdInstance
 	
 	@Override
 	public boolean canMerge2(XAdInstance anotherObject) {
-		// Throws NullPointerException if either instance lacks "IE", since creativeID is then
-		// null.
-		return this.campaignID.equalsIgnoreCase(anotherObject.campaignID) && this.creativeID.equalsIgnoreCase(anotherObject.creativeID);
+		// Returns false if either instance lacks "IE", since creativeID is then null.
+		return this.campaignID.equalsIgnoreCase(anotherObject.campaignID) && this.creativeID != null && this.creativeID.equalsIgnoreCase(anotherObject.creativeID);
 	}
 	
 	@Override

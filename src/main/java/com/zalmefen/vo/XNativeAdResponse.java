@@ -102,7 +102,7 @@ public class XNativeAdResponse implements IXAdAtmJsonFormatable {
     for (int i = 0; i < mAds.size(); i++) {
       // Matching ignores case; every existing entry with that creativeID is merged into, and only
       // an unmatched instance is appended.
-      if (xAdInstance.creativeID.equalsIgnoreCase(mAds.get(i).creativeID)) {
+      if (xAdInstance.creativeID != null && xAdInstance.creativeID.equalsIgnoreCase(mAds.get(i).creativeID)) {
         isExisted = true;
         mAds.get(i).merge(xAdInstance);
       }

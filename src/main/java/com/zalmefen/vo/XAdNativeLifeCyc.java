@@ -100,8 +100,12 @@ public class XAdNativeLifeCyc {
 
 		if(this.ranges.size() > 0){
 			// Overall span from the first entry's start to the last entry's end, assuming entries
-			// are listed in order; a failed parse leaves a null bound here.
-			mLifeCyc = new LifeCyc(this.ranges.get(0).getStartDate(), this.ranges.get(this.ranges.size()-1).getEndDate());
+			// are listed in order; a null bound from a failed parse leaves no span.
+			Date spanStart = this.ranges.get(0).getStartDate();
+			Date spanEnd = this.ranges.get(this.ranges.size()-1).getEndDate();
+			if(spanStart != null && spanEnd != null){
+				mLifeCyc = new LifeCyc(spanStart, spanEnd);
+			}
 		}
 	}
 
@@ -109,7 +113,8 @@ public class XAdNativeLifeCyc {
 	public Boolean after(Date date){
 		Boolean flag = false;
 		if(this.ranges.size() > 0){
-			flag = ranges.get(0).getStartDate().after(date);
+			Date startDate = ranges.get(0).getStartDate();
+			flag = startDate != null && startDate.after(date);
 		}
 		return flag;
 	}
@@ -123,7 +128,8 @@ public class XAdNativeLifeCyc {
 	public Boolean before(Date date){
 		Boolean flag = false;
 		if(this.ranges.size() > 0){
-			flag = ranges.get(ranges.size()-1).getEndDate().before(date);
+			Date endDate = ranges.get(ranges.size()-1).getEndDate();
+			flag = endDate != null && endDate.before(date);
 		}
 		return flag;
 	}
@@ -139,7 +145,8 @@ public class XAdNativeLifeCyc {
 		Date sD = new  Date(2000, 11, 11);
 		Date eD = new  Date(2099, 11, 11);
 			
-		if(ranges.size() > 0){
+		// A null bound from a failed parse keeps the fallback dates.
+		if(ranges.size() > 0 && ranges.get(0).getStartDate() != null && ranges.get(ranges.size() - 1).getEndDate() != null){
 			LifeCyc lf1 = ranges.get(0);
 			sD = lf1.getStartDate();
 			eD = ranges.get(ranges.size() - 1).getEndDate();

@@ -137,7 +137,7 @@ public class XNativeAdResponse implements IXAdAtmJsonFormatable {
         try {
           jsonArray = mJsonObject.getJSONArray("VAL");
           for (int i = 0; i < jsonArray.length(); i++) {
-            JSONObject object = (JSONObject) jsonArray.get(i);
+            JSONObject object = jsonArray.getJSONObject(i);
             if (isValidRawAdJSONObject(object)) {
               mergeAdInstance(new XAdInstance(this, object));
             }

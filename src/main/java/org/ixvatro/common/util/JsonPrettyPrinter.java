@@ -18,7 +18,7 @@ public class JsonPrettyPrinter {
             case ']':
                 // Closing brackets are dedented before being emitted, so they line up with the
                 // line of their opening bracket.
-                if (!inDoubleQuotedString) { column--; result += "\n" + strrepeat(" ", column * tabWidth); }
+                if (!inDoubleQuotedString) { column = Math.max(0, column - 1); result += "\n" + strrepeat(" ", column * tabWidth); }
                 break;
             }
             result += c;

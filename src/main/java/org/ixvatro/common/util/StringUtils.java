@@ -1,5 +1,6 @@
 package org.ixvatro.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
@@ -14,11 +15,11 @@ public class StringUtils {
      * @throws IOException
      */
     public static String fromStream(InputStream _inputStream) throws IOException {
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] temp = new byte[4096];
         int count = 0;
         while (count != -1) {
-            buffer.append(new String(temp, 0, count));
+            buffer.write(temp, 0, count);
             count = _inputStream.read(temp);
         }
         _inputStream.close();

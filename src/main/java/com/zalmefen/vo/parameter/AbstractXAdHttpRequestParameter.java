@@ -1,6 +1,7 @@
 package com.zalmefen.vo.parameter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -81,7 +82,7 @@ public abstract class AbstractXAdHttpRequestParameter implements Cloneable {
         this.ac = "";
         this.os = "Android";
         this.vs = "1.0";
-        this.bd = Utils.getTextEncoder(Build.BRAND);
+        this.bd = Build.BRAND;
 
         this.player_type = "mdevice";
         this.videoQuality = IOpenAdContants.VideoQuality.HD;
@@ -96,8 +97,8 @@ public abstract class AbstractXAdHttpRequestParameter implements Cloneable {
 
         this.vc = "0";
         this.noqt = 0;
-        this.mdl = Utils.getTextEncoder(Build.MODEL);
-        this.osv = Utils.getTextEncoder(Build.VERSION.RELEASE);
+        this.mdl = Build.MODEL;
+        this.osv = Build.VERSION.RELEASE;
         this.partnernid = "";
 
         // Only PREROLL, PAUSEROLL and DISPLAY pick their own endpoint; every other slot, UNKNOWN
@@ -130,7 +131,8 @@ public abstract class AbstractXAdHttpRequestParameter implements Cloneable {
         this.imei = Utils.getIMEI(context);
         this.mac = Utils.getMacAddress(context);
         this.guid = Utils.getGUID(context);
-        this.isp = Utils.getNetworkOperatorName(context);
+        // The operator name comes URL-encoded; URIUtil encodes every value itself.
+        this.isp = Uri.decode(Utils.getNetworkOperatorName(context));
     }
 
     /**

@@ -30,12 +30,13 @@ public class URIUtil {
             map.put(key, value);
         }
         String queryString = "";
-        // Keys come from a HashMap, so parameter order is not preserved, and values are re-emitted
-        // decoded without URL encoding.
+        // Keys come from a HashMap, so parameter order is not preserved; values are re-emitted
+        // URL encoded.
         Iterator<String> it = map.keySet().iterator();
         while (it.hasNext()) {
             String _key = it.next();
-            queryString += ((_key != null && _key.length() > 0) ? (_key + "=" + map.get(_key) + (it.hasNext() ? "&" : "")) : "");
+            // A null value is sent as the text "null".
+            queryString += ((_key != null && _key.length() > 0) ? (_key + "=" + URIUtil.encodeUrl(String.valueOf(map.get(_key))) + (it.hasNext() ? "&" : "")) : "");
         }
         // Always appends '?', even when there are no parameters.
         return url + "?" + queryString;

@@ -63,7 +63,7 @@ public class BasicLocationListener extends XYDEventDispatcher implements Locatio
      * A cancelled Timer cannot be reused, so it is nulled. The guard makes repeated calls
      * harmless.
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer.purge();
@@ -120,9 +120,20 @@ public class BasicLocationListener extends XYDEventDispatcher implements Locatio
     public void start() {
         // A minimum time and distance of 0 request every update the provider produces.
         mLocationManager.requestLocationUpdates(mProvider, 0, 0, this);
+        synchronized (this) {
+            if (mTimer == null) {
+                mTimer = new Timer();
+                mTimer.schedule(new TimerTask() {
+                    public void run() {
+                        onLocationChanged(mController.getLastKnownLocation());
+                    }
+                }, TIME_OUT);
+            }
+        }
     }
 
     public void stop() {
         mLocationManager.removeUpdates(this);
+        stopTimer();
     }
 }

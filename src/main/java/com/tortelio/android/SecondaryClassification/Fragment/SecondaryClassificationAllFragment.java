@@ -145,6 +145,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
             @Override
             public void onRefresh() {
                 if (!Utils.hasInternet()) {
+                    mRefreshLayout.setRefreshing(false);
                     showContentHintViewPage(mSwipeRefreshLayout,
                             HintView.Type.NO_INTERNET);
                 } else {

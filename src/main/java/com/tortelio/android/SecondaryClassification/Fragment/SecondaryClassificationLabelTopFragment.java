@@ -149,6 +149,7 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 			@Override
 			public void onRefresh() {
 				if (!Utils.hasInternet()) {
+					mRefreshLayout.setRefreshing(false);
 					showContentHintViewPage(mSwipeRefreshLayout,
 							HintView.Type.NO_INTERNET);
 				} else {

@@ -133,8 +133,9 @@ public class SecondaryClassificationOtherFragment extends TorteLioBaseFragment{
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // With no network, the refresh is not started and the hint page is shown.
+                // With no network, the refresh is not started: its spinner stops and the hint page is shown.
                 if (!Utils.hasInternet()) {
+                    mRefreshLayout.setRefreshing(false);
                     showContentHintViewPage(mSwipeRefreshLayout, HintView.Type.NO_INTERNET);
                 } else {
                     mPageNum = 1;

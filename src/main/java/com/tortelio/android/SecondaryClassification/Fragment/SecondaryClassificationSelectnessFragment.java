@@ -88,6 +88,7 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
             @Override
             public void onRefresh() {
                 if (!Utils.hasInternet()) {
+                    mRefreshLayout.setRefreshing(false);
                     showContentHintViewPage(mSwipeRefreshLayout, HintView.Type.NO_INTERNET);
                 } else {
                     mAdapterData = new ArrayList<>();

@@ -168,9 +168,9 @@ public class FullScreenUtils {
      * newer Android releases.
      */
     public static boolean hasInternet(Context context) {
-        ConnectivityManager cwj = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cwj != null) {
-            NetworkInfo[] infos = cwj.getAllNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            NetworkInfo[] infos = connectivityManager.getAllNetworkInfo();
             if (infos != null) {
                 for (int i = 0; i < infos.length; ++i)
                     if (infos[i].getState() == NetworkInfo.State.CONNECTED) {

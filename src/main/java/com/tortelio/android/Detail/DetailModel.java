@@ -184,14 +184,14 @@ public class DetailModel extends BroadcastReceiver {
             }
 
             final boolean tResult = result;
-            final String s1 = tCurVid;
-            final String tNextVid1 = tNextVid;
+            final String curVid = tCurVid;
+            final String nextVid = tNextVid;
             // Posted rather than called directly, so the callback always arrives after this method
             // returns, as on the network path.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onNextVideoInfoGetted(tResult, s1, tNextVid1);
+                    onNextVideoInfoGetted(tResult, curVid, nextVid);
                 }
             });
         }

@@ -29,16 +29,16 @@ public class DeleteAbleItemList {
      * keeps changing; an empty list yields a zero-length array, never null.
      */
     public synchronized DownloadInfo[] getVids() {
-        DownloadInfo[] vidstrings;
+        DownloadInfo[] snapshot;
         if (deleteAbleList == null || deleteAbleList.isEmpty()) {
-        		vidstrings = new DownloadInfo[0];
+        		snapshot = new DownloadInfo[0];
         } else {
-            vidstrings = new DownloadInfo[deleteAbleList.size()];   
+            snapshot = new DownloadInfo[deleteAbleList.size()];   
             for (int i = 0; i < deleteAbleList.size(); i++) {
-            	vidstrings[i] = deleteAbleList.get(i);
+            	snapshot[i] = deleteAbleList.get(i);
             }
         }
-        return vidstrings;
+        return snapshot;
     }
 
     /**

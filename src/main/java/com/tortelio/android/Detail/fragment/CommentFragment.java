@@ -427,9 +427,9 @@ public class CommentFragment extends TorteLioBaseFragment implements View.OnClic
             }
 
             @Override
-            public void onHttpComplete(IBeanLoader.LoadState loadState, CommentReplyResult haListResult) {
+            public void onHttpComplete(IBeanLoader.LoadState loadState, CommentReplyResult result) {
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    if (haListResult.code == 0) {
+                    if (result.code == 0) {
                         Message msg = Message.obtain();
                         msg.what = MSG_REPLAY_COMMENT_SUCCESS;
                         msg.obj = content;

@@ -29,7 +29,7 @@ public class DetailVideoListHolder extends BaseHolder implements View.OnClickLis
     private DetailVideoListResult mResult;
     private Activity mActivity;
     private LightTextView mTxtRightArrow;
-    private View mTxtTitle;
+    private View mLayoutTitle;
     private DetailVideoListAdapter mAdapter;
     private List<BaseItemInfo> mDataSet = new ArrayList<>();
     private RecyclerView mRvVideoList;
@@ -44,8 +44,8 @@ public class DetailVideoListHolder extends BaseHolder implements View.OnClickLis
 
     @Override
     public void onInitView() {
-        mTxtTitle = (View) findViewById(R.id.layout_detail_videolist_title);
-        mTxtTitle.setOnClickListener(this);
+        mLayoutTitle = findViewById(R.id.layout_detail_videolist_title);
+        mLayoutTitle.setOnClickListener(this);
         mTxtRightArrow = (LightTextView) findViewById(R.id.tv_detail_videolist_right_arrow);
         mTxtRightArrow.setOnClickListener(this);
         mRvVideoList = (RecyclerView) findViewById(R.id.rv_detail_videolist);

@@ -161,7 +161,7 @@ public class DanmuSendDialog {
 
 	private void initView(View v) {
 		edit = (EditText)v.findViewById(R.id.edit_comment);
-		btn_send = (View)v.findViewById(R.id.btn_comment);
+		btn_send = v.findViewById(R.id.btn_comment);
 		other=v.findViewById(R.id.otherview);
 		text_lenght= (TextView)v.findViewById(R.id.text_lenght);
 		danmu_setting=v.findViewById(R.id.danmu_setting);

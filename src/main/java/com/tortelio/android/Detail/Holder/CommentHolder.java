@@ -375,7 +375,7 @@ public class CommentHolder extends BaseHolder implements View.OnClickListener {
                 mProgressBar = (ProgressBar) itemLayout.findViewById(R.id.progress);
 
                 mTxtHide.setOnClickListener(this);
-                View layout = (View) itemLayout.findViewById(R.id.hide_layout);
+                View layout = itemLayout.findViewById(R.id.hide_layout);
 
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override

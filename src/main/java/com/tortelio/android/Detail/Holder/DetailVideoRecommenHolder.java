@@ -38,14 +38,14 @@ public class DetailVideoRecommenHolder extends BaseHolder {
 
     @Override
     public void onInitView() {
-        mHorozontal = (View) findViewById(R.id.detail_relevant_horizontal);
-        mTitle = (View) findViewById(R.id.video_recommend_title);
+        mHorozontal = findViewById(R.id.detail_relevant_horizontal);
+        mTitle = findViewById(R.id.video_recommend_title);
         mTxtRightArrow = (LightTextView) mTitle.findViewById(R.id.tv_detail_bottom_arrow);
         mTxtRightArrow.setVisibility(View.GONE);
-        mHorozontalCard1_1 = (View) findViewById(R.id.relevant_video_horizontal_1_1);
-        mHorozontalCard1_2 = (View) findViewById(R.id.relevant_video_horizontal_1_2);
-        mHorozontalCard2_1 = (View) findViewById(R.id.relevant_video_horizontal_2_1);
-        mHorozontalCard2_2 = (View) findViewById(R.id.relevant_video_horizontal_2_2);
+        mHorozontalCard1_1 = findViewById(R.id.relevant_video_horizontal_1_1);
+        mHorozontalCard1_2 = findViewById(R.id.relevant_video_horizontal_1_2);
+        mHorozontalCard2_1 = findViewById(R.id.relevant_video_horizontal_2_1);
+        mHorozontalCard2_2 = findViewById(R.id.relevant_video_horizontal_2_2);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class FullScreenFragmentMore extends TorteLioBaseFragment implements View
 			initLoop();
 			
 			mLanLayout = (LinearLayout)findViewById(R.id.detail_fullscreen_fragment_video_more_lan_layout);
-			mLanLayoutDivider = (View)findViewById(R.id.detail_fullscreen_fragment_video_more_lan_layout_divider);
+			mLanLayoutDivider = findViewById(R.id.detail_fullscreen_fragment_video_more_lan_layout_divider);
 			
 			mShare = findViewById(R.id.fullscreen_more_share);
 			mShare.setOnClickListener(this);

@@ -130,8 +130,8 @@ public class HomePageHeaderLayout extends RelativeLayout implements ViewPager.On
         container = (FrameLayout) findViewById(R.id.frame_layout_container);
         // The reveal center is the middle of the selected tab, shifted by the container's x so
         // that it is in this view's coordinates.
-        centerX = (int) viewGroup.getChildAt(position).getX() + (int)(viewGroup.getChildAt(position).getWidth() / 2) + (int) container.getX();
-        centerY = (int) viewGroup.getChildAt(position).getHeight() / 2;
+        centerX = (int) viewGroup.getChildAt(position).getX() + viewGroup.getChildAt(position).getWidth() / 2 + (int) container.getX();
+        centerY = viewGroup.getChildAt(position).getHeight() / 2;
 
         // The larger of width and height is used as the end radius so the circle always covers the
         // view.

@@ -466,7 +466,7 @@ public class DetailCommentHolder extends BaseHolder implements View.OnClickListe
                 // A blank or missing "commentid" means a new top-level comment. Any other value is
                 // the id of the comment being replied to.
                 case 2001:
-                    Bundle mBundle = (Bundle) msg.getData();
+                    Bundle mBundle = msg.getData();
                     String mComment = mBundle.getString("comment");
                     String mCommemntId = mBundle.getString("commentid");
                     if (TextUtils.isEmpty(mCommemntId)) {

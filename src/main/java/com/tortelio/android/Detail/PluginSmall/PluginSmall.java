@@ -766,7 +766,7 @@ public class PluginSmall extends BaseScreenPlugin implements OnClickListener {
 
 				// The -22 shifts the 18dp marker left so it roughly centres on the computed
 				// position, and the same offset is added back to the popup x below.
-				lp.setMargins(getPointPos((double) hotPoints.get(i).start) - 22, lp.topMargin,
+				lp.setMargins(getPointPos(hotPoints.get(i).start) - 22, lp.topMargin,
 						lp.rightMargin, lp.bottomMargin+1);
 
 				videoTestBarLayout.addView(pointView, lp);

@@ -460,12 +460,12 @@ public class DetailCommentHolder extends BaseHolder implements View.OnClickListe
                     break;
                 // Keeps the draft text the dialog reports, so the next showAddComment call shows
                 // it again for the same video.
-                case 2000:
+                case DialogAddComment.DATA:
                     mCommentText = (String) msg.obj;
                     break;
                 // A blank or missing "commentid" means a new top-level comment. Any other value is
                 // the id of the comment being replied to.
-                case 2001:
+                case DialogAddComment.SENDCOMMENT:
                     Bundle mBundle = msg.getData();
                     String mComment = mBundle.getString("comment");
                     String mCommemntId = mBundle.getString("commentid");

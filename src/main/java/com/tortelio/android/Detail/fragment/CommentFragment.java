@@ -316,7 +316,7 @@ public class CommentFragment extends TorteLioBaseFragment implements View.OnClic
             }
             switch (msg.what) {
                 // draft text handed back by the comment dialog
-                case 2000:
+                case DialogAddComment.DATA:
                     mCommentText = (String) msg.obj;
                     break;
                 case MSG_SEND_COMMENT_FAIL:
@@ -328,7 +328,7 @@ public class CommentFragment extends TorteLioBaseFragment implements View.OnClic
                     Utils.showTips(R.string.new_detail_comment_send_data_fail);
                     break;
                 // comment submitted from the dialog
-                case 2001:
+                case DialogAddComment.SENDCOMMENT:
                     Bundle bundle = msg.getData();
                     String commentText = bundle.getString("comment");
                     String commentId = bundle.getString("commentid");

@@ -205,8 +205,8 @@ public class DetailBriefHolder extends BaseHolder implements View.OnClickListene
             case R.id.layout_detail_brief_title:
             case R.id.iv_detail_brief_arrow: {
                 TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.videolabel", null);
-                // 1 selects the brief-detail panel in DetailLayout and is given the whole result.
-                mDetailLayout.showBottomView(1, mResult);
+                // BOTTOM_TYPE_BRIEF selects the brief-detail panel in DetailLayout and is given the whole result.
+                mDetailLayout.showBottomView(DetailLayout.BOTTOM_TYPE_BRIEF, mResult);
                 break;
             }
             case R.id.tv_detail_brief_comment: {
@@ -363,9 +363,9 @@ public class DetailBriefHolder extends BaseHolder implements View.OnClickListene
                 // Albums list episodes from the video list result; everything else uses the
                 // playlist result. Either may be null if the fragment has not loaded it yet.
                 if (TorteLioApi.VideoType.create(mResult) == TorteLioApi.VideoType.ALBUM) {
-                    mDetailLayout.showBottomView(3, ((MainActivity) mActivity).getVideoFragment().getDetailVideoListResult());
+                    mDetailLayout.showBottomView(DetailLayout.BOTTOM_TYPE_CACHE, ((MainActivity) mActivity).getVideoFragment().getDetailVideoListResult());
                 } else {
-                    mDetailLayout.showBottomView(3, ((MainActivity) mActivity).getVideoFragment().getDetailPlayListResult());
+                    mDetailLayout.showBottomView(DetailLayout.BOTTOM_TYPE_CACHE, ((MainActivity) mActivity).getVideoFragment().getDetailPlayListResult());
                 }
                 break;
             }

@@ -89,7 +89,7 @@ public class DetailPlayListHolder extends BaseHolder implements View.OnClickList
             case R.id.layout_detail_playlist_title:
             case R.id.tv_detail_playlist_right_arrow:{
                 TorteLioApi.unionOnEvent(mActivity, "tl1.detail_sdetail.moreplaylist", null);
-                mDetailLayout.showBottomView(2, mResult);
+                mDetailLayout.showBottomView(DetailLayout.BOTTOM_TYPE_PLAYLIST, mResult);
                 break;
             }
         }

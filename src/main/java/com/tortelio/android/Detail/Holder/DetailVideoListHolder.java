@@ -107,9 +107,9 @@ public class DetailVideoListHolder extends BaseHolder implements View.OnClickLis
             case R.id.layout_detail_videolist_title:
             case R.id.tv_detail_videolist_right_arrow:
                 TorteLioApi.unionOnEvent(mActivity,"tl1.detail_sdetail.moreplaylist",null);
-                // The value 2 selects which bottom view DetailLayout shows; mResult is the one
+                // BOTTOM_TYPE_PLAYLIST selects which bottom view DetailLayout shows; mResult is the one
                 // from the last bind.
-                mDetailLayout.showBottomView(2,mResult);
+                mDetailLayout.showBottomView(DetailLayout.BOTTOM_TYPE_PLAYLIST,mResult);
                 break;
             default:
                 break;

@@ -23,6 +23,7 @@ import com.tortelio.android.Adapter.BaseItemInfo;
 import com.tortelio.android.Cache.CacheEventManager;
 import com.tortelio.android.Detail.Adapter.DetailBottomCacheListAdapter;
 import com.tortelio.android.Detail.Adapter.DetailBottomPlayListAdapter;
+import com.tortelio.android.Detail.DetailLayout;
 import com.tortelio.android.Detail.NetBeans.DetailBriefResult;
 import com.tortelio.android.Detail.NetBeans.DetailPlayListResult;
 import com.tortelio.android.Detail.NetBeans.DetailVideoListResult;
@@ -97,16 +98,16 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
         mLayoutBrief.setVisibility(View.GONE);
         mLayoutPlayList.setVisibility(View.GONE);
         mLayoutCache.setVisibility(View.GONE);
-        if (1 == type) {
+        if (DetailLayout.BOTTOM_TYPE_BRIEF == type) {
             mLayoutBrief.setVisibility(View.VISIBLE);
             mDetailBriefResult = (DetailBriefResult) data;
             setBriefData();
         }
-        if (2 == type) {
+        if (DetailLayout.BOTTOM_TYPE_PLAYLIST == type) {
             mLayoutPlayList.setVisibility(View.VISIBLE);
             setPlayListData(data);
         }
-        if (3 == type) {
+        if (DetailLayout.BOTTOM_TYPE_CACHE == type) {
             mLayoutCache.setVisibility(View.VISIBLE);
             setCacheData(data);
         }
@@ -828,7 +829,7 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
         // A refresh is applied only when the cache panel is the one in use. It rebuilds the panel
         // from the last data passed to setData.
         if (event == CacheEventManager.CacheEventType.EVENT_OUTSITE_DATA_REFRESH
-                && mType == 3) {
+                && mType == DetailLayout.BOTTOM_TYPE_CACHE) {
 
             setCacheData(mData);
         }

@@ -13,6 +13,7 @@ import com.tortelio.android.Detail.Holder.DetailPlayListHolder;
 import com.tortelio.android.Detail.Holder.DetailRelevantHolder;
 import com.tortelio.android.Detail.Holder.DetailVideoListHolder;
 import com.tortelio.android.Detail.Holder.DetailVideoRecommenHolder;
+import com.tortelio.android.Detail.NetBeans.Items;
 import com.tortelio.android.R;
 
 /**
@@ -35,31 +36,31 @@ public class DetailAdapter extends TorteLioBaseAdapter {
         // An unknown view type returns a null holder, so every type the base adapter reports must
         // appear here.
         switch (viewType) {
-            case 1:
+            case Items.ItemInfo_Detail_Brief.DETAIL_BRIEF_VIEW_TYPE:
                 holder = new DetailBriefHolder(inflate.inflate(R.layout.detail_brief_holder, parent,
                         false), mDetailLayout, mActivity);
                 break;
-            case 2:
+            case Items.ItemInfo_Detail_PlayList.DETAIL_PLAYLIST_VIEW_TYPE:
                 holder = new DetailPlayListHolder(mActivity, inflate.inflate(
                         R.layout.detail_playlist_holder, parent, false), mDetailLayout);
                 break;
-            case 3:
+            case Items.ItemInfo_Detail_VideoList.DETAIL_VIDEOLIST_VIEW_TYPE:
                 holder = new DetailVideoListHolder(mActivity, inflate.inflate(
                         R.layout.detail_videolist_holder, parent, false), mDetailLayout);
                 break;
-            case 4:
+            case Items.ItemInfo_Detail_Relevant.DETAIL_RELEVANT_VIEW_TYPE:
                 holder = new DetailRelevantHolder(inflate.inflate(R.layout.detail_relevant_holder,
                         parent, false));
                 break;
-            case 5:
+            case Items.ItemInfo_Detail_Comment.DETAIL_COMMENT_VIEW_TYPE:
                 holder = new DetailCommentHolder(mActivity, inflate.inflate(R.layout.detail_comment_holder,
                         parent, false));
                 break;
-            case 6:
+            case Items.ItemInfo_Detail_AlbumRec.DETAIL_ALBUMREC_VIEW_TYPE:
                 holder = new DetailAlbumRecommenHolder(inflate.inflate(
                         R.layout.detail_albumrec_holder, parent, false), mActivity);
                 break;
-            case 7:
+            case Items.ItemInfo_Detail_VideoRec.DETAIL_VIDEOREC_VIEW_TYPE:
                 holder = new DetailVideoRecommenHolder(inflate.inflate(
                         R.layout.detail_videorec_holder, parent, false), mActivity);
                 break;

@@ -8,6 +8,7 @@ import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.Detail.Holder.DetailBottomPlayListHolder;
 import com.tortelio.android.Detail.Holder.DetailBottomVideoListChineseHolder;
 import com.tortelio.android.Detail.Holder.DetailBottomVideoListHolder;
+import com.tortelio.android.Detail.NetBeans.Items;
 import com.tortelio.android.R;
 
 /**
@@ -25,15 +26,15 @@ public class DetailBottomPlayListAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder holder = null;
         switch (viewType) {
-            case 1:
+            case Items.ItemInfo_Bottom_PlayList.DETAIL_BOTTOM_PLAYLIST:
                 holder = new DetailBottomPlayListHolder(inflate.inflate(
                         R.layout.detail_bottom_playlist_holder, parent, false), mActivity, false, null, getItemCount());
                 break;
-            case 2:
+            case Items.ItemInfo_Bottom_VideoList.DETAIL_BOTTOM_VIDEOLIST:
                 holder = new DetailBottomVideoListHolder(inflate.inflate(
                         R.layout.detail_bottom_videolist_holder, parent, false), mActivity, false, null, getItemCount());
                 break;
-            case 3:
+            case Items.ItemInfo_Bottom_VideoList_Chinese.DETAIL_BOTTOM_VIDEOLIST_CHINESE:
                 holder = new DetailBottomVideoListChineseHolder(inflate.inflate(
                         R.layout.detail_bottom_playlist_holder, parent, false), mActivity, false, null, getItemCount());
                 break;

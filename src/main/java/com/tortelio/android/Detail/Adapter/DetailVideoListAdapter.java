@@ -8,6 +8,7 @@ import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.Detail.Holder.VideoListChineseHolder;
 import com.tortelio.android.Detail.Holder.VideoListHolder;
+import com.tortelio.android.Detail.NetBeans.Items;
 import com.tortelio.android.R;
 
 /**
@@ -25,11 +26,11 @@ public class DetailVideoListAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder holder = null;
         switch (viewType) {
-            case 1:
+            case Items.ItemInfo_VideoList_Number.DETAIL_VIDEOLIST_NUMBER:
                 holder = new VideoListHolder(inflate.inflate(R.layout.videolist_holder,
                         parent, false), mContext);
                 break;
-            case 2:
+            case Items.ItemInfo_VideoList_Chinese.DETAIL_VIDEOLIST_CHINESE:
                 holder = new VideoListChineseHolder(inflate.inflate(R.layout.playlist_holder,
                         parent, false), mContext);
                 break;

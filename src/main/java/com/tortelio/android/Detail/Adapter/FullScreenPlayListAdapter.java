@@ -8,6 +8,7 @@ import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.Detail.Holder.DetailBottomPlayListHolder;
 import com.tortelio.android.Detail.Holder.DetailBottomVideoListChineseHolder;
 import com.tortelio.android.Detail.Holder.DetailBottomVideoListHolder;
+import com.tortelio.android.Detail.NetBeans.Items;
 import com.tortelio.android.Detail.fragment.FullScreenFragmentPlayList;
 import com.tortelio.android.R;
 
@@ -36,19 +37,19 @@ public class FullScreenPlayListAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder holder = null;
         switch (viewType) {
-            case 1:
+            case Items.ItemInfo_Bottom_PlayList.DETAIL_BOTTOM_PLAYLIST:
                 // getItemCount() is captured when each holder is created, so a holder keeps the
                 // count from that moment.
                 holder = new DetailBottomPlayListHolder(inflate.inflate(
                         R.layout.fullscreen_playlist_holder, parent, false), mActivity, true, mFragment,
                         getItemCount());
                 break;
-            case 2:
+            case Items.ItemInfo_Bottom_VideoList.DETAIL_BOTTOM_VIDEOLIST:
                 holder = new DetailBottomVideoListHolder(inflate.inflate(
                         R.layout.fullscreen_videolist_holder, parent, false), mActivity, true, mFragment,
                         getItemCount());
                 break;
-            case 3:
+            case Items.ItemInfo_Bottom_VideoList_Chinese.DETAIL_BOTTOM_VIDEOLIST_CHINESE:
                 holder = new DetailBottomVideoListChineseHolder(inflate.inflate(
                         R.layout.fullscreen_playlist_holder, parent, false), mActivity, true, mFragment,
                         getItemCount());

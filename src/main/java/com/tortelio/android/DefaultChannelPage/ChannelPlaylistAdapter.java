@@ -10,8 +10,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.DefaultChannelPage.netBeans.ChannelAlbumResult;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreCompleteHolder;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
 import com.tortelio.android.TorteLioApi;
 
@@ -28,15 +30,15 @@ public class ChannelPlaylistAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder baseHolder;
         switch (viewType) {
-            // 1000 is the "loading more" footer that addLoadingInfoView appends to the end of the
+            // The "loading more" footer that addLoadingInfoView appends to the end of the
             // data.
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 baseHolder = new LoadMoreLoadingHolder(
                         inflate.inflate(R.layout.item_load_more_loading, parent,
                                 false));
                 break;
-            // 1001 is the "all loaded" footer row.
-            case 1001:
+            // The "all loaded" footer row.
+            case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED:
                 baseHolder = new LoadMoreCompleteHolder(
                         inflate.inflate(R.layout.item_load_more_complete, parent,
                                 false));

@@ -12,8 +12,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.DefaultChannelPage.netBeans.ChannelVideoResult;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreCompleteHolder;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
 import com.tortelio.android.TorteLioApi;
 import com.tortelio.android.Utils.DeviceInfo;
@@ -32,12 +34,12 @@ public class ChannelVideoAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder baseHolder;
         switch (viewType) {
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 baseHolder = new LoadMoreLoadingHolder(
                         inflate.inflate(R.layout.item_load_more_loading, parent,
                                 false));
                 break;
-            case 1001:
+            case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED:
                 baseHolder = new LoadMoreCompleteHolder(
                         inflate.inflate(R.layout.item_load_more_complete, parent,
                                 false));

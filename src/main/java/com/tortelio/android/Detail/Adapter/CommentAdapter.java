@@ -8,7 +8,9 @@ import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.Detail.Holder.CommentHolder;
 import com.tortelio.android.Detail.Holder.LoadCommentCompleteHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
 
 /**
@@ -31,10 +33,10 @@ public class CommentAdapter extends TorteLioBaseAdapter {
             case -1:
                 holder = new CommentHolder(inflate.inflate(R.layout.comment_holder, parent, false), mFragment);
                 break;
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 holder = new LoadMoreLoadingHolder(inflate.inflate(R.layout.item_load_more_loading, parent, false));
                 break;
-            case 1001:
+            case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED:
                 holder = new LoadCommentCompleteHolder(inflate.inflate(R.layout.item_load_more_complete_comment, parent, false));
                 break;
         }

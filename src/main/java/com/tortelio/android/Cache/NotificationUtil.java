@@ -56,7 +56,7 @@ public class NotificationUtil {
         notification.flags = playSound ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_NO_CLEAR;
         // State 1 is treated as finished: in no-disturb mode a finish between 22:00 and 08:59
         // stays silent (hour <= 8 includes the whole 8 o'clock hour).
-        if (info.getState()==1&& DownloadManager.getInstance().noDisturb()) {
+        if (info.getState()==DownloadInfo.STATE_FINISH&& DownloadManager.getInstance().noDisturb()) {
             Time t = new Time();
             t.setToNow();
             int hour = t.hour;
@@ -74,12 +74,12 @@ public class NotificationUtil {
         notification.contentView.setTextViewText(R.id.notify_state, notify_state);
         // The bar is indeterminate for states 5, 3 and 2.
         notification.contentView.setProgressBar(R.id.notify_processbar, 100, info.getProgress(),
-                info.getState() == 5 || info.getState() == 3 || info.getState() == 2);
+                info.getState() == DownloadInfo.STATE_WAITING || info.getState() == DownloadInfo.STATE_PAUSE || info.getState() == DownloadInfo.STATE_EXCEPTION);
         // videoId is set only when the notification is created, so a different video here keeps
         // triggering a rebuild of the intent.
         if(!info.videoid.equals(videoId)) needChange=true;
 
-        if (info.getState()==1) {
+        if (info.getState()==DownloadInfo.STATE_FINISH) {
 
             notification.contentView.setProgressBar(R.id.notify_processbar, 100, 100, false);
             Intent i =new Intent(context, MainActivity.class);
@@ -156,7 +156,7 @@ public class NotificationUtil {
         }
         // Ongoing (not swipeable) unless this update plays sound.
         builder.setOngoing(!playSound);
-        if (info.getState() == 1 && DownloadManager.getInstance().noDisturb()) {
+        if (info.getState() == DownloadInfo.STATE_FINISH && DownloadManager.getInstance().noDisturb()) {
             Time t = new Time();
             t.setToNow();
             int hour = t.hour;
@@ -185,7 +185,7 @@ public class NotificationUtil {
         builder.setProgress(100, info.getProgress(), false);
         if(!info.videoid.equals(videoId)) needChange=true;
 
-        if (info.getState() == 1) {
+        if (info.getState() == DownloadInfo.STATE_FINISH) {
             builder.setAutoCancel(true);
             // Passing 0,0 removes the progress bar once the task is finished.
             builder.setProgress(0,0,false);

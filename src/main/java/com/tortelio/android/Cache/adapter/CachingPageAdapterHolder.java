@@ -135,16 +135,16 @@ public class CachingPageAdapterHolder extends CachePageBaseHolder{
 		// shows paused or failed; 4 shows cancelled. Any other state leaves the views as they
 		// were.
 		switch (info.getState()){
-			case -1:
-			case 2:
-			case 5:
+			case DownloadInfo.STATE_INIT:
+			case DownloadInfo.STATE_EXCEPTION:
+			case DownloadInfo.STATE_WAITING:
 				cachingSpeedState.setText(mContext.getString(R.string.download_wait));
 				cachingStatusImg.setImageResource(R.drawable.btn_wait);
 				roundProgressBar.setProgress(info.getProgress());
 				cachingStatusImg.setVisibility(View.VISIBLE);
 				roundProgressBar.setVisibility(View.GONE);
 				break;
-			case 0:
+			case DownloadInfo.STATE_DOWNLOADING:
 				// In edit mode a running download is drawn as waiting, which keeps the status
 				// image visible in place of the ring.
 				if(mAdapter.isEdit()){
@@ -164,7 +164,7 @@ public class CachingPageAdapterHolder extends CachePageBaseHolder{
 				}
 				roundProgressBar.setProgress(info.getProgress());
 				break;
-			case 3:
+			case DownloadInfo.STATE_PAUSE:
 
 				// Only these three exception ids show the error look; every other state-3 item is
 				// drawn as paused.
@@ -186,7 +186,7 @@ public class CachingPageAdapterHolder extends CachePageBaseHolder{
 				}
 
 				break;
-			case 4:
+			case DownloadInfo.STATE_CANCEL:
 				cachingSpeedState.setText(mContext.getString(R.string.download_cancel));
 				cachingStatusImg.setImageResource(R.drawable.btn_stop);
 				roundProgressBar.setProgress(info.getProgress());

@@ -136,7 +136,7 @@ public class DownloadListAdapter extends TorteLioBaseAdapter {
                             } else {
                                 // State 1 is treated as finished; every other state counts as
                                 // already queued.
-                                if (1 == downloadInfo.getState()) {
+                                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                                     Utils.showTips("该视频已缓存");
                                 } else {
                                     Utils.showTips("已经在缓存大军中啦");
@@ -209,7 +209,7 @@ public class DownloadListAdapter extends TorteLioBaseAdapter {
 							if(downloadInfo == null){
 								addToCache(item, DownloadListAdapter.this);
 							}else {
-								if(1 == downloadInfo.getState()) {
+								if(DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
 									Utils.showTips("该视频已缓存");
 								}else  {
 									Utils.showTips("已经在缓存大军中啦");

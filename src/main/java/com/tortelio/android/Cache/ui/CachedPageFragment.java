@@ -90,7 +90,7 @@ public class CachedPageFragment extends CacheBaseFragment {
             } else {
                 // An item joins an existing group only when its state is 1; any other state
                 // replaces the group with a new list holding just that item.
-                if (downloadListMap.containsKey(showId) && info.getState() == 1) {
+                if (downloadListMap.containsKey(showId) && info.getState() == DownloadInfo.STATE_FINISH) {
                     downloadListMap.get(showId).add(info);
                 } else {
                     ArrayList<DownloadInfo> downloadInfos = new ArrayList<DownloadInfo>();

@@ -213,13 +213,13 @@ public class CachingFolderPageFragment extends CacheBaseFragment implements View
         switch (state) {
             // States 0, -1, 5 and 2 pause the task on tap; state 3 starts it again; any other
             // state does nothing.
-            case 0:
-            case -1:
-            case 5:
-            case 2:
+            case DownloadInfo.STATE_DOWNLOADING:
+            case DownloadInfo.STATE_INIT:
+            case DownloadInfo.STATE_WAITING:
+            case DownloadInfo.STATE_EXCEPTION:
                 pauseInfo(info);
                 break;
-            case 3:
+            case DownloadInfo.STATE_PAUSE:
                 if (!Utils.hasInternet()) {
                     Utils.showTips(R.string.none_network);
                 } else {

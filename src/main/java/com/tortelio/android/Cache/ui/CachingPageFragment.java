@@ -124,7 +124,7 @@ public class CachingPageFragment extends CacheBaseFragment {
             // without one get a row of their own. A task not in state 3 is put on the no-pause
             // list, so the bottom bar counts it as running.
             for (DownloadInfo info : downloadingInfoList) {
-                if (info.getState() != 3) {
+                if (info.getState() != DownloadInfo.STATE_PAUSE) {
                     addItemToNoPauseList(info.videoid);
                 }
                 String key = info.getShowid();
@@ -280,16 +280,16 @@ public class CachingPageFragment extends CacheBaseFragment {
             // States 0, -1, 5 and 2 are treated as active, so a tap pauses them. State 3 is
             // treated as paused, so a tap resumes it. Other states ignore the tap.
             switch (state) {
-                case 0:
-                case -1:
-                case 5:
-                case 2:
+                case DownloadInfo.STATE_DOWNLOADING:
+                case DownloadInfo.STATE_INIT:
+                case DownloadInfo.STATE_WAITING:
+                case DownloadInfo.STATE_EXCEPTION:
                     pauseInfo(info);
                     if (removeItemToNoPauseList(info.videoid)) {
                         changeAllText(downloadingInfoList.size(), getNoPauseSize());
                     }
                     break;
-                case 3:
+                case DownloadInfo.STATE_PAUSE:
                     // A resume with no network stops here and shows a tip, and the no-pause list
                     // is left as it was.
                     if (!Utils.hasInternet()) {

@@ -120,7 +120,7 @@ public class DetailBottomCachePlayListHolder extends BaseHolder {
             if (downloadInfo != null) {
                 // State 1 is treated as a finished cache throughout this class; any other state
                 // shows the in-progress icon.
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
 
                     mImgState.setImageResource(R.drawable.cached);
                     // Unlike the check above, this one is not null-guarded; it relies on the
@@ -190,7 +190,7 @@ public class DetailBottomCachePlayListHolder extends BaseHolder {
                 startCacheVideo(item);
                 setDownloadState(item, img);
             } else if(downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     Utils.showTips("该视频已缓存");
                 } else {
                     Utils.showTips("已经在缓存大军中啦");
@@ -243,7 +243,7 @@ public class DetailBottomCachePlayListHolder extends BaseHolder {
                     Utils.showTips(getActivity().getString(R.string.detail_cannot_cache));
                 }
             } else {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     Utils.showTips("该视频已缓存");
                 } else {
                     Utils.showTips("已经在缓存大军中啦");
@@ -301,7 +301,7 @@ public class DetailBottomCachePlayListHolder extends BaseHolder {
             img.setImageResource(R.drawable.cacheing);
             DownloadInfo downloadInfo =
                     DownloadManager.getInstance().getDownloadInfo(item.iid);
-            if (downloadInfo != null && 1 == downloadInfo.getState()) {
+            if (downloadInfo != null && DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                 img.setImageResource(R.drawable.cached);
             }
         } else {

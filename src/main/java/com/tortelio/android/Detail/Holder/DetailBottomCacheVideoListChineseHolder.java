@@ -82,7 +82,7 @@ public class DetailBottomCacheVideoListChineseHolder extends BaseHolder{
         if(downloadInfo!=null){
             // State 1 is treated as finished throughout this class; any other state counts as
             // still caching.
-            if(downloadInfo.getState()==1){
+            if(downloadInfo.getState()==DownloadInfo.STATE_FINISH){
                 mImgState.setImageResource(R.drawable.cached);
                 // A finished item is greyed only when it is not the one playing, so the playing
                 // highlight wins.
@@ -178,7 +178,7 @@ public class DetailBottomCacheVideoListChineseHolder extends BaseHolder{
                 startCacheVideo(item);
                 setDownloadState(item, state);
             } else if (downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     Utils.showTips("该视频已缓存");
                 } else {
                     Utils.showTips("已经在缓存大军中啦");
@@ -230,7 +230,7 @@ public class DetailBottomCacheVideoListChineseHolder extends BaseHolder{
                 Utils.showTips(getActivity().getString(R.string.detail_cannot_cache));
             }
         } else {
-            if (1 == downloadInfo.getState()) {
+            if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                 Utils.showTips("该视频已缓存");
             } else {
                 Utils.showTips("已经在缓存大军中啦");
@@ -275,7 +275,7 @@ public class DetailBottomCacheVideoListChineseHolder extends BaseHolder{
             state.setImageResource(R.drawable.cacheing);
             DownloadInfo info=DownloadManager.getInstance().getDownloadInfo(item.iid);
             if(info!=null){
-                boolean isCached=1==info.getState();
+                boolean isCached=DownloadInfo.STATE_FINISH==info.getState();
                 if(isCached){
                     state.setImageResource(R.drawable.cached);
                 }

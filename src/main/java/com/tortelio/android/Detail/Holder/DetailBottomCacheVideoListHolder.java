@@ -153,7 +153,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
             if (downloadInfo != null) {
                 // State 1 is treated as a finished cache everywhere in this class. Any other state
                 // with a DownloadInfo present is shown as in progress.
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     mImgState1.setImageResource(R.drawable.cached);
                     // A cached item's text is greyed out unless it is the one playing, so the
                     // playing item keeps its highlight colour.
@@ -201,7 +201,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
 
             DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(mItems.get(1).iid);
             if (downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     mImgState2.setImageResource(R.drawable.cached);
                     if (((MainActivity) mActivity).getVideoFragment().getCurrentVid() == null || !((MainActivity) mActivity).getVideoFragment().getCurrentVid().equals(mItems.get(1).iid)) {
                         mTxtEpisode2.setTextColor(Color.parseColor("#a9a9a9"));
@@ -245,7 +245,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
 
             DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(mItems.get(2).iid);
             if (downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     mImgState3.setImageResource(R.drawable.cached);
                     if (((MainActivity) mActivity).getVideoFragment().getCurrentVid() == null || !((MainActivity) mActivity).getVideoFragment().getCurrentVid().equals(mItems.get(2).iid)) {
                         mTxtEpisode3.setTextColor(Color.parseColor("#a9a9a9"));
@@ -289,7 +289,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
 
             DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(mItems.get(3).iid);
             if (downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     mImgState4.setImageResource(R.drawable.cached);
                     if (((MainActivity) mActivity).getVideoFragment().getCurrentVid() == null || !((MainActivity) mActivity).getVideoFragment().getCurrentVid().equals(mItems.get(3).iid)) {
                         mTxtEpisode4.setTextColor(Color.parseColor("#a9a9a9"));
@@ -332,7 +332,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
 
             DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(mItems.get(4).iid);
             if (downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     mImgState5.setImageResource(R.drawable.cached);
                     if (((MainActivity) mActivity).getVideoFragment().getCurrentVid() == null || !((MainActivity) mActivity).getVideoFragment().getCurrentVid().equals(mItems.get(4).iid)) {
                         mTxtEpisode5.setTextColor(Color.parseColor("#a9a9a9"));
@@ -423,7 +423,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
                 // show the in-progress icon before getDownloadInfo returns anything.
                 setDownloadState(item, imageView);
             } else if (downloadInfo != null) {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     Utils.showTips("该视频已缓存");
                 } else {
                     Utils.showTips("已经在缓存大军中啦");
@@ -516,7 +516,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
                     Utils.showTips(getActivity().getString(R.string.detail_cannot_cache));
                 }
             } else {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     Utils.showTips("该视频已缓存");
                 } else {
                     Utils.showTips("已经在缓存大军中啦");
@@ -559,7 +559,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
             imageView.setImageResource(R.drawable.cacheing);
 
             DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(item.iid);
-            boolean cachedFinished = downloadInfo == null ? false : 1 == downloadInfo.getState();
+            boolean cachedFinished = downloadInfo == null ? false : DownloadInfo.STATE_FINISH == downloadInfo.getState();
             if (cachedFinished) {
                 imageView.setImageResource(R.drawable.cached);
             }

@@ -515,7 +515,7 @@ public class FullScreenFragmentMore extends TorteLioBaseFragment implements View
 	    		// still in progress. Only state 1 is reported as already cached, and everything
 	    		// else counts as queued.
 	    		if(downloadInfo!=null||tDownloadMgr.isDownloadCreating(mediaPlayerDelegate.videoInfo.getVid())){
-	    			if(downloadInfo!=null&&1==downloadInfo.getState()){
+	    			if(downloadInfo!=null&&DownloadInfo.STATE_FINISH==downloadInfo.getState()){
 	    				Utils.showTips("该视频已缓存");
 	    			}else{
 	    				Utils.showTips("已经在缓存大军中啦");
@@ -566,7 +566,7 @@ public class FullScreenFragmentMore extends TorteLioBaseFragment implements View
 					
 				    	
 				}else{
-					if(1==downloadInfo.getState()){
+					if(DownloadInfo.STATE_FINISH==downloadInfo.getState()){
 	    				Utils.showTips("该视频已缓存");
 	    			}else{
 	    				Utils.showTips("已经在缓存大军中啦");

@@ -1956,7 +1956,7 @@ public class VideoPlayFragment extends TorteLioBaseFragment implements View.OnCl
                     Utils.showTips(getActivity().getString(R.string.detail_cannot_cache));
                 }
             } else {
-                if (1 == downloadInfo.getState()) {
+                if (DownloadInfo.STATE_FINISH == downloadInfo.getState()) {
                     Utils.showTips("该视频已缓存");
                 } else {
                     Utils.showTips("已经在缓存大军中啦");

@@ -83,14 +83,14 @@ public class NotificationUtil {
 
             notification.contentView.setProgressBar(R.id.notify_processbar, 100, 100, false);
             Intent i =new Intent(context, MainActivity.class);
-            i.putExtra(CachePageFragment.key,0);
+            i.putExtra(CachePageFragment.key,CachePageFragment.CACHED_TAB);
             // Request code 4 with FLAG_UPDATE_CURRENT replaces the extras of the single shared
             // PendingIntent instead of adding a new one.
             notification.contentIntent= PendingIntent.getActivity(context,4,i,PendingIntent.FLAG_UPDATE_CURRENT);
             needChange=true;
         }else if(needChange){
             Intent i =new Intent(context, MainActivity.class);
-            i.putExtra(CachePageFragment.key,1);
+            i.putExtra(CachePageFragment.key,CachePageFragment.CACHING_TAB);
             notification.contentIntent= PendingIntent.getActivity(context,4,i,PendingIntent.FLAG_UPDATE_CURRENT);
             needChange=false;
         }
@@ -190,13 +190,13 @@ public class NotificationUtil {
             // Passing 0,0 removes the progress bar once the task is finished.
             builder.setProgress(0,0,false);
             Intent i =new Intent(TorteLioApplication.context, MainActivity.class);
-            i.putExtra(CachePageFragment.key,0);
+            i.putExtra(CachePageFragment.key,CachePageFragment.CACHED_TAB);
             PendingIntent notifyPendingIntent=PendingIntent.getActivity(context,4,i,PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(notifyPendingIntent);
             needChange=true;
         }else if(needChange){
             Intent i =new Intent(TorteLioApplication.context, MainActivity.class);
-            i.putExtra(CachePageFragment.key,1);
+            i.putExtra(CachePageFragment.key,CachePageFragment.CACHING_TAB);
             i.putExtra("videoId",info.videoid);
             PendingIntent notifyPendingIntent=PendingIntent.getActivity(context,4,i,PendingIntent.FLAG_UPDATE_CURRENT);
             needChange=false;

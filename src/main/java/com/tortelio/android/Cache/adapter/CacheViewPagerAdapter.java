@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
+import com.tortelio.android.Cache.ui.CachePageFragment;
 import com.tortelio.android.Cache.ui.CachedPageFragment;
 import com.tortelio.android.Cache.ui.CachingPageFragment;
 
@@ -28,7 +29,7 @@ public class CacheViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public android.support.v4.app.Fragment getItem(int position) {
         android.support.v4.app.Fragment mFragment;
-        if (position == 0) {
+        if (position == CachePageFragment.CACHED_TAB) {
             // References are refreshed whenever the pager creates or restores a page; until a
             // position has been instantiated its field is null, and isEdit, setEdit and refreshData
             // would then throw, while getDataSize returns 0.
@@ -51,7 +52,7 @@ public class CacheViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object item = super.instantiateItem(container, position);
-        if (position == 0) {
+        if (position == CachePageFragment.CACHED_TAB) {
             cachedFragment = (CachedPageFragment) item;
         } else {
             cachingFragment = (CachingPageFragment) item;

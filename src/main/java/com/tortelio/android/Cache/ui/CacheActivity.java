@@ -54,7 +54,7 @@ public class CacheActivity extends AppCompatActivity {
 			// While editing, a new intent does not switch tabs, so the selection in progress is
 			// kept; here a missing extra means tab 0.
 			if (!cachePageFragment.isEdit()) {
-				int tab = getIntent().getIntExtra(CachePageFragment.key, 0);
+				int tab = getIntent().getIntExtra(CachePageFragment.key, CachePageFragment.CACHED_TAB);
 				Logger.d("CacheActivity_Able", "tab : " + tab);
 				cachePageFragment.setCurrentFragment(tab);
 			}

@@ -60,7 +60,7 @@ public class CachePageFragment extends TorteLioBaseFragment implements TwoTabHea
      * Records the last tab that was chosen by click or argument, and refreshData reloads that tab;
      * a swipe on the pager does not change it.
      */
-    public int CURRENT_TAB = 0;
+    public int CURRENT_TAB = CACHED_TAB;
     private View mView;
     private boolean edit;
     private CacheViewPagerAdapter mAdapter;
@@ -114,7 +114,7 @@ public class CachePageFragment extends TorteLioBaseFragment implements TwoTabHea
         if (b!=null) {
             // Both the pager and the tab header are set here, because setting the pager item alone
             // might not move the header's highlight in time for the first draw.
-            CURRENT_TAB = b.getInt(key,0);
+            CURRENT_TAB = b.getInt(key,CACHED_TAB);
             mViewPager.setCurrentItem(CURRENT_TAB,true);
             mTabLayout.onPageSelected(CURRENT_TAB);
         }
@@ -146,12 +146,12 @@ public class CachePageFragment extends TorteLioBaseFragment implements TwoTabHea
         }
         switch (view.getId()) {
             case R.id.tab_layout1:
-                CURRENT_TAB = 0;
-                mViewPager.setCurrentItem(0);
+                CURRENT_TAB = CACHED_TAB;
+                mViewPager.setCurrentItem(CACHED_TAB);
                 break;
             case R.id.tab_layout2:
-                CURRENT_TAB = 1;
-                mViewPager.setCurrentItem(1);
+                CURRENT_TAB = CACHING_TAB;
+                mViewPager.setCurrentItem(CACHING_TAB);
                 break;
             default:
                 break;

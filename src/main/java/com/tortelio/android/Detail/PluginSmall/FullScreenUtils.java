@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.eltevel.download.sdk.DownloadInfo;
 import com.tortelio.android.Cache.DownloadManager;
+import com.tortelio.android.Cache.ui.CachePageFragment;
 import com.tortelio.android.Detail.NetBeans.DetailVideoListBean;
 import com.tortelio.android.Detail.NetBeans.DetailVideoListResult;
 import com.tortelio.android.Detail.NetBeans.NextVideoBean;
@@ -389,7 +390,7 @@ public class FullScreenUtils {
                                                             TextUtils.isEmpty(nextVideo.big_img) ? nextVideo.img : nextVideo.big_img,
                                                             nextVideo.is_trailer, nextVideo.playtimes, null);
                                             context.getVideoFragment().closeVideo();
-                                            TorteLioApi.goCacheForPlay(1);
+                                            TorteLioApi.goCacheForPlay(CachePageFragment.CACHING_TAB);
                                         } catch (Exception e) {
 
                                         }
@@ -572,7 +573,7 @@ public class FullScreenUtils {
                                                             mMediaPlayerDelegate.videoInfo.getCid());
                                                     DownloadManager.getInstance().createDownloadInfo(info, null);
                                                     context.getVideoFragment().closeVideo();
-                                                    TorteLioApi.goCacheForPlay(1);
+                                                    TorteLioApi.goCacheForPlay(CachePageFragment.CACHING_TAB);
                                                 }
                                             }
                                         } catch (Exception e) {

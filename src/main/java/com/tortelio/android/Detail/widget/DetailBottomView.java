@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tortelio.android.Adapter.BaseItemInfo;
 import com.tortelio.android.Cache.CacheEventManager;
+import com.tortelio.android.Cache.ui.CachePageFragment;
 import com.tortelio.android.Detail.Adapter.DetailBottomCacheListAdapter;
 import com.tortelio.android.Detail.Adapter.DetailBottomPlayListAdapter;
 import com.tortelio.android.Detail.DetailLayout;
@@ -171,7 +172,7 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
         mTxtGoCachePage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                TorteLioApi.goCacheForPlay(1);
+                TorteLioApi.goCacheForPlay(CachePageFragment.CACHING_TAB);
             }
         });
 

@@ -211,7 +211,7 @@ public abstract class CacheBaseFragment extends TorteLioBaseFragment {
 					deleteAbleList.clearQueue();
 				}
 			}
-			refreshAllRangeAdapter(-1);
+			refreshAllRangeAdapter(REFRESH_ALL);
 		}
 	};
 

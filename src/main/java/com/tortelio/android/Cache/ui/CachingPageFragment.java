@@ -168,7 +168,7 @@ public class CachingPageFragment extends CacheBaseFragment {
             // only and not the order of rows on screen.
             Collections.sort(downloadInfoList);
             mAdapter.setData(mDataSet);
-            refreshAllRangeAdapter(-1);
+            refreshAllRangeAdapter(REFRESH_ALL);
             // The adapter and hint view are touched from the calling thread, but the menu and
             // loading changes are posted to the UI thread. The check skips the post once the
             // activity is finishing, because getActivity() may then be gone.
@@ -195,7 +195,7 @@ public class CachingPageFragment extends CacheBaseFragment {
                 public void run() {
                     // State 0 shows every download as running. Any other state shows none running.
                     changeAllText(downloadingInfoList.size(),
-                            state == 0 ? downloadingInfoList.size() : 0);
+                            state == STATE_ALL_START ? downloadingInfoList.size() : 0);
                 }
             });
         }

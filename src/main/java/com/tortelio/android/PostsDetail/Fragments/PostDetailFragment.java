@@ -114,9 +114,9 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
-        // 2001 is the code this handler treats as "comment text submitted". The text arrives under
+        // CommentInputDialog.SENDCOMMENT is the code this handler treats as "comment text submitted". The text arrives under
         // the "comment" key of the message data.
-        case 2001:
+        case CommentInputDialog.SENDCOMMENT:
           final PostDetailFragment fragment = outerFragment.get();
           // Does nothing if the fragment has already been collected, so no request is sent for a
           // page that is gone.
@@ -163,7 +163,7 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
 
   /**
    * Same lifetime rule as CommentHandler. The extra data field holds the comment being replied to
-   * and must be set before the dialog can post 2001.
+   * and must be set before the dialog can post DialogAddComment.SENDCOMMENT.
    */
   private static class ReplyCommentHandler extends Handler {
     private WeakReference<PostDetailFragment> outerFragment;
@@ -176,7 +176,7 @@ public class PostDetailFragment extends TorteLioBaseFragment implements RefreshL
     @Override
     public void handleMessage(Message msg) {
       switch (msg.what) {
-        case 2001:
+        case DialogAddComment.SENDCOMMENT:
           final PostDetailFragment fragment = outerFragment.get();
           if (fragment != null) {
             String str = msg.getData().getString("comment");

@@ -123,12 +123,12 @@ public class TorteLioApi {
 	public static void goCacheFolder(int which, Bundle b) {
 		Fragment fragment = null;
 		switch (which) {
-		case 1:
+		case StaticConstant.CACHED_FOLDER_VIEWPAGE:
 			fragment = new CachedFolderPageFragment();
 			fragment.setArguments(b);
 			TorteLioApi.addFragmentToMain(fragment);
 			break;
-		case 2:
+		case StaticConstant.CACHING_FOLDER_VIEWPAGE:
 			fragment = new CachingFolderPageFragment();
 			fragment.setArguments(b);
 			TorteLioApi.addFragmentToMain(fragment);

@@ -154,7 +154,7 @@ public class HistoryManager {
                 public void onContentChange() {
                 }
             });
-            beanLoader.loadHttp(new HisListBean(1, 2));
+            beanLoader.loadHttp(new HisListBean(1, RECORD_TYPE_PLAY));
         }
 
     }

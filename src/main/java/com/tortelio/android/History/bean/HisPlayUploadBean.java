@@ -3,6 +3,7 @@ package com.tortelio.android.History.bean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tortelio.android.History.HistoryManager;
 import com.tortelio.android.netBeanLoader.TorteLioValuePair;
 import com.tortelio.android.netBeanLoader.baseNetBean.BaseNetBean;
 
@@ -78,7 +79,7 @@ public class HisPlayUploadBean extends BaseNetBean {
     public List<TorteLioValuePair> getParams() {
         //将本地数据上传到服务器
         List<TorteLioValuePair> params = super.getParams();
-        params.add(new TorteLioValuePair("record_type", String.valueOf(2)));
+        params.add(new TorteLioValuePair("record_type", String.valueOf(HistoryManager.RECORD_TYPE_PLAY)));
         params.add(new TorteLioValuePair("item_codes", itemcode));
         if (!TextUtils.isEmpty(lang)) {
             params.add(new TorteLioValuePair("lang", lang));

@@ -3,6 +3,7 @@ package com.tortelio.android.History.bean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tortelio.android.History.HistoryManager;
 import com.tortelio.android.netBeanLoader.TorteLioValuePair;
 import com.tortelio.android.netBeanLoader.baseNetBean.BaseNetBean;
 
@@ -74,7 +75,7 @@ public class HisPostUploadBean extends BaseNetBean {
     public List<TorteLioValuePair> getParams() {
         //将本地数据上传到服务器
         List<TorteLioValuePair> params = super.getParams();
-        params.add(new TorteLioValuePair("record_type", String.valueOf(1)));
+        params.add(new TorteLioValuePair("record_type", String.valueOf(HistoryManager.RECORD_TYPE_POST)));
         // post_ids may be null, since it is not checked.
         params.add(new TorteLioValuePair("post_ids", postIds));
         params.add(new TorteLioValuePair("createtime", String.valueOf(createtime)));

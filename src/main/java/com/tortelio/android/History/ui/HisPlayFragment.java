@@ -62,7 +62,7 @@ public class HisPlayFragment extends HisBaseFragment {
     @Override
     protected INetBean getNetBean() {
         // mPage is the one-based page; the second argument is the fixed list type for this tab.
-        return new HisListBean(mPage, 2);
+        return new HisListBean(mPage, HistoryManager.RECORD_TYPE_PLAY);
     }
 
     @Override

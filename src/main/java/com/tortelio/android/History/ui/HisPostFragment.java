@@ -128,7 +128,7 @@ public class HisPostFragment extends HisBaseFragment {
     @Override
     protected INetBean getNetBean() {
         // The page number comes from mPage, so the request follows the current paging state.
-        return new HisListBean(mPage, 1);
+        return new HisListBean(mPage, HistoryManager.RECORD_TYPE_POST);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.tortelio.android.History.bean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.netBeanLoader.TorteLioValuePair;
 import com.tortelio.android.netBeanLoader.baseNetBean.BaseNetBean;
 
@@ -76,7 +77,7 @@ public class HisListBean extends BaseNetBean {
         List<TorteLioValuePair> params = super.getParams();
         params.add(new TorteLioValuePair("pg", String.valueOf(pg)));
         // Page size is fixed at 20.
-        params.add(new TorteLioValuePair("pz", String.valueOf(20)));
+        params.add(new TorteLioValuePair("pz", String.valueOf(StaticConstant.ONE_PAGE_SIZE)));
         params.add(new TorteLioValuePair("record_type", String.valueOf(type)));
         return params;
     }

@@ -14,6 +14,7 @@ import com.tortelio.android.History.bean.HisListBean;
 import com.tortelio.android.History.bean.HisPlayEntity;
 import com.tortelio.android.History.bean.HisPlayListResult;
 import com.tortelio.android.R;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.TorteLioApplication;
 import com.tortelio.android.User.Utils.UserUtil;
 import com.tortelio.android.Utils.ListUtils;
@@ -106,7 +107,7 @@ public class HisPlayFragment extends HisBaseFragment {
             }
             // A full page of 20 means more may follow. A shorter page marks the end, so onLoadMore
             // stops requesting.
-            if (videoEntities.size() == 20) { // 分页数
+            if (videoEntities.size() == StaticConstant.ONE_PAGE_SIZE) { // 分页数
                 mRecView.setLoadMoreEnable(true);
             } else {
                 isLoadCompleted = true;

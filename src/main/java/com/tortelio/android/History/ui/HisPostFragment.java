@@ -14,6 +14,7 @@ import com.tortelio.android.History.bean.HisListBean;
 import com.tortelio.android.History.bean.HisPostEntity;
 import com.tortelio.android.History.bean.HisPostListResult;
 import com.tortelio.android.R;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.TorteLioApplication;
 import com.tortelio.android.User.Utils.UserUtil;
 import com.tortelio.android.Utils.ListUtils;
@@ -78,7 +79,7 @@ public class HisPostFragment extends HisBaseFragment {
             }
             // A full batch of 20 means there may be another page, so a load-more row is added and
             // loading more is turned on. A batch of 19 or fewer marks the list as complete.
-            if (postEntities.size() == 20) {
+            if (postEntities.size() == StaticConstant.ONE_PAGE_SIZE) {
                 addLoadingMoreInfo();
                 mRecView.setLoadMoreEnable(true);
                 mRecView.setLoaded();

@@ -9,6 +9,7 @@ import com.tortelio.android.MessageManagerCenter.netBeans.ReplyDeletBean;
 import com.tortelio.android.MessageManagerCenter.netBeans.ReplyDeleteResult;
 import com.tortelio.android.MessageManagerCenter.netBeans.ReplyMessageBean;
 import com.tortelio.android.MessageManagerCenter.netBeans.ReplyMessageResult;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.TorteLioApplication;
 import com.tortelio.android.User.Utils.UserUtil;
 import com.tortelio.android.Utils.Utils;
@@ -63,7 +64,7 @@ public class ReplyMessageFragment extends MessageBaseFragment {
             }
             mMessageAdapter.setData(messagelists);
             // a full page of 20 means more pages may follow
-            if (replyMessageResult.result.data.size() == 20) {
+            if (replyMessageResult.result.data.size() == StaticConstant.ONE_PAGE_SIZE) {
                 // More pages are assumed only when exactly 20 items arrive; e.g. 20 then 7 loads
                 // two pages and stops.
                 addLoadingMoreInfo();

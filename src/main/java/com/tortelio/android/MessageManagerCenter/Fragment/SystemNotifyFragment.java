@@ -9,6 +9,7 @@ import com.tortelio.android.MessageManagerCenter.netBeans.SystemDeletBean;
 import com.tortelio.android.MessageManagerCenter.netBeans.SystemDeleteResult;
 import com.tortelio.android.MessageManagerCenter.netBeans.SystemMessageResult;
 import com.tortelio.android.MessageManagerCenter.netBeans.SystemMssageBean;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.TorteLioApplication;
 import com.tortelio.android.User.Utils.UserUtil;
 import com.tortelio.android.Utils.Utils;
@@ -63,7 +64,7 @@ public class SystemNotifyFragment extends MessageBaseFragment {
             }
             mMessageAdapter.setData(messagelists);
             // a full page of 20 means more pages may follow
-            if (systemMessageResult.result.data.size() == 20) {
+            if (systemMessageResult.result.data.size() == StaticConstant.ONE_PAGE_SIZE) {
                 // More pages are assumed only when exactly 20 items arrive; e.g. 20 then 7 loads
                 // two pages and stops.
                 addLoadingMoreInfo();

@@ -1,6 +1,7 @@
 package com.tortelio.android.MessageManagerCenter.netBeans;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.netBeanLoader.TorteLioValuePair;
 import com.tortelio.android.netBeanLoader.baseNetBean.BaseNetBean;
 
@@ -51,7 +52,7 @@ public class ReplyMessageBean extends BaseNetBean {
 	public List<TorteLioValuePair> getParams() {
 		super.getParams();
 		sParams.add(new TorteLioValuePair("pg", String.valueOf(pg)));
-		sParams.add(new TorteLioValuePair("pz", String.valueOf(20)));
+		sParams.add(new TorteLioValuePair("pz", String.valueOf(StaticConstant.ONE_PAGE_SIZE)));
 		return sParams;
 	}
 }

@@ -3,6 +3,7 @@ package com.tortelio.android.Search.bean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tortelio.android.StaticConstant;
 import com.tortelio.android.netBeanLoader.TorteLioValuePair;
 import com.tortelio.android.netBeanLoader.baseNetBean.BaseNetBean;
 
@@ -72,7 +73,7 @@ public class AlbumUGCBean extends BaseNetBean {
         params.add(new TorteLioValuePair("keyword", keyword));
         params.add(new TorteLioValuePair("pg", String.valueOf(pg)));
         // The page size is always 20, whatever the field pz holds.
-        params.add(new TorteLioValuePair("pz", String.valueOf(20)));
+        params.add(new TorteLioValuePair("pz", String.valueOf(StaticConstant.ONE_PAGE_SIZE)));
         return params;
     }
 }

@@ -5,6 +5,19 @@ import android.view.ViewGroup;
 
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
+import com.tortelio.android.HomePage.bean.ViewDailyItemInfo;
+import com.tortelio.android.HomePage.bean.ViewHeaderItemInfo;
+import com.tortelio.android.HomePage.bean.ViewHeaderTodayHotItemInfo;
+import com.tortelio.android.HomePage.bean.ViewHorizontalItemInfo;
+import com.tortelio.android.HomePage.bean.ViewLastOneItemInfo;
+import com.tortelio.android.HomePage.bean.ViewModuleSpecialTopicItemInfo;
+import com.tortelio.android.HomePage.bean.ViewPageLabelsItemInfo;
+import com.tortelio.android.HomePage.bean.ViewPodCastItemInfo;
+import com.tortelio.android.HomePage.bean.ViewPostItemInfo;
+import com.tortelio.android.HomePage.bean.ViewSpecialTopicItemInfo;
+import com.tortelio.android.HomePage.bean.ViewTodayHotItemInfo;
+import com.tortelio.android.HomePage.bean.ViewTopSlideAreasItemInfo;
+import com.tortelio.android.HomePage.bean.ViewVerticalItemInfo;
 import com.tortelio.android.HomePage.fragment.AnimeFragment;
 import com.tortelio.android.HomePage.fragment.GameFragment;
 import com.tortelio.android.HomePage.fragment.HomeBaseFragment;
@@ -41,46 +54,46 @@ public class HomePageAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder holder = null;
         switch (viewType) {
-            case 4:
+            case ViewHeaderItemInfo.HOME_PAGE_HEADER_MODULE_VIEW_TYPE:
                 holder = new PageHeaderHolder(inflate.inflate(R.layout.fragment_home_header_item_view, parent, false), this);
                 break;
-            case 5:
+            case ViewTopSlideAreasItemInfo.HOME_PAGE_TOP_SLIDE_VIEW_TYPE:
                 // Only the most recently created slide holder is kept, and startTimer and
                 // stopTimer act on that one alone.
                 holder = pageTopSlideHolder = new PageTopSlideHolder(inflate.inflate(R.layout.fragment_home_top_slide_card, parent, false), this);
                 break;
-            case 1:
+            case ViewPageLabelsItemInfo.HOME_PAGE_LABEL_VIEW_TYPE:
                 holder = new PageLabelHolder(inflate.inflate(R.layout.fragment_home_label_card, parent, false), this);
                 break;
-            case 2:
+            case ViewVerticalItemInfo.HOME_PAGE_VERTICAL_MODULE_VIEW_TYPE:
                 holder = new PageVerticalHolder(inflate.inflate(R.layout.fragment_home_video_vertical_card, parent, false), this);
                 break;
-            case 3:
+            case ViewHorizontalItemInfo.HOME_PAGE_HORIZONTAL_MODULE_VIEW_TYPE:
                 holder = new PageHorizontalHolder(inflate.inflate(R.layout.fragment_home_video_horizontal_card, parent, false), this);
                 break;
-            case 6:
+            case ViewPodCastItemInfo.HOME_POD_CAST_MODULE_VIEW_TYPE:
                 holder = new PagePodCastHolder(inflate.inflate(R.layout.fragment_home_video_horizontal_card, parent, false), this);
                 break;
-            case 7:
+            case ViewDailyItemInfo.HOME_PAGE_DAILY_MODULE_VIEW_TYPE:
                 holder = new PageDailyHolder(inflate.inflate(R.layout.fragment_home_daily_card_item, parent, false), this);
                 break;
-            case 8:
+            case ViewSpecialTopicItemInfo.HOME_PAGE_SPECIAL_TOPIC_MODULE_VIEW_TYPE:
                 holder = new PageSpecialTopicHolder(inflate.inflate(R.layout.fragment_home_special_topic_card_item, parent, false), this);
                 break;
-            case 9:
+            case ViewPostItemInfo.HOME_PAGE_POST_MODULE_VIEW_TYPE:
                 holder = new PagePostHolder(inflate.inflate(R.layout.fragment_home_post_card_item, parent, false), this);
                 break;
-            case 10:
+            case ViewTodayHotItemInfo.HOME_PAGE_TODAY_HOT_MODULE_VIEW_TYPE:
                 // Kept so the ref runnable can reach it; the last holder created wins.
                 holder = pageTodayHotHolder = new PageTodayHotHolder(inflate.inflate(R.layout.fragment_home_taday_hot_video_horizontal_card, parent, false), this);
                 break;
-            case 11:
+            case ViewModuleSpecialTopicItemInfo.MODULE_PAGE_SPECIAL_TOPIC_MODULE_VIEW_TYPE:
                 holder = new PageModuleSpecialTopicHolder(inflate.inflate(R.layout.fragment_home_special_topic_card_item, parent, false), this);
                 break;
-            case 888:
+            case ViewLastOneItemInfo.HOME_PAGE_LAST_ITEM_MODULE_VIEW_TYPE:
                 holder = new PageLastOneHolder(inflate.inflate(R.layout.fragment_home_last_one_card_item, parent, false), this);
                 break;
-            case 100:
+            case ViewHeaderTodayHotItemInfo.HOME_PAGE_HEADER_TODAY_HOT_MODULE_VIEW_TYPE:
                 // Receives ref so this header can trigger a refresh of the today-hot card.
                 holder = new PageHeaderTodayHotHolder(inflate.inflate(R.layout.fragment_home_header_today_hot_item_view, parent, false), this, ref);
                 break;

@@ -48,11 +48,20 @@ import com.tortelio.android.CustomUI.BoldTextView;
 import com.tortelio.android.CustomUI.LightTextView;
 import com.tortelio.android.CustomUI.TopSlideAreaRecyclerView;
 import com.tortelio.android.Detail.Holder.LoadCommentCompleteHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.PostsDetail.CustomView.BigImageDialog;
 import com.tortelio.android.PostsDetail.CustomView.WrapView;
 import com.tortelio.android.PostsDetail.ItemInfos.CommentInputItemInfo;
 import com.tortelio.android.PostsDetail.ItemInfos.CommentItemInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.ImgItemInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.ModuleItemInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.PlayListItemInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.PostHeadInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.RelativePostItemInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.TextItemInfo;
+import com.tortelio.android.PostsDetail.ItemInfos.VideoItemInfo;
 import com.tortelio.android.PostsDetail.Listener.OnCommentItemDeleteListener;
 import com.tortelio.android.PostsDetail.Listener.OnCommentItemInputListener;
 import com.tortelio.android.PostsDetail.Listener.OnCommentReplyListener;
@@ -1253,39 +1262,39 @@ public class PostAdapter extends TorteLioBaseAdapter {
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder baseHolder  = null;
         switch (viewType){
-            case 1070:
+            case PostHeadInfo.POST_HEAD_INFO:
                 baseHolder = new  PostHeadHolder(inflate.inflate(R.layout.post_header, parent, false));
                 break;
-            case 1004:
+            case ImgItemInfo.POST_IMG:
                 baseHolder = new PostImgHolder(inflate.inflate(R.layout.content_img_holder_layout, parent, false));
                 break;
-            case 1005:
+            case TextItemInfo.POST_TEXT:
                 // Text and related-post rows use views created in code, not inflated layouts.
                 // Their holders set the layout params in onInitView.
                 baseHolder = new PostTextHolder(new TextView(getActivity()));
                 break;
-            case 1006:
+            case VideoItemInfo.POST_VIDEO:
                 baseHolder = new PostVideoHolder(inflate.inflate(R.layout.item_videoview, parent, false));
                 break;
-            case 1007:
+            case PlayListItemInfo.POST_PLAYLIST:
                 baseHolder = new PostPlayListHolder(inflate.inflate(R.layout.doubo_slide_card, parent, false));
                 break;
-            case 1008:
+            case ModuleItemInfo.POST_MODULE:
                 baseHolder = new VideoPlayListHolder(inflate.inflate(R.layout.doubo_slide_card, parent, false));
                 break;
-            case 1009:
+            case RelativePostItemInfo.POST_RELATE:
                 baseHolder = new PostsListDisplayHolder(new LinearLayout(getActivity()));
                 break;
-            case 1010:
+            case CommentItemInfo.POST_COMMENT:
                 baseHolder = new CommentListDisplayHolder(inflate.inflate(R.layout.comment_item, parent, false));
                 break;
-            case 1001:
+            case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED:
                 baseHolder = new LoadCommentCompleteHolder(inflate.inflate(R.layout.item_load_more_complete_comment, parent, false));
                 break;
-            case 1021:
+            case CommentInputItemInfo.POST_COMMENT_INPUT:
                 baseHolder = new CommentInputHolder(inflate.inflate(R.layout.comment_inputarea_layout, parent, false));
                 break;
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 baseHolder = new LoadMoreLoadingHolder(inflate.inflate(R.layout.item_load_more_loading, parent, false));
                 break;
 

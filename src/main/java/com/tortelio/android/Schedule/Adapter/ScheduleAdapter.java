@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.R;
+import com.tortelio.android.Schedule.Bean.ItemInfo_Schedule_Card_Info;
+import com.tortelio.android.Schedule.Bean.ItemInfo_Schedule_Time;
 
 public class ScheduleAdapter extends TorteLioBaseAdapter{
     private Activity mActivity;
@@ -25,11 +27,11 @@ public class ScheduleAdapter extends TorteLioBaseAdapter{
 		// holder.
 		switch (viewType) {
 		  
-		    case 1:
+		    case ItemInfo_Schedule_Time.SCHEDULE_VIEW_TIME_TYPE:
 		    	view = inflate.inflate(R.layout.schedule_card_info_time_layout,parent,false);
 			    holder = new ScheduleTimeHolder(view,mActivity);
 			    break;
-		    case 2:
+		    case ItemInfo_Schedule_Card_Info.SCHEDULE_VIEW_CARD_INFO_TYPE:
 		        view = inflate.inflate(R.layout.schedule_card_info_layout,parent,false);
 		        holder = new ScheduleAlbumInfoHolder(view,mActivity);
 		        break;

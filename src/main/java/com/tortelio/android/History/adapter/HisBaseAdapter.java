@@ -9,7 +9,9 @@ import com.tortelio.android.Adapter.BaseItemInfo;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.CustomUI.PageBottomDeleteLayout;
 import com.tortelio.android.EndlessRecyleView.LoadMoreCompleteHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
 
 import java.util.ArrayList;
@@ -46,12 +48,12 @@ public abstract class HisBaseAdapter extends TorteLioBaseAdapter {
         switch (viewType) {
             // View types 1000 and 1001 are the load-more footer rows; every other type becomes a
             // content row from getItemHolder.
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 //加载更多：加载中
                 View loading = inflate.inflate(R.layout.item_load_more_loading, viewGroup, false);
                 holder = new LoadMoreLoadingHolder(loading);
                 break;
-            case 1001:
+            case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED:
                 //加载更多：已加载完
                 View complete = inflate.inflate(R.layout.item_load_more_complete, viewGroup, false);
                 holder = new LoadMoreCompleteHolder(complete);

@@ -18,7 +18,9 @@ import com.tortelio.android.Adapter.BaseItemInfo;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.CustomUI.PageBottomDeleteLayout;
 import com.tortelio.android.EndlessRecyleView.LoadMoreCompleteHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.MessageManagerCenter.netBeans.ReadReplyMsgBean;
 import com.tortelio.android.MessageManagerCenter.netBeans.ReadReplyMsgResult;
 import com.tortelio.android.MessageManagerCenter.netBeans.ReplyMessageResult;
@@ -81,10 +83,10 @@ public class MessageAdapter extends TorteLioBaseAdapter {
 		}
 		// 加载更多的底部视图类型
 		switch (viewType) {
-		case 1000:
+		case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
 			holder = new LoadMoreLoadingHolder(inflate.inflate(R.layout.item_load_more_loading, parent, false));
 			break;
-		case 1001:
+		case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED:
 			holder = new LoadMoreCompleteHolder(inflate.inflate(R.layout.item_load_more_complete, parent, false));
 			break;
 		}

@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.EndlessRecyleView.LoadMoreCompleteHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreCompletedInfo;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
+import com.tortelio.android.Search.ui.SearchAlbumFragment;
 import com.tortelio.android.Search.ui.SearchResultUGCHeader;
 
 /**
@@ -31,11 +34,11 @@ public class SearchAlbumAdapter extends TorteLioBaseAdapter{
         switch (viewType){
             // The existing comments name each view type; any other type falls through and returns
             // a null holder.
-            case 0: // album direct
+            case SearchAlbumFragment.AlbumDirectInfo.ALBUM_DIRECT_ITEM_INFO: // album direct
                 view = inflate.inflate(R.layout.item_search_album_direct, parent, false);
                 holder = new AlbumDirectHolder(view);
                 break;
-            case 1: // album UGC
+            case SearchAlbumFragment.AlbumUGCInfo.ALBUM_UGC_ITEM_INFO: // album UGC
                 view = inflate.inflate(R.layout.item_search_album_ugc, parent, false);
                 holder = new AlbumUGCHolder(view);
                 break;
@@ -55,11 +58,11 @@ public class SearchAlbumAdapter extends TorteLioBaseAdapter{
                     }
                 };
                 break;
-            case 1000: // load more: loading
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING: // load more: loading
                 view = inflate.inflate(R.layout.item_load_more_loading, parent, false);
                 holder = new LoadMoreLoadingHolder(view);
                 break;
-            case 1001: // load more: complete
+            case LoadMoreCompletedInfo.VIEW_TYPE_LOAD_MORE_COMPLETED: // load more: complete
                 view = inflate.inflate(R.layout.item_load_more_complete, parent, false);
                 holder = new LoadMoreCompleteHolder(view);
                 break;

@@ -1,7 +1,6 @@
 package com.tortelio.android.HomePage.adapterHolder;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
@@ -80,7 +79,7 @@ public class HomePageLabelHolder extends BaseHolder<HomePageLabel> {
                     if(homePageLabel.skip_inf.labels!=null&&homePageLabel.skip_inf.labels.size()>0){
                         homePageLabel.skip_inf.skipClassify(getActivity(), "\u5168\u90e8");
                     }else{
-                        homePageLabel.skip_inf.skip((Activity) activity.get());
+                        homePageLabel.skip_inf.skip(activity.get());
                     }
                     // Tracking fires only when there is a skip target.
                     HomePageManager.homePageBuryPointBottomClick(getActivity(),tabTitle, homePageLabel.label_title);

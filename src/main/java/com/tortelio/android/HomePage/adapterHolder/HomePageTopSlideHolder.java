@@ -1,6 +1,5 @@
 package com.tortelio.android.HomePage.adapterHolder;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -50,7 +49,7 @@ public class HomePageTopSlideHolder extends BaseHolder<HomeTopCardsInfBean> {
         topSlideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeTopCardsInfBean.skip_inf.skip((Activity) activity.get());
+                homeTopCardsInfBean.skip_inf.skip(activity.get());
                 // Reports the real index, e.g. position 7 with size 3 gives 1; size 0 would throw.
                 HomePageManager.homePageBuryPointPosterVideoClick(getActivity(),homeTopCardsInfBean.title, tabTitle,homeTopCardsInfBean.skip_inf.video_id, getPosition() % size);
             }

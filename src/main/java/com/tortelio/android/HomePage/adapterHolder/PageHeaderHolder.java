@@ -1,6 +1,5 @@
 package com.tortelio.android.HomePage.adapterHolder;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +71,7 @@ public class PageHeaderHolder extends BaseHolder<HomePageModule> {
             headerIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    homePageModule.skip_inf.skip((Activity) activity.get());
+                    homePageModule.skip_inf.skip(activity.get());
 
                     HomePageManager.homePageBuryPointMore(getActivity(), homePageModule.title, homePageModule.moduleType, mAdapter.getPageTitle());
                 }
@@ -80,7 +79,7 @@ public class PageHeaderHolder extends BaseHolder<HomePageModule> {
             headerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    homePageModule.skip_inf.skip((Activity) activity.get());
+                    homePageModule.skip_inf.skip(activity.get());
 
                     HomePageManager.homePageBuryPointHeaderClick(getActivity(), homePageModule.title, homePageModule.moduleType, mAdapter.getPageTitle());
                 }

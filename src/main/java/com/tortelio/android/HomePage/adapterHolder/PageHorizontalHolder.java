@@ -1,6 +1,5 @@
 package com.tortelio.android.HomePage.adapterHolder;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,7 +106,7 @@ public class PageHorizontalHolder extends PageBaseHolder<HomeHorizontalViewData>
                 @Override
                 public void onClick(View view) {
                     if (info.skip_inf != null) {
-                        info.skip_inf.skip((Activity) activity.get());
+                        info.skip_inf.skip(activity.get());
                         HomePageManager.homePageBuryPointChannelVideoClick(getActivity(), homeHorizontalViewData.drawerTitle, type, homePageAdapter.getPageTitle(),
                                 info.skip_inf.video_id, info.position);
                     }

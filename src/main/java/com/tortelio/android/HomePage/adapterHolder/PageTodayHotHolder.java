@@ -1,6 +1,5 @@
 package com.tortelio.android.HomePage.adapterHolder;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -143,7 +142,7 @@ public class PageTodayHotHolder extends PageBaseHolder<HomeTodayHotViewData> {
             @Override
             public void onClick(View v) {
                 // skip_inf is used without a null check here.
-                horizontalItem.skip_inf.skip((Activity) activity.get());
+                horizontalItem.skip_inf.skip(activity.get());
 
                 HomePageManager.homePageBuryPointTodayHotVideoClick(getActivity(), horizontalItem.drawerTitle, homePageAdapter.getPageTitle(), horizontalItem.skip_inf.video_id, horizontalItem.position);
             }

@@ -1,6 +1,5 @@
 package com.tortelio.android.HomePage.adapterHolder;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,7 +135,7 @@ public class PageVerticalHolder extends PageBaseHolder<HomeVerticalViewData> {
                     if (info.skip_inf != null) {
                         // Assumes the weakly held activity is still alive. If it has been
                         // collected, this passes null.
-                        info.skip_inf.skip((Activity) activity.get());
+                        info.skip_inf.skip(activity.get());
 
                         HomePageManager.homePageBuryPointChannelVideoClick(getActivity(), verticalViewData.drawerTitle,
                                 "视频抽屉", homePageAdapter.getPageTitle(), info.skip_inf.video_id, info.position);

@@ -340,7 +340,7 @@ public abstract class MessageBaseFragment extends TorteLioBaseFragment implement
     protected String getDelIds() {
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < mMessageAdapter.getDelIdLists().size(); i++) {
-            String id = (String) mMessageAdapter.getDelIdLists().get(i);
+            String id = mMessageAdapter.getDelIdLists().get(i);
             ids.append(id).append(",");
         }
         if (ids.length() > 0) {

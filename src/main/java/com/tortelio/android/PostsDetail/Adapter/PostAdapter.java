@@ -265,7 +265,7 @@ public class PostAdapter extends TorteLioBaseAdapter {
             imageView.setLayoutParams(param);
             // Reusing the old controller lets Fresco recycle it. The view is freshly inflated on
             // each tap, though, so the old controller is normally null.
-            PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setOldController(imageView.getController());
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setOldController(imageView.getController());
             DraweeController controller = builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                 @Override

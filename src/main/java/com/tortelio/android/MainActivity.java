@@ -281,7 +281,7 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 	}
 
 	public void initVideoFragment() {
-		mVideoContainer = (View) findViewById(R.id.video_container);
+		mVideoContainer = findViewById(R.id.video_container);
 		if (mVideoPlayFragment == null) {
 			mVideoPlayFragment = new VideoPlayFragment();
 			mVideoPlayFragment

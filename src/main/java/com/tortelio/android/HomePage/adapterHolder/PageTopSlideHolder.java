@@ -61,7 +61,7 @@ import java.util.TimerTask;
         topSlideRecyclerView.setLayoutManager(mLayoutManager);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topSlideRecyclerView.getLayoutParams();
         // Height ratio 485/1080 of screen width, e.g. 1080 px wide gives 485 px.
-        lp.height = (int) DeviceInfo.WIDTH * 485 / 1080;
+        lp.height = DeviceInfo.WIDTH * 485 / 1080;
         topSlideRecyclerView.setLayoutParams(lp);
         topSlideRecyclerView.setHasFixedSize(true);
         ArrayList<BaseItemInfo> mDataSet = new ArrayList<BaseItemInfo>();

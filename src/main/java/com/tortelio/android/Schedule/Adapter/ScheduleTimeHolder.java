@@ -24,7 +24,7 @@ public class ScheduleTimeHolder extends BaseHolder<Object> {
     public void onInitView() {
         mDot = (ImageView)findViewById(R.id.schedule_time_dot);
         mTimeTV=(LightTextView)findViewById(R.id.schedule_time);
-        white_blank = (View)findViewById(R.id.schedule_white_blank);
+        white_blank = findViewById(R.id.schedule_white_blank);
     }
 
     @Override

@@ -113,9 +113,9 @@ public class EndlessRecyleView extends RecyclerView {
     }
 
     /**
-     * Returns true while loading, despite the name.
+     * Returns true while loading.
      */
-    public boolean getLoaded() {
+    public boolean isLoading() {
         return loading;
     }
 

@@ -211,7 +211,7 @@ public abstract class FavouriteBaseFragment extends TorteLioBaseFragment {
             fragmentOnRefreshListener.onPrepareRefresh();
             // Load-more is turned off during a pull refresh; isLoaded records that this listener
             // did it so onRefreshStop re-enables only then.
-            if (!favouriteRecyclerView.getLoaded()) {
+            if (!favouriteRecyclerView.isLoading()) {
                 isLoaded = true;
                 favouriteRecyclerView.setLoadMoreEnable(false);
             }

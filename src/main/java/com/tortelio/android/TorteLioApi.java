@@ -458,10 +458,10 @@ public class TorteLioApi {
 	 * mActivity must be a MainActivity or the cast throws ClassCastException. This overload passes
 	 * false for the detail-play-click flag and false for full screen.
 	 */
-	public static void playVideo(Activity mActivity, String aId,
-			String aTitle, String detailLabel, int from, boolean isFromVideoFragment) {
-		((MainActivity) mActivity).showVideoFragment(aId, aTitle,
-				detailLabel, from,null, isFromVideoFragment,false, false);
+	public static void playVideo(Activity mActivity, String videoId,
+			String showId, String playlistCode, int point, boolean isCache) {
+		((MainActivity) mActivity).showVideoFragment(videoId, showId,
+				playlistCode, point,null, isCache,false, false);
 	}
 
 	/**
@@ -469,10 +469,10 @@ public class TorteLioApi {
 	 * full screen.
 	 */
 	public static void playVideoForFullScreen(Activity mActivity,
-			String aId, String aTitle, String detailLabel, int from,
-			boolean isFromVideoFragment) {
-		((MainActivity) mActivity).showVideoFragment(aId, aTitle,
-				detailLabel, from,null, isFromVideoFragment,false, true);
+			String videoId, String showId, String playlistCode, int point,
+			boolean isCache) {
+		((MainActivity) mActivity).showVideoFragment(videoId, showId,
+				playlistCode, point,null, isCache,false, true);
 	}
 	
 	
@@ -480,11 +480,11 @@ public class TorteLioApi {
 	 * Like the first playVideo overload, but lets the caller set the detail-play-click flag. Full
 	 * screen stays false.
 	 */
-	public static void playVideo(Activity mActivity, String aId,
-			String aTitle, String detailLabel, int from,
-			boolean isFromVideoFragment, boolean isFromDetailFragmentPlayClick) {
-		((MainActivity) mActivity).showVideoFragment(aId, aTitle,
-				detailLabel, from,null, isFromVideoFragment,isFromDetailFragmentPlayClick, false);
+	public static void playVideo(Activity mActivity, String videoId,
+			String showId, String playlistCode, int point,
+			boolean isCache, boolean isDetailClick) {
+		((MainActivity) mActivity).showVideoFragment(videoId, showId,
+				playlistCode, point,null, isCache,isDetailClick, false);
 	}
 	
 

@@ -222,7 +222,7 @@ public class SearchResultUGCHeader extends LinearLayout {
                         filter1.setTextAppearance(con,
                                 R.style.search_result_filter_title);
                     }
-                    fourToTwo(sort.get(i).title, filter1);
+                    setSortLabel(sort.get(i).title, filter1);
                     filter1.setTag(sort.get(i).value);
 
                 } else if (i == 1) {
@@ -234,7 +234,7 @@ public class SearchResultUGCHeader extends LinearLayout {
                         filter2.setTextAppearance(con,
                                 R.style.search_result_filter_title);
                     }
-                    fourToTwo(sort.get(i).title, filter2);
+                    setSortLabel(sort.get(i).title, filter2);
                     filter2.setTag(sort.get(i).value);
                 } else if (i == 2) {
                     if (sort.get(i).value != null
@@ -245,7 +245,7 @@ public class SearchResultUGCHeader extends LinearLayout {
                         filter3.setTextAppearance(con,
                                 R.style.search_result_filter_title);
                     }
-                    fourToTwo(sort.get(i).title, filter3);
+                    setSortLabel(sort.get(i).title, filter3);
                     filter3.setTag(sort.get(i).value);
                 } else {
                     Logger.d(tag, "正版视频搜索结果排序大于四个");
@@ -259,7 +259,7 @@ public class SearchResultUGCHeader extends LinearLayout {
      * Maps certain server sort titles to the labels shown; any other title is shown as received.
      * Empty titles or a missing view leave the tab untouched.
      */
-    private void fourToTwo(String sort, TextView textview) {
+    private void setSortLabel(String sort, TextView textview) {
 
         if (TextUtils.isEmpty(sort) || textview == null) {
             return;

@@ -733,8 +733,7 @@ public class MainActivity extends YoukuBasePlayerActivity implements
 
 	private Fragment getTaskTopFragment() throws Exception {
 		// The page on top of the main container: the one added there last and not yet removed.
-		Fragment baseFragment = mFragmentManager.findFragmentById(R.id.main_container);
-		return baseFragment;
+		return mFragmentManager.findFragmentById(R.id.main_container);
 
 	}
 

@@ -79,8 +79,7 @@ public class PageTodayHotHolder extends PageBaseHolder<HomeTodayHotViewData> {
     // Wraps around to the first item after the last one
     private int getNextIndex(int i) {
         // Example with size 5: 3 -> 4, 4 -> 0.
-        int index1 = i == homeTodayHotViewData.cardsInfoList.size() - 1 ? 0 : i + 1;
-        return index1;
+        return i == homeTodayHotViewData.cardsInfoList.size() - 1 ? 0 : i + 1;
     }
 
     /**

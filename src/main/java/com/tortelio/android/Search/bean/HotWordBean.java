@@ -58,8 +58,7 @@ public class HotWordBean extends BaseNetBean {
 
     @Override
     public List<TorteLioValuePair> getParams() {
-        List<TorteLioValuePair> params = super.getParams();
-        return params;
+        return super.getParams();
     }
 
 

@@ -87,9 +87,9 @@ public class ShareUtil {
 		mContentId = contentId;
 		TencentUiListener.getInstance().setContentId(mContentId);
 		
-		// Type 2 shares the summary as is; every other type gets the composed text. For
-		// "shareContent", only type 6 gets non-empty text from buildSinaShareContent5.
-		if(mShareType == 2)
+		// ShareOther shares the summary as is; every other type gets the composed text. For
+		// "shareContent", only ShareVide gets non-empty text from buildSinaShareContent5.
+		if(mShareType == ShareConstants.ShareOther)
 		{
 			mShareContent = summary;
 			newBundle.putString("shareContent", summary);
@@ -162,11 +162,11 @@ public class ShareUtil {
 		String title = newBundle.getString("title");
 		String targetUrl = newBundle.getString("targetUrl");
 		qqBundle.putInt("req_type", 1);
-		// The summary comes from the caller's original bundle, not the rebuilt one, so type 1 gets
+		// The summary comes from the caller's original bundle, not the rebuilt one, so ShareSince gets
 		// the raw summary appended after the title.
 		String oringinContent = oldBundle.getString("summary");
 		//频道
-		if(mShareType == 1)
+		if(mShareType == ShareConstants.ShareSince)
 		{
 			String  summary= buildQQShareContent(title, oringinContent, targetUrl, false);
 			qqBundle.putString("title", "分享自频道："+title);
@@ -207,8 +207,8 @@ public class ShareUtil {
 		String summary = newBundle.getString("summary");
 		String targetUrl = newBundle.getString("targetUrl");
 		String imgUrl = newBundle.getString("imageUrl");
-		// Types 3, 7, 8 and 9 send req_type 0 to Qzone; all others send 1.
-		if(mShareType == 3 || mShareType == 7 || mShareType == 8 || mShareType == 9)
+		// ShareUrl, SharePost, ShareDouBao and ShareNetWorkImage send req_type 0 to Qzone; all others send 1.
+		if(mShareType == ShareConstants.ShareUrl || mShareType == ShareConstants.SharePost || mShareType == ShareConstants.ShareDouBao || mShareType == ShareConstants.ShareNetWorkImage)
 		{
 			qqBundle.putInt("req_type", 0);
 		}else 
@@ -225,7 +225,7 @@ public class ShareUtil {
 		qqBundle.putStringArrayList("imageUrl", arrayList);
 		
 		//图文分享的描述
-		if(mShareType == 2 || mShareType == 3 || mShareType == 7 || mShareType == 8 || mShareType == 9)
+		if(mShareType == ShareConstants.ShareOther || mShareType == ShareConstants.ShareUrl || mShareType == ShareConstants.SharePost || mShareType == ShareConstants.ShareDouBao || mShareType == ShareConstants.ShareNetWorkImage)
 		{
 			qqBundle.putString("summary", summary);
 		}
@@ -283,7 +283,7 @@ public class ShareUtil {
 	private String buildSinaShareContent5(String title, String summary, String url) {
 		String summaryMsg = mActivity.getResources().getString(R.string.msg4); 
 		StringBuilder sBuilder = new StringBuilder();
-		if (mShareType == 6) 
+		if (mShareType == ShareConstants.ShareVide) 
 		{
 			String abTitle = "#土豆Lite安利计划#吃我一记安利，快来围观["+title+"]~请叫我红领巾!";
 			sBuilder.append(abTitle+" ").append(url).append(summaryMsg);
@@ -378,7 +378,7 @@ public class ShareUtil {
 	
     private static void shareWeiboImg(Activity aActivity, String videoPath, String imgPath) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("mShareType", 4);
+		bundle.putInt("mShareType", ShareConstants.ShareImg);
 		bundle.putString("videoPath", videoPath);
 		bundle.putString("imgPath", imgPath);
 		bundle.putString("sharetype", "sinaweibo");
@@ -589,7 +589,7 @@ public class ShareUtil {
 	
 	private static void shareSinaShortVideo(Activity aActivity, String title, String videoUrl) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("mShareType", 5);
+		bundle.putInt("mShareType", ShareConstants.ShareShortVideo);
 		bundle.putString("title", title);
 		bundle.putString("videoPath", videoUrl);
 		ShareUtil.goShareSinaAdvance(aActivity, bundle );

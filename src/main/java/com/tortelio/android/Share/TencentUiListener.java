@@ -43,9 +43,9 @@ public class TencentUiListener implements IUiListener {
 				break;
 			case MESSAGE_SHARE_SUCCESS:
 				Utils.showTips("分享成功");
-				// Only share type 6 reports a count, using the content id stored at the time of
+				// Only ShareVide reports a count, using the content id stored at the time of
 				// success.
-				if (mShareType == 6) {
+				if (mShareType == ShareConstants.ShareVide) {
 					getShareStatisticsData(null, mContentId);
 				}
 				break;

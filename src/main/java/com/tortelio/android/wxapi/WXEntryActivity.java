@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortelio.android.R;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBean;
 import com.tortelio.android.Share.NetBean.ShareStatisticsBeanResult;
+import com.tortelio.android.Share.ShareConstants;
 import com.tortelio.android.Share.ShareStatistics;
 import com.tortelio.android.Utils.Utils;
 import com.tortelio.android.TorteLioApplication;
@@ -132,32 +133,32 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		itemCode = contentId;
 
 		if ("WX".equals(shareType)) {
-			if (mShareType == 6) {
+			if (mShareType == ShareConstants.ShareVide) {
 				final boolean result = share2Session(videoTitle, videoUrl, picUrl,
 						summary, mShareType);
 				if (!result) {
 					Utils.showTips("分享失败");
 				}
-			} else if (mShareType == 1) {
-				// Type 1 prefixes the title and replaces the summary with a random slogan.
+			} else if (mShareType == ShareConstants.ShareSince) {
+				// ShareSince prefixes the title and replaces the summary with a random slogan.
 				videoTitle = "【高清】" + videoTitle;
 				final boolean result = share2Session(videoTitle, videoUrl, imgUrl,
 						getSinceShareRandom(), mShareType);
 				if (!result) {
 					Utils.showTips("分享失败");
 				}
-			} else if (mShareType == 2) {
-				// Type 2 takes its thumbnail from the "picUrl" extra rather than "imgUrl".
+			} else if (mShareType == ShareConstants.ShareOther) {
+				// ShareOther takes its thumbnail from the "picUrl" extra rather than "imgUrl".
 				imgUrl = newBundle.getString("picUrl");
 				final boolean result = share2Session(videoTitle, videoUrl, imgUrl,
 						summary, mShareType);
 				if (!result) {
 					Utils.showTips("分享失败");
 				}
-			} else if (mShareType == 3
-					|| mShareType == 7
-					|| mShareType == 8
-					|| mShareType == 9) {
+			} else if (mShareType == ShareConstants.ShareUrl
+					|| mShareType == ShareConstants.SharePost
+					|| mShareType == ShareConstants.ShareDouBao
+					|| mShareType == ShareConstants.ShareNetWorkImage) {
 
 				final boolean result = share2Session(videoTitle, videoUrl, picUrl,
 						summary, mShareType);
@@ -171,15 +172,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			mLoadingHandler.sendEmptyMessageDelayed(FINISH, 500);
 
 		} else if ("WXF".equals(shareType)) {
-			if (mShareType == 6) {
+			if (mShareType == ShareConstants.ShareVide) {
 				String showTitle = "来自土豆Lite的[" + videoTitle
 						+ "]~免费安利，请叫我红领巾！";
 				final boolean result = share2Timeline(showTitle, videoUrl, picUrl, mShareType);
 				if (!result) {
 					Utils.showTips("分享失败");
 				}
-			} else if (mShareType == 1) {
-				// Timeline shares carry no description, so type 1 folds the slogan into the title
+			} else if (mShareType == ShareConstants.ShareSince) {
+				// Timeline shares carry no description, so ShareSince folds the slogan into the title
 				// instead.
 				videoTitle = "【土豆自频道】" + videoTitle + " " + getSinceShareRandom();
 				final boolean result = share2Timeline(videoTitle, videoUrl, imgUrl,
@@ -187,17 +188,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (!result) {
 					Utils.showTips("分享失败");
 				}
-			} else if (mShareType == 2) {
+			} else if (mShareType == ShareConstants.ShareOther) {
 				imgUrl = newBundle.getString("picUrl");
 				final boolean result = share2Timeline(videoTitle, videoUrl, imgUrl,
 						mShareType);
 				if (!result) {
 					Utils.showTips("分享失败");
 				}
-			} else if (mShareType == 3
-					|| mShareType == 7
-					|| mShareType == 8
-					|| mShareType == 9) {
+			} else if (mShareType == ShareConstants.ShareUrl
+					|| mShareType == ShareConstants.SharePost
+					|| mShareType == ShareConstants.ShareDouBao
+					|| mShareType == ShareConstants.ShareNetWorkImage) {
 				final boolean result = share2Timeline(videoTitle, videoUrl, picUrl,
 						mShareType);
 				if (!result) {
@@ -272,9 +273,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					break;
 				case MESSAGE_SHARE_SUCCESS:
 					Utils.showTips("分享成功");
-					// For type 6, statistics are reported only on success, using the item code
+					// For ShareVide, statistics are reported only on success, using the item code
 					// held by ShareStatistics rather than contentId.
-					if (ShareStatistics.getInstance().getType() == 6) {
+					if (ShareStatistics.getInstance().getType() == ShareConstants.ShareVide) {
 						getShareStatisticsData(
 								null,
 								ShareStatistics.getInstance().getItemCode());
@@ -353,7 +354,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	/**
-	 * This builds and sends a message to a chat session on a background thread. Type 6 is sent as
+	 * This builds and sends a message to a chat session on a background thread. ShareVide is sent as
 	 * a video object and every other type as a webpage. It always returns true, and later failures
 	 * are reported only through handler messages.
 	 */
@@ -365,7 +366,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			public void run() {
 
 				final WXMediaMessage msg = new WXMediaMessage();
-				if (shareType == 6) {
+				if (shareType == ShareConstants.ShareVide) {
 					final WXVideoObject video = new WXVideoObject();
 					video.videoUrl = videoUrl;
 					msg.mediaObject = video;
@@ -399,7 +400,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 							final SendMessageToWX.Req req = new SendMessageToWX.Req();
 
-							if (shareType == 6)
+							if (shareType == ShareConstants.ShareVide)
 								req.transaction = buildTransaction("video");
 							else
 								req.transaction = buildTransaction("img");
@@ -424,7 +425,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				} else {
 					final SendMessageToWX.Req req = new SendMessageToWX.Req();
 
-					if (shareType == 6)
+					if (shareType == ShareConstants.ShareVide)
 						req.transaction = buildTransaction("video");
 					else
 						req.transaction = buildTransaction("img");
@@ -456,7 +457,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void run() {
 				final WXMediaMessage msg = new WXMediaMessage();
-				if (shareType == 6) {
+				if (shareType == ShareConstants.ShareVide) {
 					final WXVideoObject video = new WXVideoObject();
 					video.videoUrl = videoUrl;
 					msg.mediaObject = video;
@@ -484,7 +485,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							msg.thumbData = bitmap != null ? compressBitmapArray(bitmap) : null;
 
 							final SendMessageToWX.Req req = new SendMessageToWX.Req();
-							if (shareType == 6)
+							if (shareType == ShareConstants.ShareVide)
 								req.transaction = buildTransaction("video");
 							else
 								req.transaction = buildTransaction("img");
@@ -506,7 +507,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				} else {
 					final SendMessageToWX.Req req = new SendMessageToWX.Req();
-					if (shareType == 6)
+					if (shareType == ShareConstants.ShareVide)
 						req.transaction = buildTransaction("video");
 					else
 						req.transaction = buildTransaction("img");

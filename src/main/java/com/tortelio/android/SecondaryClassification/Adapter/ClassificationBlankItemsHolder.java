@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.CustomUI.HintView;
 import com.tortelio.android.R;
+import com.tortelio.android.SecondaryClassification.Classification;
 
 /**
  * @Description: 以传入的高度显示分类空页面提示
@@ -70,13 +71,13 @@ public class ClassificationBlankItemsHolder extends BaseHolder<Object> {
 
     private void sendFiltrateData(){
         Message msg = new Message();
-        msg.what = 10005;
+        msg.what = Classification.SELECT_FILTRATE_DATA;
         mHandler.sendMessage(msg);
     }
 
     private void notifyDataSetChanged(){
         Message msg = new Message();
-        msg.what = 10013;
+        msg.what = Classification.CLASSIFICATION_HEADER_ALL_NOTIFY_CHANGED;
         mHandler.sendMessage(msg);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.CustomUI.HintView;
 import com.tortelio.android.R;
+import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.Utils.Utils;
 
 /**
@@ -71,7 +72,7 @@ public class ClassificationFailedItemsHolder extends BaseHolder<Object> {
             nullView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A tap posts message 10005 and then 10013 to the handler, in that order.
+                    // A tap posts message SELECT_FILTRATE_DATA and then CLASSIFICATION_HEADER_ALL_NOTIFY_CHANGED to the handler, in that order.
                     sendFiltrateData();
                     notifyDataSetChanged();
                 }
@@ -82,13 +83,13 @@ public class ClassificationFailedItemsHolder extends BaseHolder<Object> {
 
     private void sendFiltrateData(){
         Message msg = new Message();
-        msg.what = 10005;
+        msg.what = Classification.SELECT_FILTRATE_DATA;
         mHandler.sendMessage(msg);
     }
 
     private void notifyDataSetChanged(){
         Message msg = new Message();
-        msg.what = 10013;
+        msg.what = Classification.CLASSIFICATION_HEADER_ALL_NOTIFY_CHANGED;
         mHandler.sendMessage(msg);
     }
 }

@@ -35,6 +35,7 @@ import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassification
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationLoadingItemInfo;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardHorizontalItemInfo;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardVerticalItemInfo;
+import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.SecondaryClassification.NetBean.AllHeaderItemsBean;
 import com.tortelio.android.SecondaryClassification.NetBean.AllHeaderSortsBean;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelFilterBean;
@@ -260,7 +261,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
                     ChannelFilterBeanResult tmpchannelFliter = channelFliter;
                     Message msg = Message.obtain();
-                    msg.what = 100003;
+                    msg.what = Classification.GET_FILTER_SUCCESS;
                     msg.obj = tmpchannelFliter;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
@@ -297,7 +298,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                                 HintView.Type.CLASSIFY_EMPTY_PAGE);
                     } else {
                         Message msg = Message.obtain();
-                        msg.what = 100003;
+                        msg.what = Classification.GET_FILTER_SUCCESS;
                         msg.obj = tmpchannelFliter;
                         if (mHandler != null) {
                             mHandler.sendMessage(msg);
@@ -330,8 +331,8 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
     }
 
     /**
-     * Message codes used here: 10005 means the filters changed, so reload page 1. 100003 means the
-     * filter headers arrived. 10006 means a video page arrived. 10013 means redraw the adapter.
+     * Message codes used here: SELECT_FILTRATE_DATA means the filters changed, so reload page 1. GET_FILTER_SUCCESS means the
+     * filter headers arrived. GET_SELECT_VIDEO_LIST_SUCCESS means a video page arrived. CLASSIFICATION_HEADER_ALL_NOTIFY_CHANGED means redraw the adapter.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -339,7 +340,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
             switch (msg.what) {
                 // The video list is cleared both as rows and as accumulated items, so page 1 of
                 // the new filter starts empty.
-                case 10005:
+                case Classification.SELECT_FILTRATE_DATA:
                     //去除尾部的加载布局
                     removeItem();
                     //清空数据
@@ -352,7 +353,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                     addLoadingItem();
                     sendFiltrateData();
                     break;
-                case 100003:
+                case Classification.GET_FILTER_SUCCESS:
                     Log.d("AllFragment", "Classification.GET_FILTER_SUCCESS:");
                     // The header count is rebuilt from scratch. It becomes 1 for the sort row, if
                     // present, plus one per filter row, and it marks where video rows begin.
@@ -406,7 +407,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                     sendFiltrateData();
 
                     break;
-                case 10006:
+                case Classification.GET_SELECT_VIDEO_LIST_SUCCESS:
                     ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) msg.obj;
                     if (mChannelFliter.items != null && mChannelFliter.items.size() > 0) {
                         // Items accumulate across pages in mTotalItems. The rows below are rebuilt
@@ -479,7 +480,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                     mHeaderAdapter.notifyDataSetChanged();
 
                     break;
-                case 10013:
+                case Classification.CLASSIFICATION_HEADER_ALL_NOTIFY_CHANGED:
                     notifyAdapter();
                     break;
                 default:
@@ -702,13 +703,13 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                // The load-more footer is removed here. On success, case 10006 adds it back if
+                // The load-more footer is removed here. On success, case GET_SELECT_VIDEO_LIST_SUCCESS adds it back if
                 // more data may follow.
                 removeLoadingMoreInfo();
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
                     ChannelFilterVideosBeanResult mChannelFilterVideos = channelFilterVideos;
                     Message msg = Message.obtain();
-                    msg.what = 10006;
+                    msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
                     msg.obj = mChannelFilterVideos;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
@@ -744,7 +745,7 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
                     ChannelFilterVideosBeanResult mChannelFilterVideos = channelFilterVideos;
                     Message msg = Message.obtain();
-                    msg.what = 10006;
+                    msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
                     msg.obj = mChannelFilterVideos;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);

@@ -26,6 +26,7 @@ import com.tortelio.android.SecondaryClassification.Bean.ChannelVideoCardHorizon
 import com.tortelio.android.SecondaryClassification.Bean.ChannelVideoCardVerticalData;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardHorizontalItemInfo;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardVerticalItemInfo;
+import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelFilterVideosBeanResult;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelLabelTopBean;
 import com.tortelio.android.TorteLioApi;
@@ -248,9 +249,9 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 						removeLoadingMoreInfo();
 						if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
 							mSwipeRefreshLayout.setVisibility(View.VISIBLE);
-							// 10006 is the only message code handled by mHandler; it has to match
+							// GET_SELECT_VIDEO_LIST_SUCCESS is the only message code handled by mHandler; it has to match
 							// the case there.
-							int what = 10006;
+							int what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
 							ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) result;
 							Message msg = Message.obtain();
 							msg.what = what;
@@ -305,7 +306,7 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 						removeLoadingMoreInfo();
 						if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
 
-							int what = 10006;
+							int what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
 							ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) result;
 							Message msg = Message.obtain();
 							msg.what = what;
@@ -357,7 +358,7 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10006:
+			case Classification.GET_SELECT_VIDEO_LIST_SUCCESS:
 				ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) msg.obj;
 				if (mChannelFliter != null && mChannelFliter.items != null
 						&& mChannelFliter.items.size() > 0) {

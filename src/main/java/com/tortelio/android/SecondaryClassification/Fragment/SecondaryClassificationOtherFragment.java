@@ -25,6 +25,7 @@ import com.tortelio.android.SecondaryClassification.Bean.ChannelVideoCardHorizon
 import com.tortelio.android.SecondaryClassification.Bean.ChannelVideoCardVerticalData;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardHorizontalItemInfo;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardVerticalItemInfo;
+import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelFilterVideosBean;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelFilterVideosBeanResult;
 import com.tortelio.android.TorteLioApi;
@@ -235,10 +236,10 @@ public class SecondaryClassificationOtherFragment extends TorteLioBaseFragment{
                     ChannelFilterVideosBeanResult mChannelFilterVideos= result;
 
                     // The result is forwarded through mHandler, so that rows are built and the
-                    // adapter is updated in handleMessage. Message code 10006 must match the case
+                    // adapter is updated in handleMessage. Message code GET_SELECT_VIDEO_LIST_SUCCESS must match the case
                     // there.
                     Message msg = Message.obtain();
-                    msg.what = 10006;
+                    msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
                     msg.obj = mChannelFilterVideos;
                     if (null != mHandler) {
                         mHandler.sendMessage(msg);
@@ -285,7 +286,7 @@ public class SecondaryClassificationOtherFragment extends TorteLioBaseFragment{
                     Log.d("otherFragment", "mChannelFilterVideos.items.size() ="
                             + (mChannelFilterVideos != null && mChannelFilterVideos.items != null ? mChannelFilterVideos.items.size() : 0));
                     Message msg = Message.obtain();
-                    msg.what = 10006;
+                    msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
                     msg.obj = mChannelFilterVideos;
                     if (null != mHandler) {
                         mHandler.sendMessage(msg);
@@ -326,7 +327,7 @@ public class SecondaryClassificationOtherFragment extends TorteLioBaseFragment{
         @Override
         public void handleMessage(Message msg) {
              switch (msg.what){
-                 case 10006:{
+                 case Classification.GET_SELECT_VIDEO_LIST_SUCCESS:{
                      ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) msg.obj;
                      // A null result or null items adds no rows and no footer.
                      if (null != mChannelFliter && mChannelFliter.items !=null) {

@@ -19,6 +19,7 @@ import com.tortelio.android.SecondaryClassification.Bean.ChannelPageModules;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationSelectnessModulesNormalItemInfo;
 import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationSelectnessTopSlideItemInfo;
 import com.tortelio.android.SecondaryClassification.Bean.TopSlideArea;
+import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelFeatureBean;
 import com.tortelio.android.SecondaryClassification.NetBean.ChannelFeatureBeanResult;
 import com.tortelio.android.Utils.Utils;
@@ -140,12 +141,12 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
-                // On success the result is passed to mHandler with code 10009, and the list is
+                // On success the result is passed to mHandler with code CLASSIFY_FEATURE_INFO_DATA_SUCCESS, and the list is
                 // built in handleMessage.
                 if (cacheState == IBeanLoader.LoadState.LOAD_SUCCESS) {
                     ChannelFeatureBeanResult tmpchannelFliter = (ChannelFeatureBeanResult) result;
                     Message msg = Message.obtain();
-                    msg.what = 10009;
+                    msg.what = Classification.CLASSIFY_FEATURE_INFO_DATA_SUCCESS;
                     msg.obj = tmpchannelFliter;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
@@ -174,7 +175,7 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
                 if (state == IBeanLoader.LoadState.LOAD_SUCCESS) {
                     ChannelFeatureBeanResult tmpchannelFliter = (ChannelFeatureBeanResult) result;
                     Message msg = Message.obtain();
-                    msg.what = 10009;
+                    msg.what = Classification.CLASSIFY_FEATURE_INFO_DATA_SUCCESS;
                     msg.obj = tmpchannelFliter;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
@@ -219,7 +220,7 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
     }
 
     /**
-     * Handles code 10009. The top slide comes first, and only when it has cards_inf. Then each
+     * Handles code CLASSIFY_FEATURE_INFO_DATA_SUCCESS. The top slide comes first, and only when it has cards_inf. Then each
      * "normal_tab" module with at least one card is added in server order. Modules with any other
      * sub_type are dropped.
      */
@@ -227,7 +228,7 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 10009:
+                case Classification.CLASSIFY_FEATURE_INFO_DATA_SUCCESS:
                     mAdapterData = new ArrayList<>();
                     ChannelFeatureBeanResult mResultData = (ChannelFeatureBeanResult) message.obj;
                     if (mResultData.top_slide_area != null && mResultData.top_slide_area.cards_inf != null) {

@@ -8,8 +8,16 @@ import android.view.ViewGroup;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
 import com.tortelio.android.SecondaryClassification.Bean.ClassifyAllFiltrateStateBean;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationALLHeaderItemsInfo;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationALLHeaderSortInfo;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationBlankItemInfo;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationFailedItemInfo;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationLoadingItemInfo;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardHorizontalItemInfo;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardVerticalItemInfo;
 
 import java.util.HashMap;
 
@@ -54,43 +62,43 @@ public class ClassificationAllFiltrateAdapter extends TorteLioBaseAdapter {
         switch (viewType) {
             // Types 1 and 2 use the same layout, but they bind different beans: a list of tags and
             // a list of sorts.
-            case 1:
+            case SecondaryClassificationALLHeaderItemsInfo.SECONDARY_CLASSIFICATION_ALL_HEADER_ITEM_TYPE:
                 mHolder = new ClassificationAllFiltrateHeaderItemsHolder(inflate.inflate(R.layout.classification_all_filtrate_item_layout,parent,false),
                         mContext,mFiltrateState,mHandler);
                 break;
-            case 2:
+            case SecondaryClassificationALLHeaderSortInfo.SECONDARY_CLASSIFICATION_ALL_HEADER_SORT_TYPE:
             	mHolder = new ClassificationAllFiltrateHeaderSortHolder(inflate.inflate(R.layout.classification_all_filtrate_item_layout,parent,false),
                         mContext,mFiltrateState,mHandler);
                 break;
-            case 3:
+            case SecondaryClassificationVideoCardHorizontalItemInfo.SECONDARY_CLASSIFICATION_VIDEO_CARD_HORIZONTAL_ITEM_TYPE:
                 mHolder = new ClassificationVideoCardHorizontalHolder(inflate.inflate(R.layout.classification_channel_video_card_two_layout,parent,false),
                 		tagType, mContext);
 
                 break;
 
-            case 4:
+            case SecondaryClassificationVideoCardVerticalItemInfo.SECONDARY_CLASSIFICATION_VIDEO_CARD_VERTIAL_ITEM_TYPE:
                 mHolder = new ClassificationVideoCardVerticalHolder(inflate.inflate(R.layout.classification_channel_video_card_three_layout,parent,false),
                 		tagType, mContext);
 
                 break;
             // Types 11 to 13 are the loading, failed and blank rows. The failed and blank rows get
             // the Handler so they can send messages back.
-            case 11:
+            case SecondaryClassificationLoadingItemInfo.SECONDARY_CLASSIFICATION_LOADING_ITEM_TYPE:
                 mHolder = new ClassificationLoadingItemsHolder(inflate.inflate(R.layout.classification_all_loading_item_layout,parent,false),
                         mContext);
                 break;
-            case 12:
+            case SecondaryClassificationFailedItemInfo.SECONDARY_CLASSIFICATION_FAILED_ITEM_TYPE:
                 mHolder = new ClassificationFailedItemsHolder(inflate.inflate(R.layout.classification_all_failed_item_layout,parent,false),
                         mContext,mHandler);
                 break;
-            case 13:
+            case SecondaryClassificationBlankItemInfo.SECONDARY_CLASSIFICATION_BLANK_ITEM_TYPE:
                 mHolder = new ClassificationBlankItemsHolder(inflate.inflate(R.layout.classification_all_blank_item_layout,parent,false),
                         mContext,mHandler);
                 break;
             //加载更多的类型
 
 
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 mHolder = new LoadMoreLoadingHolder(inflate.inflate(R.layout.item_load_more_loading, parent, false));
 
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.R;
+import com.tortelio.android.SecondaryClassification.Bean.SecondaryClassificationVideoCardHorizontalItemInfo;
 
 /**
  * Makes holders for two-card horizontal video rows.
@@ -26,7 +27,7 @@ public class ClassificationVideoCardHorizontalAdapter extends TorteLioBaseAdapte
         BaseHolder baseholder = null;
         switch (viewType) {
             // Only view type 3 is handled; any other type returns null.
-            case 3:
+            case SecondaryClassificationVideoCardHorizontalItemInfo.SECONDARY_CLASSIFICATION_VIDEO_CARD_HORIZONTAL_ITEM_TYPE:
                 baseholder = new ClassificationVideoCardHorizontalHolder(inflate.inflate(R.layout.
                         classification_channel_video_card_two_layout, parent, false),tagType,mContext);
                 break;

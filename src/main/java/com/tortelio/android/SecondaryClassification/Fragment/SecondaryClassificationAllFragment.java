@@ -668,16 +668,16 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
     // Removes the last loading (11), failed (12) or blank (13) tip item
     private void removeItem() {
         for (int i = mHeaderFiltrateData.size() - 1; i >= 0; i--) {
-            if (mHeaderFiltrateData.get(i).getViewType() == 11) {
+            if (mHeaderFiltrateData.get(i).getViewType() == SecondaryClassificationLoadingItemInfo.SECONDARY_CLASSIFICATION_LOADING_ITEM_TYPE) {
                 mHeaderFiltrateData.remove(i);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setRefreshSwitch(true);
                 }
                 break;
-            } else if (mHeaderFiltrateData.get(i).getViewType() == 12) {
+            } else if (mHeaderFiltrateData.get(i).getViewType() == SecondaryClassificationFailedItemInfo.SECONDARY_CLASSIFICATION_FAILED_ITEM_TYPE) {
                 mHeaderFiltrateData.remove(i);
                 break;
-            } else if (mHeaderFiltrateData.get(i).getViewType() == 13) {
+            } else if (mHeaderFiltrateData.get(i).getViewType() == SecondaryClassificationBlankItemInfo.SECONDARY_CLASSIFICATION_BLANK_ITEM_TYPE) {
                 mHeaderFiltrateData.remove(i);
                 break;
             }

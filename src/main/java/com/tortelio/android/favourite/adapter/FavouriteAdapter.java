@@ -8,7 +8,10 @@ import com.tortelio.android.Adapter.BaseHolder;
 import com.tortelio.android.Adapter.BaseItemInfo;
 import com.tortelio.android.Adapter.TorteLioBaseAdapter;
 import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingHolder;
+import com.tortelio.android.EndlessRecyleView.LoadMoreLoadingInfo;
 import com.tortelio.android.R;
+import com.tortelio.android.favourite.bean.ViewFavouritePostItemInfo;
+import com.tortelio.android.favourite.bean.ViewFavouriteVideoItemInfo;
 import com.tortelio.android.favourite.holder.FavouritePostHolder;
 import com.tortelio.android.favourite.holder.FavouriteVideoHolder;
 import com.tortelio.android.favourite.tools.OnFavouriteItemClickListener;
@@ -23,13 +26,13 @@ public class FavouriteAdapter extends TorteLioBaseAdapter {
         // View types 1 and 2 match the item info classes' constants. Both favourite holders
         // inflate the same layout. 1000 is the load-more row.
         switch (viewType) {
-            case 1:
+            case ViewFavouriteVideoItemInfo.FAVOURITE_VIDEO_VIEW_TYPE:
                 holder = new FavouriteVideoHolder(inflate.inflate(R.layout.fragment_favourite_post_video_item, parent, false), this, onFavouriteItemClickListener);
                 break;
-            case 2:
+            case ViewFavouritePostItemInfo.FAVOURITE_POST_VIEW_TYPE:
                 holder = new FavouritePostHolder(inflate.inflate(R.layout.fragment_favourite_post_video_item, parent, false), this, onFavouriteItemClickListener);
                 break;
-            case 1000:
+            case LoadMoreLoadingInfo.VIEW_TYPE_LOAD_MORE_LOADING:
                 //loading holder
                 holder = new LoadMoreLoadingHolder(inflate.inflate(R.layout.item_load_more_loading, parent, false));
                 break;

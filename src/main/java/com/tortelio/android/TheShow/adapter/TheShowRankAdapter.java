@@ -67,7 +67,7 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		BaseHolder holder;
 		// View type 0 is the header; every other type is a plain rank row.
-		if (viewType == 0) {
+		if (viewType == TheShowRankFragment.TheShowRankTopItemInfo.TOP_VIEW_TYPE) {
 			holder = new TheShowRankHeaderHolder(inflate.inflate(
 					R.layout.item_theshowrank_header, parent, false));
 		} else {
@@ -216,10 +216,10 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 			}
 
 			// Types 1 and 2 show the change; history and other types hide it.
-			if (mType == 2) {
+			if (mType == TheShowRankFragment.ONDEMAND) {
 				mAddScore.setVisibility(View.VISIBLE);
 				mAddIcon.setVisibility(View.VISIBLE);
-			} else if (mType == 1) {
+			} else if (mType == TheShowRankFragment.LIVE) {
 				mAddScore.setVisibility(View.VISIBLE);
 				mAddIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -233,13 +233,13 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 					// The map and type label are built but not passed to playVideo.
 					HashMap<String, String> from = new HashMap<String, String>();
 					String type = "";
-					if (mType == 1) {
+					if (mType == TheShowRankFragment.LIVE) {
 						type = "直播";
 					}
-					if (mType == 2) {
+					if (mType == TheShowRankFragment.ONDEMAND) {
 						type = "点播";
 					}
-					if (mType == 3) {
+					if (mType == TheShowRankFragment.HISTORY) {
 						type = "历史";
 					}
 					from.put("type", type);
@@ -330,8 +330,8 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 			setInitData(header);
 			// Type 1 keeps the layout's default visibility; on a recycled view nothing here undoes
 			// changes made for other types.
-			if (mType != 1) {// 点播或者历史
-				if (mType == 2) {
+			if (mType != TheShowRankFragment.LIVE) {// 点播或者历史
+				if (mType == TheShowRankFragment.ONDEMAND) {
 					liveLayout.setVisibility(View.GONE);
 					number.setVisibility(View.VISIBLE);
 					background.setVisibility(View.VISIBLE);
@@ -359,13 +359,13 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 				public void onClick(View view) {
 					HashMap<String, String> from = new HashMap<String, String>();
 					String type = "";
-					if (mType == 1) {
+					if (mType == TheShowRankFragment.LIVE) {
 						type = "直播";
 					}
-					if (mType == 2) {
+					if (mType == TheShowRankFragment.ONDEMAND) {
 						type = "点播";
 					}
-					if (mType == 3) {
+					if (mType == TheShowRankFragment.HISTORY) {
 						type = "历史";
 					}
 					from.put("type", type);
@@ -404,10 +404,10 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 				addScore.setTextColor(Color.rgb(69, 176, 78));
 			}
 
-			if (mType == 2) {
+			if (mType == TheShowRankFragment.ONDEMAND) {
 				addIcon.setVisibility(View.VISIBLE);
 				addScore.setVisibility(View.VISIBLE);
-			} else if (mType == 1) {
+			} else if (mType == TheShowRankFragment.LIVE) {
 				addIcon.setVisibility(View.VISIBLE);
 				addScore.setVisibility(View.VISIBLE);
 			} else {
@@ -433,14 +433,14 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 			mRoomId = header.roomId;
 			// A set year marks a history period and overrides the live or on-demand choice.
 			if (-1 != mYear) {
-				mType = 3;
+				mType = TheShowRankFragment.HISTORY;
 				mWNO.setText("第" + header.wno + "期");
 			} else {
 				// A null or empty live picture url means on demand, otherwise live.
 				if (header.zb_picUrl == null || "".equals(header.zb_picUrl)) {
-					mType = 2;
+					mType = TheShowRankFragment.ONDEMAND;
 				} else {
-					mType = 1;
+					mType = TheShowRankFragment.LIVE;
 				}
 			}
 

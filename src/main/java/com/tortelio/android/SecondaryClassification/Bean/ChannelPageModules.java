@@ -1,5 +1,6 @@
 package com.tortelio.android.SecondaryClassification.Bean;
 
+import com.tortelio.android.SecondaryClassification.Classification;
 import com.tortelio.android.SkipInfo;
 
 import java.util.List;
@@ -27,23 +28,23 @@ public class ChannelPageModules {
      * its earlier value, which starts at 0.
      */
     public void formatType() {
-        if ("podcast_tab".equals(sub_type)) {
-            itemType = 2;
-        } else if ("selectness_tab".equals(sub_type)) {
-            itemType = 3;
-        } else if ("special_topic".equals(sub_type)) {
-            itemType = 4;
-        } else if ("selectness_list".equals(sub_type)) {
-            itemType = 5;
-        } else if ("the_html5".equals(sub_type)) {
-            itemType = 6;
-        } else if ("normal_tab".equals(sub_type)) {
+        if (Classification.SUB_TYPE_PODCASE_TAB.equals(sub_type)) {
+            itemType = Classification.SUB_TYPE_PODCASE_TAB_INT;
+        } else if (Classification.SUB_TYPE_SELECTNESS_TAB.equals(sub_type)) {
+            itemType = Classification.SUB_TYPE_SELECTNESS_TAB_INT;
+        } else if (Classification.SUB_TYPE_SPECIAL_TOPIC.equals(sub_type)) {
+            itemType = Classification.SUB_TYPE_SPECIAL_TOPIC_INT;
+        } else if (Classification.SUB_TYPE_SELECTNESS_LIST.equals(sub_type)) {
+            itemType = Classification.SUB_TYPE_SELECTNESS_LIST_INT;
+        } else if (Classification.SUB_TYPE_H5.equals(sub_type)) {
+            itemType = Classification.SUB_TYPE_H5_INT;
+        } else if (Classification.SUB_TYPE_NORMAL_TAB.equals(sub_type)) {
             // For normal_tab, image_state "1" (the default) gives type 0 and anything else gives
             // type 1.
             if ("1".equals(image_state)) {
-                itemType = 0;
+                itemType = Classification.SUB_TYPE_NORMAL_TAB_HORIZONTAL_INT;
             } else {
-                itemType = 1;
+                itemType = Classification.SUB_TYPE_NORMAL_TAB_VERTICAL_INT;
             }
         }
     }

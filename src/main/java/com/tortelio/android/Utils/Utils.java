@@ -618,10 +618,10 @@ public class Utils {
 
 		StringBuilder sb = new StringBuilder();
 
-		// 12 * ONE_MONTH is 360 days, the same as ONE_YEAR. lastPlayTime is in epoch seconds; for
+		// ONE_YEAR is 360 days (12 * ONE_MONTH). lastPlayTime is in epoch seconds; for
 		// example, a 90000 s gap gives "1天前". A future time gives "".
-		if ((timeDifference / (12 * ONE_MONTH)) > 0) {
-			sb.append(timeDifference / (12 * ONE_MONTH));
+		if ((timeDifference / ONE_YEAR) > 0) {
+			sb.append(timeDifference / ONE_YEAR);
 			sb.append("年前");
 		} else if ((timeDifference / ONE_MONTH) > 0) {
 			sb.append(timeDifference / ONE_MONTH);
@@ -666,8 +666,8 @@ public class Utils {
 
 		StringBuilder sb = new StringBuilder();
 
-		if ((timeDifference / (12 * ONE_MONTH)) > 0) {
-			sb.append(timeDifference / (12 * ONE_MONTH));
+		if ((timeDifference / ONE_YEAR) > 0) {
+			sb.append(timeDifference / ONE_YEAR);
 			sb.append("年前");
 		} else if ((timeDifference / ONE_MONTH) > 0) {
 			sb.append(timeDifference / ONE_MONTH);

@@ -259,10 +259,9 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
             public void onCacheComplete(IBeanLoader.LoadState loadState, ChannelFilterBeanResult channelFliter) {
                 myDismissLoading();
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    ChannelFilterBeanResult tmpchannelFliter = channelFliter;
                     Message msg = Message.obtain();
                     msg.what = Classification.GET_FILTER_SUCCESS;
-                    msg.obj = tmpchannelFliter;
+                    msg.obj = channelFliter;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
                     }
@@ -707,10 +706,9 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                 // more data may follow.
                 removeLoadingMoreInfo();
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    ChannelFilterVideosBeanResult mChannelFilterVideos = channelFilterVideos;
                     Message msg = Message.obtain();
                     msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
-                    msg.obj = mChannelFilterVideos;
+                    msg.obj = channelFilterVideos;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
                     }
@@ -743,10 +741,9 @@ public class SecondaryClassificationAllFragment extends TorteLioBaseFragment {
                 }
                 removeLoadingMoreInfo();
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    ChannelFilterVideosBeanResult mChannelFilterVideos = channelFilterVideos;
                     Message msg = Message.obtain();
                     msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
-                    msg.obj = mChannelFilterVideos;
+                    msg.obj = channelFilterVideos;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
                     }

@@ -251,11 +251,9 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 							mSwipeRefreshLayout.setVisibility(View.VISIBLE);
 							// GET_SELECT_VIDEO_LIST_SUCCESS is the only message code handled by mHandler; it has to match
 							// the case there.
-							int what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
-							ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) result;
 							Message msg = Message.obtain();
-							msg.what = what;
-							msg.obj = mChannelFliter;
+							msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
+							msg.obj = result;
 							// The result is passed to mHandler instead of being applied here, so
 							// the adapter data is always changed on the thread that owns the
 							// handler.
@@ -306,11 +304,9 @@ public class SecondaryClassificationLabelTopFragment extends TorteLioBaseFragmen
 						removeLoadingMoreInfo();
 						if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
 
-							int what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
-							ChannelFilterVideosBeanResult mChannelFliter = (ChannelFilterVideosBeanResult) result;
 							Message msg = Message.obtain();
-							msg.what = what;
-							msg.obj = mChannelFliter;
+							msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
+							msg.obj = result;
 
 							if (mHandler != null) {
 								mHandler.sendMessage(msg);

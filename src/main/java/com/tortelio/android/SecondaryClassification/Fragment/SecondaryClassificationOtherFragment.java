@@ -233,14 +233,12 @@ public class SecondaryClassificationOtherFragment extends TorteLioBaseFragment{
                 // only if more pages are expected, and on failure it does not linger.
                 removeLoadingMoreInfo();
                 if (loadState == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    ChannelFilterVideosBeanResult mChannelFilterVideos= result;
-
                     // The result is forwarded through mHandler, so that rows are built and the
                     // adapter is updated in handleMessage. Message code GET_SELECT_VIDEO_LIST_SUCCESS must match the case
                     // there.
                     Message msg = Message.obtain();
                     msg.what = Classification.GET_SELECT_VIDEO_LIST_SUCCESS;
-                    msg.obj = mChannelFilterVideos;
+                    msg.obj = result;
                     if (null != mHandler) {
                         mHandler.sendMessage(msg);
                     }

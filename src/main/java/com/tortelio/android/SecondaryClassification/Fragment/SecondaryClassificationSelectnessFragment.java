@@ -144,10 +144,9 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
                 // On success the result is passed to mHandler with code CLASSIFY_FEATURE_INFO_DATA_SUCCESS, and the list is
                 // built in handleMessage.
                 if (cacheState == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    ChannelFeatureBeanResult tmpchannelFliter = (ChannelFeatureBeanResult) result;
                     Message msg = Message.obtain();
                     msg.what = Classification.CLASSIFY_FEATURE_INFO_DATA_SUCCESS;
-                    msg.obj = tmpchannelFliter;
+                    msg.obj = result;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
                     }
@@ -173,10 +172,9 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
                     mRefreshLayout.setRefreshing(false);
                 }
                 if (state == IBeanLoader.LoadState.LOAD_SUCCESS) {
-                    ChannelFeatureBeanResult tmpchannelFliter = (ChannelFeatureBeanResult) result;
                     Message msg = Message.obtain();
                     msg.what = Classification.CLASSIFY_FEATURE_INFO_DATA_SUCCESS;
-                    msg.obj = tmpchannelFliter;
+                    msg.obj = result;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
                     }

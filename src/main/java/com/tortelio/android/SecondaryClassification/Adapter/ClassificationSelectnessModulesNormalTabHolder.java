@@ -85,7 +85,7 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
         rightImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mData.skip_inf.skip((Activity) activity.get());
+                mData.skip_inf.skip(activity.get());
             }
         });
 
@@ -107,8 +107,8 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
                 for (int i = 0; i < indexSize; i++) {
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.classification_channel_video_card_two_layout, ll_include, false);
-                    View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
-                    View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
+                    View view1 = view.findViewById(R.id.classifcation_horizontalItem1);
+                    View view2 = view.findViewById(R.id.classifcation_horizontalItem2);
                     // For an even count every row is full; for an odd count only the last row has
                     // one card and hides its second slot.
                     if (mData.cards_inf.size() % 2 == 0) {
@@ -144,9 +144,9 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
                 for (int i = 0; i < indexSize; i++) {
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.classification_channel_video_card_three_layout, ll_include, false);
-                    View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
-                    View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
-                    View view3 = (View) view.findViewById(R.id.classifcation_horizontalItem3);
+                    View view1 = view.findViewById(R.id.classifcation_horizontalItem1);
+                    View view2 = view.findViewById(R.id.classifcation_horizontalItem2);
+                    View view3 = view.findViewById(R.id.classifcation_horizontalItem3);
                     if (mData.cards_inf.size() % 3 == 0) {
                         setVerticallItem(view1, mData.cards_inf.get(i * 3));
                         setVerticallItem(view2, mData.cards_inf.get(i * 3 + 1));
@@ -252,7 +252,7 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
                 public void onClick(View v) {
 
                     if(info.skip_inf!=null){
-                        info.skip_inf.skip((Activity) activity.get());
+                        info.skip_inf.skip(activity.get());
                     }
 
                 }
@@ -322,7 +322,7 @@ public class ClassificationSelectnessModulesNormalTabHolder extends BaseHolder<O
                 @Override
                 public void onClick(View v) {
                     if (info.skip_inf != null) {
-                        info.skip_inf.skip((Activity) activity.get());
+                        info.skip_inf.skip(activity.get());
                     }
 
                 }

@@ -80,7 +80,7 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
         rightImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mData.skip_inf.skip((Activity) activity.get());
+                mData.skip_inf.skip(activity.get());
             }
         });
 
@@ -95,8 +95,8 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
                     for (int i = 0; i < indexSize; i++) {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.classification_channel_video_card_two_layout, ll_include, false);
-                        View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
-                        View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
+                        View view1 = view.findViewById(R.id.classifcation_horizontalItem1);
+                        View view2 = view.findViewById(R.id.classifcation_horizontalItem2);
                         // In the capped branch the parity test uses only the four shown cards.
                         if (Math.min(mData.cards_inf.size(), indexSize * 2) % 2 == 0) {
                             setHorizontalItem(view1, mData.cards_inf.get(i * 2));
@@ -126,8 +126,8 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
                     for (int i = 0; i < indexSize; i++) {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.classification_channel_video_card_two_layout, ll_include, false);
-                        View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
-                        View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
+                        View view1 = view.findViewById(R.id.classifcation_horizontalItem1);
+                        View view2 = view.findViewById(R.id.classifcation_horizontalItem2);
                         if (mData.cards_inf.size() % 2 == 0) {
                             setHorizontalItem(view1, mData.cards_inf.get(i * 2));
                             setHorizontalItem(view2, mData.cards_inf.get(i * 2 + 1));
@@ -160,9 +160,9 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
                     for (int i = 0; i < indexSize; i++) {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.classification_channel_video_card_three_layout, ll_include, false);
-                        View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
-                        View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
-                        View view3 = (View) view.findViewById(R.id.classifcation_horizontalItem3);
+                        View view1 = view.findViewById(R.id.classifcation_horizontalItem1);
+                        View view2 = view.findViewById(R.id.classifcation_horizontalItem2);
+                        View view3 = view.findViewById(R.id.classifcation_horizontalItem3);
                         // Parity uses only the shown cards, so no index past the list end is read.
                         if (shownSize % 3 == 0) {
                             setVerticallItem(view1, mData.cards_inf.get(i * 3));
@@ -204,9 +204,9 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
                     for (int i = 0; i < indexSize; i++) {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View view = inflater.inflate(R.layout.classification_channel_video_card_three_layout, ll_include, false);
-                        View view1 = (View) view.findViewById(R.id.classifcation_horizontalItem1);
-                        View view2 = (View) view.findViewById(R.id.classifcation_horizontalItem2);
-                        View view3 = (View) view.findViewById(R.id.classifcation_horizontalItem3);
+                        View view1 = view.findViewById(R.id.classifcation_horizontalItem1);
+                        View view2 = view.findViewById(R.id.classifcation_horizontalItem2);
+                        View view3 = view.findViewById(R.id.classifcation_horizontalItem3);
                         if (mData.cards_inf.size() % 3 == 0) {
                             setVerticallItem(view1, mData.cards_inf.get(i * 3));
                             setVerticallItem(view2, mData.cards_inf.get(i * 3 + 1));
@@ -374,7 +374,7 @@ public class ClassificationSelectnessModulesSelectnessHolder extends BaseHolder<
             @Override
             public void onClick(View v) {
                 if (info.skip_inf != null) {
-                    info.skip_inf.skip((Activity) activity.get());
+                    info.skip_inf.skip(activity.get());
                 }
             }
         });

@@ -800,8 +800,8 @@ public class StringUtil {
 	public static String calcFileSize(double value) {
 		long k = 1024;
 		DecimalFormat formater = new DecimalFormat("#0.##");
-		double sizeK = (double) (value / k);
-		double sizeM = (double) (sizeK / k);
+		double sizeK = value / k;
+		double sizeM = sizeK / k;
 
 		return (sizeK < 1000) ? Math.round(sizeK) + "K" : formater.format(sizeM) + "M";
 	}

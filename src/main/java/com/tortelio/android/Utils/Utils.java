@@ -21,7 +21,6 @@ import android.util.DisplayMetrics;
 import com.baseproject.utils.Logger;
 import com.baseproject.utils.Profile;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -647,9 +646,9 @@ public class Utils {
 		WeakReference<BaseControllerListener> weakReference = new WeakReference<BaseControllerListener>(controlListener);
 		// Passing the view's current controller lets Fresco reuse it instead of building a new
 		// one.
-		DraweeController draweeController = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+		DraweeController draweeController = Fresco.newDraweeControllerBuilder()
 					.setUri(url)
-					.setOldController(frescoDraweeView.getController()))
+					.setOldController(frescoDraweeView.getController())
 					.setControllerListener(weakReference.get())
 					.build();		
 		frescoDraweeView.setController(draweeController);

@@ -251,8 +251,7 @@ public class ShareUtil {
 		{
 			sBuilder.append(summry);
 		}
-		String buildStr = sBuilder.toString();
-		return buildStr;
+		return sBuilder.toString();
 	}
 	
 	/**
@@ -602,8 +601,7 @@ public class ShareUtil {
 	 * @return
 	 */
 	public static String getShortVideoContent(String title, String videoUrl) {
-		String content = title + " " + videoUrl;  
-		return content;
+		return title + " " + videoUrl;
 	}
 	
 	

@@ -246,8 +246,7 @@ public class Utils {
 	public static String getFormatTimeForPlayer(long byteMillSecond) {
 		// Leftover milliseconds are dropped before formatting.
 		long second = byteMillSecond / 1000;
-		String sSecond = formatTime3(second);
-		return sSecond;
+		return formatTime3(second);
 	}
 
 	public static boolean isNotLimitCache(int cacheType) {

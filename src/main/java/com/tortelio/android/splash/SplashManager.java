@@ -140,8 +140,7 @@ public class SplashManager {
         // isExists first.
         String temp[] = imgUrl.split("/");
         String fileName = temp[temp.length - 1];
-        String fileDir = getAppDataPath() + FILE_PATH + fileName;
-        return fileDir;
+        return getAppDataPath() + FILE_PATH + fileName;
     }
 
     private static String getAppDataPath() {

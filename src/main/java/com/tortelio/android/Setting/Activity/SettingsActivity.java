@@ -315,8 +315,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         // exist, the previous cacheSize is returned unchanged and may still be null.
         File file = new File(getApplication().getCacheDir().getPath() + "/image_cache");
         if (file.exists()) {
-            long CacheSize = getFileSize(file);
-            cacheSize = Util.formatSize(CacheSize);
+            cacheSize = Util.formatSize(getFileSize(file));
             // An empty directory is shown as "0M" so the clear handler's empty test matches.
             if (cacheSize.equals("0B")) {
                 cacheSize = "0M";

@@ -28,9 +28,8 @@ public class TheShowHistoryRankAdapter extends TorteLioBaseAdapter {
 
 	@Override
 	public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		BaseHolder holder = new TheShowHistoryItemHolder(inflate.inflate(
+		return new TheShowHistoryItemHolder(inflate.inflate(
 				R.layout.item_theshow_history, parent, false));
-		return holder;
 	}
 
 	private class TheShowHistoryItemHolder

@@ -250,8 +250,7 @@ public class WordWrapView extends ViewGroup {
         int x = 0;
         int y = 0;
         int rows = 1;
-        int specWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-        int actualWidth = specWidth;
+        int actualWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 
         int childCount = getChildCount();
         x = SIDE_MARGIN;

@@ -279,8 +279,7 @@ public abstract class FavouriteBaseFragment extends TorteLioBaseFragment {
      * Counts only favourite items, never the footer row.
      */
     public int getDataSize() {
-        int ret = mFavourites.size();
-        return ret;
+        return mFavourites.size();
     }
 
     OnLoadMoreListener onPushLoadMoreListener = new OnLoadMoreListener() {

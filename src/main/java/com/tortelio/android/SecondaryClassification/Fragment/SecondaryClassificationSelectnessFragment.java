@@ -124,14 +124,14 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
      * read.
      */
     private void getData() {
-        IBeanLoader bean = new BeanLoaderImpl(mActivity.getApplicationContext());
+        IBeanLoader loader = new BeanLoaderImpl(mActivity.getApplicationContext());
         ChannelFeatureBean mChannelFeatureBean = new ChannelFeatureBean(mCid);
         if (Utils.hasInternet()) {
-            bean.loadHttp(mChannelFeatureBean);
+            loader.loadHttp(mChannelFeatureBean);
         } else {
-            bean.loadCache(mChannelFeatureBean);
+            loader.loadCache(mChannelFeatureBean);
         }
-        bean.setCallback(new IBeanLoader.ILoadCallback<ChannelFeatureBeanResult>() {
+        loader.setCallback(new IBeanLoader.ILoadCallback<ChannelFeatureBeanResult>() {
 
             // Loading state is ended first in both callbacks, so pull-to-refresh is re-enabled on
             // success and on failure alike.

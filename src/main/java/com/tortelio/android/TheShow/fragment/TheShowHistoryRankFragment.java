@@ -45,11 +45,11 @@ public class TheShowHistoryRankFragment extends TheShowBaseFragment {
 
         TheShowHistoryRankBean theShowHistoryRankBean = new TheShowHistoryRankBean();
 
-        IBeanLoader mThemeReaderLoader = new BeanLoaderImpl(getContext());
+        IBeanLoader loader = new BeanLoaderImpl(getContext());
 
-        mThemeReaderLoader.loadHttp(theShowHistoryRankBean);
+        loader.loadHttp(theShowHistoryRankBean);
         // bean回调监听
-        mThemeReaderLoader.setCallback(new IBeanLoader.ILoadCallback<TheShowHistoryRankResults>() {
+        loader.setCallback(new IBeanLoader.ILoadCallback<TheShowHistoryRankResults>() {
             @Override
             public void onCacheComplete(IBeanLoader.LoadState loadType, TheShowHistoryRankResults ch) {
             }

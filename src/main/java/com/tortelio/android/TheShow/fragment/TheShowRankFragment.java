@@ -148,11 +148,11 @@ public class TheShowRankFragment extends TheShowBaseFragment implements View.OnC
         //初始化bean
         TheShowRankBean theShowRankBean = new TheShowRankBean(year, num);
         //初始化Loader
-        IBeanLoader mThemeReaderLoader = new BeanLoaderImpl(getContext());
+        IBeanLoader loader = new BeanLoaderImpl(getContext());
         //设置bean
-        mThemeReaderLoader.loadHttp(theShowRankBean);
+        loader.loadHttp(theShowRankBean);
         // bean回调监听
-        mThemeReaderLoader.setCallback(new IBeanLoader.ILoadCallback<TheShowRankResults>() {
+        loader.setCallback(new IBeanLoader.ILoadCallback<TheShowRankResults>() {
             @Override
             public void onCacheComplete(IBeanLoader.LoadState loadType, TheShowRankResults ch) {
             }

@@ -93,9 +93,9 @@ public class ClassificationVideoCardVerticalHolder extends BaseHolder<Object> {
             image.getHierarchy().setPlaceholderImage(R.color.image_def_color);
             // The card container is set to the same width as the image so the text below it wraps
             // at the column edge.
-            ViewGroup.LayoutParams vip = view.getLayoutParams();
-            vip.width = itemWidth;
-            view.setLayoutParams(vip);
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            lp.width = itemWidth;
+            view.setLayoutParams(lp);
             TextView stripeTop = (TextView) view.findViewById(R.id.tv_stripe_top);
             if (TextUtils.isEmpty(info.stripe_b_r)) {
                 stripeTop.setVisibility(View.GONE);

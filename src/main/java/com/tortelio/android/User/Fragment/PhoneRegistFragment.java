@@ -109,11 +109,11 @@ public class PhoneRegistFragment extends TorteLioBaseFragment{
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                String userName = mEdtPhoneNumber.getText().toString().trim();
-                String password = mEdtVertifyCode.getText().toString().trim();
+                String phone = mEdtPhoneNumber.getText().toString().trim();
+                String verifyCode = mEdtVertifyCode.getText().toString().trim();
                 // Register is enabled only when both fields are non-empty after trimming. Full
                 // phone validation happens later in checkInput.
-                if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(verifyCode)) {
                     Util.setTextEnable(mBtnPhoneRegist, false);
                 } else {
                     Util.setTextEnable(mBtnPhoneRegist, true);
@@ -124,7 +124,7 @@ public class PhoneRegistFragment extends TorteLioBaseFragment{
                 }
                 // Outside a countdown, the code button follows the phone field alone: it is
                 // enabled for any non-empty text.
-                if(TextUtils.isEmpty(userName)) {
+                if(TextUtils.isEmpty(phone)) {
                     Util.setTextVertifyEnable(mTxtGetVertift, false);
                 } else {
                     Util.setTextVertifyEnable(mTxtGetVertift, true);

@@ -127,22 +127,22 @@ public class SetCachePathActivity extends AppCompatPreferenceActivity {
                 // Only sent when exactly two volumes exist and one is not the external storage
                 // root. Reads both infos[0] and infos[1].
                 case PHONE_AND_SD_CACHE:
-                    SDCardInfo info3 = infos.get(0);
-                    SDCardManager m3 = new SDCardManager(info3.path);
-                    if (m3.exist()) {
-                        Total_mem = Util.formatSize(m3.getTotalSize());
-                        Yiyong_mem = Util.formatSize(m3.getTotalSize() - m3.getFreeSize());
-                        TorteLio_mem = Util.formatSize(m3.getTudouVideoSpace());
+                    SDCardInfo phoneInfo = infos.get(0);
+                    SDCardManager phoneCard = new SDCardManager(phoneInfo.path);
+                    if (phoneCard.exist()) {
+                        Total_mem = Util.formatSize(phoneCard.getTotalSize());
+                        Yiyong_mem = Util.formatSize(phoneCard.getTotalSize() - phoneCard.getFreeSize());
+                        TorteLio_mem = Util.formatSize(phoneCard.getTudouVideoSpace());
                         phone_cache.setSummary("本机:" + "" + Total_mem + "  已使用:" + Yiyong_mem + "  土豆Lite使用:" + "" + TorteLio_mem);
                     } else {
                         return;
                     }
-                    SDCardInfo info1 = infos.get(1);
-                    SDCardManager m1 = new SDCardManager(info1.path);
-                    if (m1.exist()) {
-                        Total_mem = Util.formatSize(m1.getTotalSize());
-                        Yiyong_mem = Util.formatSize(m1.getTotalSize() - m1.getFreeSize());
-                        TorteLio_mem = Util.formatSize(m1.getTudouVideoSpace());
+                    SDCardInfo sdInfo = infos.get(1);
+                    SDCardManager sdCard = new SDCardManager(sdInfo.path);
+                    if (sdCard.exist()) {
+                        Total_mem = Util.formatSize(sdCard.getTotalSize());
+                        Yiyong_mem = Util.formatSize(sdCard.getTotalSize() - sdCard.getFreeSize());
+                        TorteLio_mem = Util.formatSize(sdCard.getTudouVideoSpace());
                         sd_cache.setSummary("SD卡:" + "" + Total_mem + "  已使用:" + Yiyong_mem + "  土豆Lite使用:" + "" + TorteLio_mem);
                         sd_cache.setEnabled(true);
                     } else {

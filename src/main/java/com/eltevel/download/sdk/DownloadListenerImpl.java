@@ -227,7 +227,7 @@ public class DownloadListenerImpl implements DownloadListener {
         Logger.d(TAG, "onProgressChange() ：" + aProgress +"% on time "+currentTime);
         if (aProgress - progress_temp >= 1) {
             // 刷新progress,写入文件
-            if(info.getState() == 0){
+            if(info.getState() == DownloadInfo.STATE_DOWNLOADING){
                 download.ICallbackNotification(info, "开始缓存" + changTitle(info),
                         "缓存中... - " + DownloadUtils.getProgress(info) + "%", false, true);
 

@@ -95,14 +95,14 @@ public final class FileDownloadThread extends Thread {
         getAppPid();
 		Logger.e("Service_Able", "cancel : " + cancel + "info : " + info.state);
 		// Segment URLs are fetched only when none are cached. If that fetch fails, refreshData has
-		// already set state 3 or 5.
+		// already set STATE_PAUSE or STATE_WAITING.
 		if(((info.segsUrl == null || info.segsUrl.length == 0) && !refreshData(info))) {
 			return;
 		}
 		if(!cancel) {
-			// State 0 is what the read loop requires in order to keep going. It is not set when
+			// STATE_DOWNLOADING is what the read loop requires in order to keep going. It is not set when
 			// cancelled, so a cancel before start is kept.
-			info.setState(0);
+			info.setState(DownloadInfo.STATE_DOWNLOADING);
 		}
         initEncryptHeaderInfo();
 
@@ -137,9 +137,9 @@ public final class FileDownloadThread extends Thread {
     }
 
 	private void downloadTask() {
-		// segId is 1-based and runs up to segCount. States 1 and 4 end the loop, and state 1 is
-		// the finished state set below.
-		while(!cancel && info.segId <= info.segCount && info.getState() != 1 && info.getState() != 4) {
+		// segId is 1-based and runs up to segCount. STATE_FINISH and STATE_CANCEL end the loop, and
+		// STATE_FINISH is the finished state set below.
+		while(!cancel && info.segId <= info.segCount && info.getState() != DownloadInfo.STATE_FINISH && info.getState() != DownloadInfo.STATE_CANCEL) {
 			if(!downloadSegment(info)) {
 				return;
 			}
@@ -149,7 +149,7 @@ public final class FileDownloadThread extends Thread {
 				if(info.segsSize[info.segId - 1] == info.segDownloadedSize) {
 					cancel = true;
 					download.getDownloadingData().remove(info.taskId);
-					info.setState(1);
+					info.setState(DownloadInfo.STATE_FINISH);
 					info.segUrl = null;
 					return;
 				}
@@ -177,7 +177,7 @@ public final class FileDownloadThread extends Thread {
 		long end, child;
 		if((file = checkAndGetFile(di)) == null) {
 			cancel = true;
-			info.setState(2);
+			info.setState(DownloadInfo.STATE_EXCEPTION);
 			return false; 
 		}
 		// The segment is already complete, so it is skipped without any network request.
@@ -187,7 +187,7 @@ public final class FileDownloadThread extends Thread {
 		in = getInputStreamFromURL(di);
 		if(in == null) {
 			if(!cancel) {
-				info.setState(2);
+				info.setState(DownloadInfo.STATE_EXCEPTION);
 			}
 			cancel = true;
 			return false;
@@ -218,7 +218,7 @@ public final class FileDownloadThread extends Thread {
                 end += headerSize;
 
             }
-			while(!cancel && child < end && info.getState() == 0) {
+			while(!cancel && child < end && info.getState() == DownloadInfo.STATE_DOWNLOADING) {
 				sc = bin.read(b, 0, BUFFER_SIZE);
 				if(sc == -1) {
 					break;
@@ -268,11 +268,11 @@ public final class FileDownloadThread extends Thread {
 		catch (SocketTimeoutException e) {
 			info.dlerror = "0015";
                 info.errortype = null;
-			if(info.getState() != 3 && info.getState() != 4) {
+			if(info.getState() != DownloadInfo.STATE_PAUSE && info.getState() != DownloadInfo.STATE_CANCEL) {
 				Logger.e(TAG, "SocketTimeoutException()", e);
 				if(!cancel) {
 					info.setExceptionId(7);
-					info.setState(2);
+					info.setState(DownloadInfo.STATE_EXCEPTION);
 				}
 			}
 			return false;
@@ -280,17 +280,17 @@ public final class FileDownloadThread extends Thread {
 		catch (SocketException e) {
 			info.dlerror = "0018";
                 info.errortype = null; 
-			if(info.getState() != 3 && info.getState() != 4) {
+			if(info.getState() != DownloadInfo.STATE_PAUSE && info.getState() != DownloadInfo.STATE_CANCEL) {
 				Logger.e(TAG, "SocketException()", e);
-				// The same socket error is recorded as a network loss (id 2, state 5) when there
-				// is no connectivity, and as a retryable error (id 7, state 2) otherwise.
+				// The same socket error is recorded as a network loss (id 2, STATE_WAITING) when there
+				// is no connectivity, and as a retryable error (id 7, STATE_EXCEPTION) otherwise.
 				if(Util.hasInternet()) {
 					info.setExceptionId(7);
-					info.setState(2);
+					info.setState(DownloadInfo.STATE_EXCEPTION);
 				}
 				else {
 					info.setExceptionId(2);
-					info.setState(5);
+					info.setState(DownloadInfo.STATE_WAITING);
 				}
 			}
 			return false;
@@ -298,7 +298,7 @@ public final class FileDownloadThread extends Thread {
 		catch (IOException e) {
 			info.dlerror = "0017";
                 info.errortype = null;
-			if(info.getState() != 3 && info.getState() != 4) {
+			if(info.getState() != DownloadInfo.STATE_PAUSE && info.getState() != DownloadInfo.STATE_CANCEL) {
 				Logger.e(TAG, "FileDownloadThread.run(???)" + info, e);
                 // The card root is taken as the part of the save path before FILE_PATH.
                 String[] temp = info.savePath.split("/tortelio/offlinedata/");
@@ -317,7 +317,7 @@ public final class FileDownloadThread extends Thread {
                 // reported only once.
                 TudouCache.saveCPreference(IDownload.POP_UP_SDCARD, "", context);
 				if(!cancel){
-					info.setState(2);
+					info.setState(DownloadInfo.STATE_EXCEPTION);
 				}
 				cancel = true;
 			}
@@ -467,7 +467,7 @@ public final class FileDownloadThread extends Thread {
 				// A failure on the last, already complete segment still marks the task as
 				// finished.
 				if(info.segId == info.segCount && info.segsSize[info.segId - 1] <= info.segDownloadedSize) {
-					info.setState(1);
+					info.setState(DownloadInfo.STATE_FINISH);
 				}
 			}
 			else {
@@ -499,7 +499,7 @@ public final class FileDownloadThread extends Thread {
 				}
 			if(!DownloadUtils.getDownloadData(info, null)) {
 				if(info.getExceptionId() == 5) {
-					info.setState(3);
+					info.setState(DownloadInfo.STATE_PAUSE);
 				}
 				return null;
 			}
@@ -533,7 +533,7 @@ public final class FileDownloadThread extends Thread {
 			if((info.segsUrl == null || info.segCount != info.segsUrl.length)) {
 				if(!DownloadUtils.getDownloadData(info, null)) {
 					if(info.getExceptionId() == 5) {
-						info.setState(3);
+						info.setState(DownloadInfo.STATE_PAUSE);
 					}
 					return null;
 				}
@@ -554,14 +554,14 @@ public final class FileDownloadThread extends Thread {
 	private boolean refreshData(DownloadInfo info) {
 		if(!DownloadUtils.getDownloadData(info, null)) {
 			if(!cancel) {
-				// Exception ids 4, 5 and 12 give state 3. Any other failure gives state 5. Nothing
+				// Exception ids 4, 5 and 12 give STATE_PAUSE. Any other failure gives STATE_WAITING. Nothing
 				// is set if the task was cancelled.
 				if(info.getExceptionId() != 4 && info.getExceptionId() != 5
 						&& info.getExceptionId() != 12){
-					info.setState(5);
+					info.setState(DownloadInfo.STATE_WAITING);
 				}
 				else {
-					info.setState(3);
+					info.setState(DownloadInfo.STATE_PAUSE);
 				}
 
 			}

@@ -792,8 +792,8 @@ public class XNativeAdManager extends XYDEventDispatcher implements IXYDEventDis
 		for(int i=0; i<originXATS.size(); i++)
 		{
 			XAdHttpTracking xat = originXATS.get(i);
-			// SDK type 9 marks native trackings
-			if(xat.getSDK() == 9)
+			// SDK type TRACKING_TYPE_YOUDO_SDK marks native trackings
+			if(xat.getSDK() == XAdHttpTracking.TRACKING_TYPE_YOUDO_SDK)
 			{
 				String urlTracking = URIUtil.addParameter(xat.getUri(), "tm", tm, true);
 				urls.add(urlTracking);

@@ -192,7 +192,7 @@ public class OSUtils {
      */
     public static boolean hasV17() {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 17) {
+        if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         } else {
             return false;

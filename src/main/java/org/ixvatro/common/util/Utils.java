@@ -341,7 +341,7 @@ public class Utils {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getScreenHeight(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -362,7 +362,7 @@ public class Utils {
     public static CGSize getScreenSize(Activity activity) {
         int width = 0;
         int height = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 activity.getWindowManager().getDefaultDisplay().getRealSize(realSize);
@@ -386,7 +386,7 @@ public class Utils {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getScreenWidth(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -329,7 +329,7 @@ public class Utils {
 
     public static int getScreenDensity(Activity context){
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.densityDpi;
     }
 

@@ -340,7 +340,7 @@ public class DownloadUtils {
                 int[] seconds = new int[downloadInfo.segCount];
                 String[] fileId = new String[downloadInfo.segCount];
 
-                long dur = 0;
+                long totalSize = 0;
                 for (int i = 0; i < downloadInfo.segCount; i++) {
                     Logger.d(TAG, "downloadInfo.getSegCount()---" + downloadInfo.segCount);
                     JSONObject seg = segs.getJSONObject(i);
@@ -360,7 +360,7 @@ public class DownloadUtils {
                     seconds[segId - 1] = segSeconds;
                     // The total byte size is summed in arrival order, not by id. Example: segments
                     // of 100 and 250 bytes give a size of 350.
-                    dur = dur + segSize;
+                    totalSize = totalSize + segSize;
 
                 }
                 downloadInfo.segsSize = size;
@@ -368,7 +368,7 @@ public class DownloadUtils {
                 downloadInfo.segsSeconds = seconds;
                 // The total seconds is truncated, not rounded: 125.9 becomes 125.
                 downloadInfo.seconds = (int) jobj.getDouble("totalseconds");
-                downloadInfo.size = dur;
+                downloadInfo.size = totalSize;
                 downloadInfo.segsfileId = fileId;
                 downloadInfo.getUrlTime = System.currentTimeMillis();
 

@@ -23,9 +23,9 @@ public abstract class XAbstractAdFilter {
 
     protected abstract void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter);
 
-    protected abstract void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds);
+    protected abstract void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds);
 
-    protected abstract void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds);
+    protected abstract void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds);
 
     /**
      * 过滤结果是保留下来的广告集合
@@ -34,18 +34,18 @@ public abstract class XAbstractAdFilter {
         beforeFilter(this.mAdResponse, this.managerContext);
 
         List<XAdInstance> adQueue = mAdResponse.getFiltedAds();
-        List<XAdInstance> invalidAds = new ArrayList<XAdInstance>();
+        List<XAdInstance> keptAds = new ArrayList<XAdInstance>();
 
         for (int i = 0; i < adQueue.size(); i++) {
             XAdInstance ad = adQueue.get(i);
-            doFilter(this.mAdResponse, this.managerContext, ad, invalidAds);
+            doFilter(this.mAdResponse, this.managerContext, ad, keptAds);
         }
 
-        afterFilter(this.mAdResponse, this.managerContext, invalidAds);
+        afterFilter(this.mAdResponse, this.managerContext, keptAds);
 
-        // Ads that doFilter adds to invalidAds are the ones kept. This list replaces the filtered
+        // Ads that doFilter adds to keptAds are the ones kept. This list replaces the filtered
         // ads, so if doFilter adds nothing, no ads remain.
-        mAdResponse.setFiltedAds(invalidAds); //设置过滤后的广告
+        mAdResponse.setFiltedAds(keptAds); //设置过滤后的广告
     }
 
     public XNativeAdResponse getXAdResponse() {

@@ -19,16 +19,16 @@ public class XAdChannelFilter extends XAbstractAdFilter implements IXAdFilter {
     protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
     }
 
     /**
      * Keeps an ad only when its targeting accepts the context's channel ID. All other ads drop out
      * of the filtered list.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
         if (ad.mAdTargeting.canTargeting2Channel(converter.channelID) == true) {
-            invalidAds.add(ad);
+            keptAds.add(ad);
         }
 
 

@@ -16,16 +16,16 @@ public class XAdCycFilter extends XAbstractAdFilter implements IXAdFilter {
     protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
     }
 
     /**
      * Keeps an ad only when its targeting accepts the current time. The clock is read again for
      * each ad.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
         if (ad.mAdTargeting.canTargeting2Time(new Date()) == true) {
-            invalidAds.add(ad);
+            keptAds.add(ad);
         }
     }
 }

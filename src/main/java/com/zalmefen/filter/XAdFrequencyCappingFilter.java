@@ -15,16 +15,16 @@ public class XAdFrequencyCappingFilter extends XAbstractAdFilter implements IXAd
     protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
     }
 
     /**
      * Keeps only ads whose isDeliverableAd() returns true. The rest drop out of the response's
      * filtered list.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
         if(ad.isDeliverableAd() == true) {
-            invalidAds.add(ad);
+            keptAds.add(ad);
         }
     }
 }

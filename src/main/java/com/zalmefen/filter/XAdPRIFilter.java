@@ -20,14 +20,14 @@ public class XAdPRIFilter extends XAbstractAdFilter implements IXAdFilter {
      * Orders the kept ads by XAdInstance's compareTo. This sort is the only change this filter
      * makes.
      */
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
-        Collections.sort(invalidAds);
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
+        Collections.sort(keptAds);
     }
 
     /**
      * Every ad is kept, so only the order changes.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
-        invalidAds.add(ad);
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
+        keptAds.add(ad);
     }
 }

@@ -15,13 +15,13 @@ public class XAdVideoGroupFilter extends XAbstractAdFilter implements IXAdFilter
     protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> invalidAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
     }
 
     /**
      * Every ad is kept in its current order, so this pass leaves the filtered ads as they were.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> invalidAds) {
-        invalidAds.add(ad);
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
+        keptAds.add(ad);
     }
 }

@@ -21,11 +21,11 @@ public abstract class XAbstractAdFilter {
         this.managerContext = mAdResponse.managerContext;
     }
 
-    protected abstract void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter);
+    protected abstract void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext);
 
-    protected abstract void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds);
+    protected abstract void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, List<XAdInstance> keptAds);
 
-    protected abstract void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds);
+    protected abstract void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, XAdInstance ad, List<XAdInstance> keptAds);
 
     /**
      * 过滤结果是保留下来的广告集合

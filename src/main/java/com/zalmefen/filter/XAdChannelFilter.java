@@ -16,18 +16,18 @@ public class XAdChannelFilter extends XAbstractAdFilter implements IXAdFilter {
         super(mAdResponse);
     }
 
-    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, List<XAdInstance> keptAds) {
     }
 
     /**
      * Keeps an ad only when its targeting accepts the context's channel ID. All other ads drop out
      * of the filtered list.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
-        if (ad.mAdTargeting.canTargeting2Channel(converter.channelID) == true) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, XAdInstance ad, List<XAdInstance> keptAds) {
+        if (ad.mAdTargeting.canTargeting2Channel(adManagerContext.channelID) == true) {
             keptAds.add(ad);
         }
 

@@ -13,17 +13,17 @@ public class XAdCycFilter extends XAbstractAdFilter implements IXAdFilter {
         super(mAdResponse);
     }
 
-    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, List<XAdInstance> keptAds) {
     }
 
     /**
      * Keeps an ad only when its targeting accepts the current time. The clock is read again for
      * each ad.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, XAdInstance ad, List<XAdInstance> keptAds) {
         if (ad.mAdTargeting.canTargeting2Time(new Date()) == true) {
             keptAds.add(ad);
         }

@@ -12,17 +12,17 @@ public class XAdFrequencyCappingFilter extends XAbstractAdFilter implements IXAd
         super(mAdResponse);
     }
 
-    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, List<XAdInstance> keptAds) {
     }
 
     /**
      * Keeps only ads whose isDeliverableAd() returns true. The rest drop out of the response's
      * filtered list.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, XAdInstance ad, List<XAdInstance> keptAds) {
         if(ad.isDeliverableAd() == true) {
             keptAds.add(ad);
         }

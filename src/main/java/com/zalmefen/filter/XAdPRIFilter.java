@@ -13,21 +13,21 @@ public class XAdPRIFilter extends XAbstractAdFilter implements IXAdFilter {
         super(mAdResponse);
     }
 
-    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext) {
     }
 
     /**
      * Orders the kept ads by XAdInstance's compareTo. This sort is the only change this filter
      * makes.
      */
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, List<XAdInstance> keptAds) {
         Collections.sort(keptAds);
     }
 
     /**
      * Every ad is kept, so only the order changes.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, XAdInstance ad, List<XAdInstance> keptAds) {
         keptAds.add(ad);
     }
 }

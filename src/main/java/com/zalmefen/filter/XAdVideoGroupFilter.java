@@ -12,16 +12,16 @@ public class XAdVideoGroupFilter extends XAbstractAdFilter implements IXAdFilter
         super(mAdResponse);
     }
 
-    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter) {
+    protected void beforeFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext) {
     }
 
-    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, List<XAdInstance> keptAds) {
+    protected void afterFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, List<XAdInstance> keptAds) {
     }
 
     /**
      * Every ad is kept in its current order, so this pass leaves the filtered ads as they were.
      */
-    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext converter, XAdInstance ad, List<XAdInstance> keptAds) {
+    protected void doFilter(XNativeAdResponse mAdResponse, XAdManagerContext adManagerContext, XAdInstance ad, List<XAdInstance> keptAds) {
         keptAds.add(ad);
     }
 }

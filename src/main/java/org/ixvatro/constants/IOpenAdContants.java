@@ -217,9 +217,9 @@ public interface IOpenAdContants {
         private final String value;
         private final int code;
 
-        private AdSlotType(String s, int value) {
-            this.value = s;
-            code = value;
+        private AdSlotType(String value, int code) {
+            this.value = value;
+            this.code = code;
         }
 
         /**

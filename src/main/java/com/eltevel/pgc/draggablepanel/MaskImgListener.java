@@ -9,5 +9,5 @@ public interface MaskImgListener {
     void CoverPlayer(boolean isMaximized, float offset);
     void DisCoverPlayer(boolean isMaximized, float offset);
 
-    void PositionChanging(View draggableView, int topLeft, int topRight, int bottomLeft, int bottomRight);
+    void PositionChanging(View draggableView, int left, int top, int right, int bottom);
 }

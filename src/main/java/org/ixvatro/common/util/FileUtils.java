@@ -19,12 +19,12 @@ public class FileUtils {
      * Calculate sub-files of a directory by given Suffix.
      *
      * @param _tagetFile
-     * @param _args An string array like : {".conf", ".log"}. If an empty array will return all files.
+     * @param _suffixes An string array like : {".conf", ".log"}. If an empty array will return all files.
      * @return
      */
-    public static int calculateSubFiles(File _tagetFile, String[] _args) {
-        if (_args == null) {
-            _args = new String[]{};
+    public static int calculateSubFiles(File _tagetFile, String[] _suffixes) {
+        if (_suffixes == null) {
+            _suffixes = new String[]{};
         }
         // When the parent directory is missing, the target itself is created as a single directory
         // level, so the count that follows is 0.
@@ -35,7 +35,7 @@ public class FileUtils {
         // A readable plain file counts as 0 or 1 by its own suffix; anything else is listed one
         // level deep only, and subdirectories are not counted.
         if (_tagetFile.isFile() && _tagetFile.canRead()) {
-            if (matchSuffix(_tagetFile, _args)) {
+            if (matchSuffix(_tagetFile, _suffixes)) {
                 count = 1;
             }
         } else {
@@ -45,7 +45,7 @@ public class FileUtils {
             if (files == null) return count;
             for (File f : files) {
                 if (f.isFile()) {
-                    if (matchSuffix(f, _args)) {
+                    if (matchSuffix(f, _suffixes)) {
                         count++;
                     }
                 }
@@ -55,12 +55,12 @@ public class FileUtils {
     }
 
     public static int calculateSubFiles(String _targetPath) {
-        String[] files = new String[0];
-        return calculateSubFiles(new File(_targetPath), files);
+        String[] suffixes = new String[0];
+        return calculateSubFiles(new File(_targetPath), suffixes);
     }
 
-    public static int calculateSubFilesBySuffix(String _targetPath, String[] files) {
-        return calculateSubFiles(new File(_targetPath), files);
+    public static int calculateSubFilesBySuffix(String _targetPath, String[] suffixes) {
+        return calculateSubFiles(new File(_targetPath), suffixes);
     }
 
     /**

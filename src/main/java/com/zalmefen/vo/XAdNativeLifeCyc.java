@@ -147,8 +147,7 @@ public class XAdNativeLifeCyc {
 			
 		// A null bound from a failed parse keeps the fallback dates.
 		if(ranges.size() > 0 && ranges.get(0).getStartDate() != null && ranges.get(ranges.size() - 1).getEndDate() != null){
-			LifeCyc lf1 = ranges.get(0);
-			sD = lf1.getStartDate();
+			sD = ranges.get(0).getStartDate();
 			eD = ranges.get(ranges.size() - 1).getEndDate();
 		}
 

@@ -51,9 +51,9 @@ public class MraidDisplayController extends MraidController {
 		mWindowManager.getDefaultDisplay().getMetrics(p);
 		mDensity = p.density;
 		
-		Context mContext =  mMraidView.getContext();
+		Context viewContext =  mMraidView.getContext();
 		// Stays -1 when the view is not hosted by an Activity.
-		mOriginalRequestedOrientation  = (mContext instanceof Activity)? ((Activity) mContext).getRequestedOrientation() : -1;
+		mOriginalRequestedOrientation  = (viewContext instanceof Activity)? ((Activity) viewContext).getRequestedOrientation() : -1;
 	}
 	
 

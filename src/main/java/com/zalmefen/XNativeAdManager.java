@@ -652,17 +652,17 @@ public class XNativeAdManager extends XYDEventDispatcher implements IXYDEventDis
     private void clearNativeAds()
     {
         Log.i(TAG, "clearNativeAds");
-        List<File> fileToNevedDeleted = new ArrayList<File>();
+        List<File> filesToKeep = new ArrayList<File>();
         List<XAdInstance> allAds = mNativeAdResponsePKG.getCachedAdCreativeAsset();
         for(int i=0; i<allAds.size(); i++)
         {
-            fileToNevedDeleted.add(new File(allAds.get(i).creativeLocalURL));
+            filesToKeep.add(new File(allAds.get(i).creativeLocalURL));
         }
-        fileToNevedDeleted.add(new File(managerContext.mNativeASResponsePath));
-        fileToNevedDeleted.add(new File(managerContext.mNativeTrackingPath));
+        filesToKeep.add(new File(managerContext.mNativeASResponsePath));
+        filesToKeep.add(new File(managerContext.mNativeTrackingPath));
         // Keeps cached creatives, the response file and the tracking file; everything else under
         // the asset folder is deleted.
-        FileUtils.deleteAll(new File(managerContext.mNativeAdAssetsFolderPath), fileToNevedDeleted);
+        FileUtils.deleteAll(new File(managerContext.mNativeAdAssetsFolderPath), filesToKeep);
         
         // Drops ads from the package whose assets are no longer usable, then writes the trimmed
         // package to disk.

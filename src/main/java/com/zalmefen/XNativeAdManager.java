@@ -593,8 +593,8 @@ public class XNativeAdManager extends XYDEventDispatcher implements IXYDEventDis
 			// allowRefreshCaching always returns true, so a request is made whenever an indicator
 			// exists; without setApplicationContext no request is made and serving is just
 			// enabled.
-			Boolean adRefreshedFlag = mAdUpdateIndictor!=null?mAdUpdateIndictor.allowRefreshCaching():false;
-			if(adRefreshedFlag)
+			Boolean refreshAllowed = mAdUpdateIndictor!=null?mAdUpdateIndictor.allowRefreshCaching():false;
+			if(refreshAllowed)
 			{
 				mBatchNativeAPIAdServerProxy = new BatchNativeAPIAdServerProxy(mNativeAdResponsePKG, managerContext, managerContext.userAgent, managerContext.cookie);
 				mBatchNativeAPIAdServerProxy.addEventListener("EVENT_BATCH_REQUEST_START", batchAPIProxyASRequestListener);

@@ -127,12 +127,10 @@ public class MraidDisplayController extends MraidController {
 		left   = (int) (left / mDensity);
 		right  = (int) (right / mDensity);
 		
-		String ret = "{ \"top\" :" + top + "," +
+		return "{ \"top\" :" + top + "," +
 						"\"left\" :" + left + "," +
 						"\"bottom\" :" + bottom  + "," +
 						"\"right\" :" + right + "}";
-							
-		return ret;
 	}
 	
 	/**
@@ -183,8 +181,7 @@ public class MraidDisplayController extends MraidController {
 		DisplayMetrics outMetrics = OSUtils.getDefaultDisplayMetrics((Activity)mMraidView.getContext());
 		// Once setMaxSize has run, this returns the stored max divided by density as floats, so
 		// 300 at density 2.0 gives 150.0. Otherwise it returns the screen size in whole dp.
-		String maxSize = bMaxSizeSet ? "{ width: "  + (mMaxWidth/outMetrics.density) + ", height: " +  (mMaxHeight/outMetrics.density) + "}" : getScreenSize();
-		return maxSize;
+		return bMaxSizeSet ? "{ width: "  + (mMaxWidth/outMetrics.density) + ", height: " +  (mMaxHeight/outMetrics.density) + "}" : getScreenSize();
 	}
 
 	@JavascriptInterface
@@ -235,8 +232,7 @@ public class MraidDisplayController extends MraidController {
 	public String getScreenSize() {
 		Dimensions size = getScreenDimension();
 
-		String screenSize = "{ width: "  + size.width + ", height: " +  size.height + "}";
-		return screenSize;
+		return "{ width: "  + size.width + ", height: " +  size.height + "}";
 	}
 
 	@JavascriptInterface

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: comments below the player and on the comment page: read, page, write, reply, like, delete. */
+/** Comments below the player and on the comment page: read, page, write, reply, like, delete. */
 public class CommentsTest extends DetailTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issues 8 and 21: danmaku on and off in full screen, sending one with its colour, size and position, and the
+ * Danmaku on and off in full screen, sending one with its colour, size and position, and the
  * server's danmaku of the video shown at their time.
  */
 public class DanmakuTest extends PlayerTestBase {

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: the rows below the player: brief, episodes or playlist, recommendations; taps play what they show. */
+/** The rows below the player: brief, episodes or playlist, recommendations; taps play what they show. */
 public class DetailRowsTest extends DetailTestBase {
 
     @Test

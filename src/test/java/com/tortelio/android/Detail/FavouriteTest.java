@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 7: the heart on the brief row adds the video to the user's favourites and takes it out again. */
+/** The heart on the brief row adds the video to the user's favourites and takes it out again. */
 public class FavouriteTest extends DetailTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: the full-screen "more" actions reach the share, favourite and download jobs, and the end of a cached
+ * The full-screen "more" actions reach the share, favourite and download jobs, and the end of a cached
  * episode with no next one cached offers to go on online. The download module starts afresh (CacheTestBase).
  */
 public class FullScreenMoreTest extends CacheTestBase {

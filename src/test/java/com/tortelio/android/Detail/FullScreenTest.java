@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 8 and 21: full screen over the whole window, and its right panel (quality, episodes, play rules). */
+/** Full screen over the whole window, and its right panel (quality, episodes, play rules). */
 public class FullScreenTest extends PlayerTestBase {
 
     @Test

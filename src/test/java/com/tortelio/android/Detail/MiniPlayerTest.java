@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: the player shrinks to a floating window, comes back, is swiped away, and Back closes it. */
+/** The player shrinks to a floating window, comes back, is swiped away, and Back closes it. */
 public class MiniPlayerTest extends PlayerTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7: at the end of an episode the next one plays, or the end page offers replay and next. */
+/** At the end of an episode the next one plays, or the end page offers replay and next. */
 public class NextEpisodeTest extends DetailTestBase {
 
     @Test

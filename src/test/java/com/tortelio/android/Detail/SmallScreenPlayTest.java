@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a card opens the player; its small-screen controls, the 3G prompt, retry and the play history. */
+/** A card opens the player; its small-screen controls, the 3G prompt, retry and the play history. */
 public class SmallScreenPlayTest extends PlayerTestBase {
 
     @Test

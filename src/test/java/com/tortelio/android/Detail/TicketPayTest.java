@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7: a pay video stops on the pay page; a ticket with the right captcha pays for it, nothing else does.
+ * A pay video stops on the pay page; a ticket with the right captcha pays for it, nothing else does.
  * Native graphics, so that the dialog decodes the captcha image.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

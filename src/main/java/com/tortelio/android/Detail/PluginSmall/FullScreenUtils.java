@@ -313,7 +313,6 @@ public class FullScreenUtils {
                                     if (IBeanLoader.LoadState.LOAD_SUCCESS == loadState) {
                                         try {
                                             boolean isNewest = false;
-                                            String iid = "";
                                             // Stays 0 when the current video is not in the list.
                                             // The next episode is then read from index 1 (or -1 on
                                             // channel 31), not from the first item.
@@ -323,7 +322,6 @@ public class FullScreenUtils {
                                                     if (i == entity.items.size() - 1) {
                                                         isNewest = true;
                                                     } else {
-                                                        iid = entity.items.get(i + 1).iid;
                                                         index = i;
                                                         break;
                                                     }
@@ -334,7 +332,19 @@ public class FullScreenUtils {
                                                 context.getVideoFragment().closeVideo();
                                                 return;
                                             }
-                                            if (DownloadManager.getInstance().existsDownloadInfo(entity.items.get(entity.channelId == 31 && !entity.completed ? index - 1 : index + 1).iid)) {
+                                            // For channel 31 when the show is not completed, the
+                                            // list is taken to run newest-first, so the next
+                                            // episode sits at index-1; otherwise it is at index+1.
+                                            // If the current item is at 0 in that case, index
+                                            // becomes -1, and the resulting exception is swallowed
+                                            // by the catch below.
+                                            if (entity.channelId == 31 && !entity.completed) {
+                                                index--;
+                                            } else {
+                                                index++;
+                                            }
+                                            DetailVideoListResult.Item nextVideo = entity.items.get(index);
+                                            if (DownloadManager.getInstance().existsDownloadInfo(nextVideo.iid)) {
                                                 Utils.showTips("该视频已添加到缓存队列");
                                                 context.getVideoFragment().closeVideo();
                                                 return;
@@ -351,18 +361,6 @@ public class FullScreenUtils {
                                             } else if ("5".equals(format1)) {
                                                 format = 5;
                                             }
-                                            // For channel 31 when the show is not completed, the
-                                            // list is taken to run newest-first, so the next
-                                            // episode sits at index-1; otherwise it is at index+1.
-                                            // If the current item is at 0 in that case, index
-                                            // becomes -1, and the resulting exception is swallowed
-                                            // by the catch below.
-                                            if (entity.channelId == 31 && !entity.completed) {
-                                                index--;
-                                            } else {
-                                                index++;
-                                            }
-                                            DetailVideoListResult.Item nextVideo = entity.items.get(index);
                                             // Caching is refused for restricted items, and in that
                                             // case the video is not closed.
                                             if (!isNotLimitCache(nextVideo.limit)) {

@@ -37,10 +37,6 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 	private int mTimer = 0;// 下一期刷新时间
 	private int mYear = -1;// 历史期
 	/**
-	 * Never assigned here; history headers take the period from the header data.
-	 */
-	private int mNum = -1;// 期数
-	/**
 	 * 1 live, 2 on demand, 3 history; the header bind recomputes it, so items bound before the
 	 * header see the old value.
 	 */
@@ -434,7 +430,6 @@ public class TheShowRankAdapter extends TorteLioBaseAdapter {
 			// A set year marks a history period and overrides the live or on-demand choice.
 			if (-1 != mYear) {
 				mType = TheShowRankFragment.HISTORY;
-				mWNO.setText("第" + header.wno + "期");
 			} else {
 				// A null or empty live picture url means on demand, otherwise live.
 				if (header.zb_picUrl == null || "".equals(header.zb_picUrl)) {

@@ -83,8 +83,8 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
         }
         mSwipeRefreshLayout = (RelativeLayout) findViewById(R.id.mSwipeRefreshLayout);
         mRefreshLayout = (RefreshLayout) findViewById(R.id.selectness_refreshLayout);
-        // Refresh starts a new list before reloading, so the list the adapter holds is never
-        // changed in place.
+        // Refresh only reloads; each answer builds a new list (see the handler), so the list the
+        // adapter holds is never changed in place.
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -92,7 +92,6 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
                     mRefreshLayout.setRefreshing(false);
                     showContentHintViewPage(mSwipeRefreshLayout, HintView.Type.NO_INTERNET);
                 } else {
-                    mAdapterData = new ArrayList<>();
                     getData();
                 }
             }
@@ -107,7 +106,7 @@ public class SecondaryClassificationSelectnessFragment extends TorteLioBaseFragm
     }
 
     /**
-     * Creates mAdapterData, which both refresh and the handler rely on. It also reads
+     * Creates mAdapterData, which the handler replaces with each answer. It also reads
      * mRefreshLayout, so initView must run first.
      */
     @Override

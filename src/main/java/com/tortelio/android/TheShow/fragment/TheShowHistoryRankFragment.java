@@ -69,12 +69,9 @@ public class TheShowHistoryRankFragment extends TheShowBaseFragment {
                             TheShowHistoryItemInfo theShowHistoryItemInfo = new TheShowHistoryItemInfo();
                             theShowHistoryItemInfo.setData(theShowHistoryRankResults.results.get(i));
                             datas.add(theShowHistoryItemInfo);
-                            // The adapter is handed datas and refreshed once per row; after the
-                            // loop it holds all rows.
-                            theShowHistoryRankAdapter.setData(datas);
-                            theShowHistoryRankAdapter.notifyDataSetChanged();
                         }
                     }
+                    // The adapter is handed datas and refreshed once, also for an empty answer.
                     theShowHistoryRankAdapter.setData(datas);
                     theShowHistoryRankAdapter.notifyDataSetChanged();
                 } else {

@@ -77,15 +77,14 @@ public class ChannelTabsTest extends HomeTestBase {
     public void homeLabelOpensTheLibraryWhoseFiltersAndSortChangeTheList() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         SecondaryClassificationAllFragment all = openLibrary(main);
-        String[] titles = LIBRARY_TITLES;
-        assertEquals(Arrays.asList("星海远征", "魔法学院", "樱花物语", "机甲少年"), shown(all.getView(), titles)); // most played
+        assertEquals(Arrays.asList("星海远征", "魔法学院", "樱花物语", "机甲少年"), shown(all.getView(), LIBRARY_TITLES)); // most played
         assertTrue(texts(all.getView()).containsAll(Arrays.asList("最热", "全部类型", "2016")));
 
         tapText(all.getView(), "治愈");
-        waitFor("the filtered list", () -> shown(all.getView(), titles).size() == 2);
-        assertEquals(Arrays.asList("魔法学院", "樱花物语"), shown(all.getView(), titles));
+        waitFor("the filtered list", () -> shown(all.getView(), LIBRARY_TITLES).size() == 2);
+        assertEquals(Arrays.asList("魔法学院", "樱花物语"), shown(all.getView(), LIBRARY_TITLES));
         tapText(all.getView(), "最新");
-        waitFor("the newest first", () -> shown(all.getView(), titles).equals(Arrays.asList("樱花物语", "魔法学院")));
+        waitFor("the newest first", () -> shown(all.getView(), LIBRARY_TITLES).equals(Arrays.asList("樱花物语", "魔法学院")));
 
         tapText(all.getView(), "樱花物语");
         assertEquals("v1002", main.getVideoFragment().mVideoId);

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baseproject.utils.Logger;
 import com.eltevel.download.other.TudouCache;
@@ -437,6 +438,24 @@ public class DownloadManager implements IDownload {
 
     public void removeOnChangeListener(OnChangeListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Keeps the listener registered only while the view is attached to a window, so a list row
+     * that is replaced or closed lets go of its holder and activity.
+     */
+    public void addOnChangeListenerWhileAttached(View view, final OnChangeListener listener) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                addOnChangeListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                removeOnChangeListener(listener);
+            }
+        });
     }
 
     public void clearListeners() {

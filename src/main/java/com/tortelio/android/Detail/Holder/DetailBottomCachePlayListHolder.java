@@ -39,8 +39,7 @@ public class DetailBottomCachePlayListHolder extends BaseHolder {
     private String mFormat;
 
     /**
-     * This listener is registered with the DownloadManager singleton in the constructor and is
-     * never removed in this class, so the singleton keeps a reference to every holder created.
+     * Registered with the DownloadManager singleton while this row is attached to a window.
      */
     OnChangeListener mOnChangeListener = new OnChangeListener() {
 
@@ -73,7 +72,7 @@ public class DetailBottomCachePlayListHolder extends BaseHolder {
         super(parent);
 
         this.mActivity = activity;
-        DownloadManager.getInstance().addOnChangeListener(mOnChangeListener);
+        DownloadManager.getInstance().addOnChangeListenerWhileAttached(rootView, mOnChangeListener);
     }
 
     @Override

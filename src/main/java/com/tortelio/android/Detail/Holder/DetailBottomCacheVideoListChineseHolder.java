@@ -39,10 +39,7 @@ public class DetailBottomCacheVideoListChineseHolder extends BaseHolder{
     public DetailBottomCacheVideoListChineseHolder(View itemView, Activity activity) {
         super(itemView);
         this.mActivity=activity;
-        // Every constructed holder registers this listener with the shared DownloadManager, and
-        // nothing shown removes it, so the manager keeps a reference to each holder and its
-        // activity.
-        DownloadManager.getInstance().addOnChangeListener(this.mOnChangeListener);;
+        DownloadManager.getInstance().addOnChangeListenerWhileAttached(rootView, this.mOnChangeListener);;
 
     }
 

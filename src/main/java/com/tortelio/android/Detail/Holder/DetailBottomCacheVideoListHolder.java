@@ -59,7 +59,7 @@ public class DetailBottomCacheVideoListHolder extends BaseHolder implements View
     public DetailBottomCacheVideoListHolder(View convertView, Activity activity) {
         super(convertView);
         mActivity = activity;
-        DownloadManager.getInstance().addOnChangeListener(mOnChangeListener);
+        DownloadManager.getInstance().addOnChangeListenerWhileAttached(rootView, mOnChangeListener);
     }
 
     @Override

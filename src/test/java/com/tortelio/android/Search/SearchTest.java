@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tortelio.android.HomeTestBase;
@@ -68,6 +69,14 @@ public class SearchTest extends HomeTestBase {
         waitFor("the album row", () -> page.findViewById(R.id.search_album_rec) != null
                 && ((RecyclerView) page.findViewById(R.id.search_album_rec)).getAdapter().getItemCount() > 0);
         assertTrue(texts(page.findViewById(R.id.search_album_rec)).contains("星海远征 剧场版"));
+    }
+
+    @Test
+    public void anAlbumWhoseSourceListsNoItemsStillShows() throws Exception {
+        JSONObject albums = server.store.read("/v1/search/direct_all");
+        albums.getJSONArray("results").getJSONObject(1).getJSONObject("sources").remove("items");
+        server.store.write("/v1/search/direct_all", albums);
+        aKeywordWithAlbumsAndNoVideosListsTheAlbums();
     }
 
     @Test

@@ -190,8 +190,11 @@ public class AlbumDirectHolder extends BaseHolder<Object> implements View.OnClic
     }
 
 	private void initBottomInfo(AlbumDirectResult.ResultsEntity entity) {
-		// Copying throws on a null items list.
-		List<AlbumDirectResult.ResultsEntity.SourcesEntity.ItemEntity> list = new ArrayList<AlbumDirectResult.ResultsEntity.SourcesEntity.ItemEntity>(entity.sources.items);
+		// A source without an items list gets no episode buttons.
+		List<AlbumDirectResult.ResultsEntity.SourcesEntity.ItemEntity> list = new ArrayList<AlbumDirectResult.ResultsEntity.SourcesEntity.ItemEntity>();
+		if (entity.sources.items != null) {
+			list.addAll(entity.sources.items);
+		}
 		 // cate_id 1 and 3 always show episode buttons, 5 only with more than one item, 2 never;
 		 // other values change nothing.
 		 if (entity.cate_id == 1) {

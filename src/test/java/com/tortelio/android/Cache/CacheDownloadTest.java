@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -100,6 +101,30 @@ public class CacheDownloadTest extends CacheTestBase {
         for (DownloadInfo i : DownloadManager.getInstance().getDownloadInfoListById("120")) order.add(i.videoid);
         assertEquals(Arrays.asList("v1201", "v1202"), order);
         assertEquals(5000, DownloadManager.getInstance().getDownloadInfo("v1201").size);
+    }
+
+    @Test
+    public void deletingAllUnfinishedTasksWhileOneRunsStartsNoneOfThem() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        startMain();
+        List<String> started = Collections.synchronizedList(new ArrayList<>());
+        ContentServer.Handler videoInfo = server.routes.get("/v1/cache/video_info");
+        server.routes.put("/v1/cache/video_info", req -> {
+            started.add(req.param("vid"));
+            return videoInfo.handle(req);
+        });
+        hold("v1209/1.mp4");
+        create("v1209", "灯塔之夜", null, null);
+        create("v1202", "第2集 归港", "120", "海底小镇");
+        waitForState("v1209", DownloadInfo.STATE_DOWNLOADING);
+
+        assertTrue(DownloadManager.getInstance().deleteAllDownloading());
+        assertEquals(-2, state("v1209"));
+        assertEquals(-2, state("v1202"));
+        release();
+        waitFor("the download threads to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "FileDownloadThread".equals(t.getName())));
+        assertEquals(Arrays.asList("v1209"), started);
     }
 
     @Test

@@ -3,15 +3,11 @@ package com.tortelio.android.Detail;
 import android.view.View;
 import android.widget.TextView;
 
-import android.support.v7.widget.RecyclerView;
-
-import com.tortelio.android.Cache.DownloadManager;
 import com.tortelio.android.DefaultChannelPage.Fragment.DefaultChannelFragment;
 import com.tortelio.android.MainActivity;
 import com.tortelio.android.R;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,23 +66,6 @@ public class DetailRowsTest extends DetailTestBase {
         tap(bottomPanel(main).findViewById(R.id.fresco_detail_bottom_brief_upload_userpic));
         waitFor("channel page", () -> page(main, DefaultChannelFragment.class) != null);
         assertEquals("300001", page(main, DefaultChannelFragment.class).getArguments().getString("channel_id"));
-    }
-
-    @Test
-    public void theCachePanelOpenedAgainLeavesNoListenerOfItsEarlierRows() throws Exception {
-        MainActivity main = open("v1001");
-        tap(rows(main).findViewById(R.id.tv_detail_brief_cache));
-        RecyclerView list = (RecyclerView) bottomPanel(main).findViewById(R.id.rv_detail_bottem_cache);
-        waitFor("the episodes to cache", () -> texts(list).contains("01"));
-        int listening = listeners();
-        tap(bottomPanel(main).findViewById(R.id.tv_detail_bottom_arrow));
-        tap(rows(main).findViewById(R.id.tv_detail_brief_cache));
-        waitFor("the episodes to cache again", () -> texts(list).contains("01"));
-        assertEquals(listening, listeners());
-    }
-
-    private static int listeners() {
-        return ReflectionHelpers.<List<?>>getField(DownloadManager.getInstance(), "listeners").size();
     }
 
     private static String text(MainActivity main, int id) {

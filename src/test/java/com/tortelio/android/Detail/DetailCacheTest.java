@@ -2,7 +2,9 @@ package com.tortelio.android.Detail;
 
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
+import com.eltevel.download.sdk.DownloadInfo;
 import com.tortelio.android.Cache.CacheTestBase;
 import com.tortelio.android.Cache.DownloadManager;
 import com.tortelio.android.MainActivity;
@@ -15,8 +17,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The detail page's cache panel: the episodes to cache. */
+/** The detail page's cache panel: the episodes to cache, a tap caches one and marks its row. */
 public class DetailCacheTest extends CacheTestBase {
 
     @Before
@@ -32,6 +35,17 @@ public class DetailCacheTest extends CacheTestBase {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_detail_bottem_cache);
         waitFor("the episodes to cache", () -> texts(list).contains("01"));
         return list;
+    }
+
+    @Test
+    public void anEpisodeTappedIsCachedAndItsRowMarked() throws Exception {
+        MainActivity main = PlayerTestBase.play(startMain(), "p2001");
+        RecyclerView list = openCachePanel(main);
+        tapText(list, "01");
+        waitForState("p2001", DownloadInfo.STATE_FINISH);
+        ImageView state = (ImageView) list.findViewById(R.id.iv_state1);
+        waitFor("the cached mark", () -> state.getDrawable() != null
+                && shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.cached);
     }
 
     @Test

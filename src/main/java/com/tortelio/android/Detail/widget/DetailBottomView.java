@@ -806,9 +806,10 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
     }
 
     public String getFormat() {
-        // This throws if no item is selected, which can happen when the format adapter is empty
-        // (flag 0).
-        return this.mSpCacheFormat.getSelectedItem().toString();
+        // Nothing is selected when the format adapter is empty (flag 0); the empty name makes the
+        // cache rows fall back to the item's own hdType.
+        Object format = this.mSpCacheFormat.getSelectedItem();
+        return format == null ? "" : format.toString();
     }
 
     @Override

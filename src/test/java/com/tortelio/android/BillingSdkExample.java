@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.tortelio.stub.ContentServer;
+import com.unicom.iap.ShadowAsyncHttpResponseHandler;
 import com.unicom.iap.sdk.IWoVideoSDKCallBack;
 import com.unicom.iap.sdk.WoVideoSDK;
 import com.unicom.iap.utils.SharedDB;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
  * the start is ({@link HostMain}): this main runs {@link #run()} through JUnitCore under Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAsyncHttpResponseHandler.class, instrumentedPackages = "com.loopj.android.http")
 public class BillingSdkExample {
     private static ContentServer server;
 

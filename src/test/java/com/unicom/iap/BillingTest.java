@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 
 /** Carrier billing against the billing stand-in (in ContentServer), which refuses everything: nothing is ever paid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAsyncHttpResponseHandler.class, instrumentedPackages = "com.loopj.android.http")
 public class BillingTest {
     private ContentServer server;
     private Application app;

@@ -33,6 +33,7 @@ import com.tortelio.android.favourite.fragment.FavouriteFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -218,6 +219,10 @@ public class UserTest extends HomeTestBase {
         click(find(centre, R.id.user_info_settings));
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the pages left open settle: no view asks for a layout again from each layout
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("View")) {
+            assertFalse(item.msg, item.msg.contains("posting in next frame"));
+        }
     }
 
     @Test

@@ -200,7 +200,11 @@ public class WordWrapView extends ViewGroup {
                 if (mMode == MODE_RECOMMEND) {
                     ((TextView) child).setBackgroundResource(R.drawable.suggest_label);
                     ((TextView) child).setTextColor(Color.parseColor("#333333"));
-                    ((TextView) child).setSingleLine();
+                    // setSingleLine asks for a new layout every time, so it runs only once: asked from
+                    // each layout, the layout never settled.
+                    if (((TextView) child).getMaxLines() != 1) {
+                        ((TextView) child).setSingleLine();
+                    }
                     if (myLabelContainsHot.size() != 0) {
                         for (int i = 0; i < myLabelContainsHot.size(); i++) {
                             if (((TextView) child).getText().toString().trim().equals(myLabelContainsHot.get(i))) {

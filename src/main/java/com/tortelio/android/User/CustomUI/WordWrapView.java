@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
+import android.text.method.SingleLineTransformationMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -202,7 +203,7 @@ public class WordWrapView extends ViewGroup {
                     ((TextView) child).setTextColor(Color.parseColor("#333333"));
                     // setSingleLine asks for a new layout every time, so it runs only once: asked from
                     // each layout, the layout never settled.
-                    if (((TextView) child).getMaxLines() != 1) {
+                    if (!(((TextView) child).getTransformationMethod() instanceof SingleLineTransformationMethod)) {
                         ((TextView) child).setSingleLine();
                     }
                     if (myLabelContainsHot.size() != 0) {

@@ -29,7 +29,7 @@ public class DetailCacheTest extends CacheTestBase {
     }
 
     private RecyclerView openCachePanel(MainActivity main) throws InterruptedException {
-        RecyclerView rows = (RecyclerView) main.findViewById(R.id.rv_detail);
+        RecyclerView rows = DetailTestBase.rows(main);
         waitFor("the brief row", () -> rows.findViewById(R.id.tv_detail_brief_cache) != null);
         tap(rows.findViewById(R.id.tv_detail_brief_cache));
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_detail_bottem_cache);
